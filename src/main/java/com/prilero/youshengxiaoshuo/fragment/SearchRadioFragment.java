@@ -1,0 +1,252 @@
+package com.prilero.youshengxiaoshuo.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.prilero.youshengxiaoshuo.R;
+import com.prilero.youshengxiaoshuo.activity.SearchActivity;
+import com.prilero.youshengxiaoshuo.adapter.SearchRadioAdapter;
+import com.prilero.youshengxiaoshuo.bean.search.RadioListBean;
+import com.prilero.youshengxiaoshuo.config.ApiConstants;
+import com.prilero.youshengxiaoshuo.http.OKhttpRequest;
+import com.prilero.youshengxiaoshuo.view.URecyclerView;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lcodecore.tkrefreshlayout.g_2;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists radio search results for one keyword. It falls back to recommendations whenever there are
+ * no matches.
+ */
+public class SearchRadioFragment extends BaseFragment implements URecyclerView.LoadingListener {
+    private View rootView;
+    private URecyclerView recyclerView;
+    /**
+     * page is raised only on success, so page > loadedPage means the last request returned.
+     * Example: page 1 succeeds and page becomes 2. onLoadMore sets loadedPage to 2 and requests
+     * page 2, and later calls wait.
+     */
+    private int page = 1;//请求数据所要的页码
+    private int loadedPage = 1;//已请求的页码
+
+    /**
+     * initViews reads the keyword and type back from these arguments.
+     */
+    public static SearchRadioFragment newInstance(String text, int type) {
+        SearchRadioFragment searchRadioFragment = new SearchRadioFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("fragment_key", text);
+        bundle.putInt("fragment_index", type);
+        searchRadioFragment.setArguments(bundle);
+        return searchRadioFragment;
+    }
+
+    private String keyword;
+    private int type;
+    private LinearLayout noDataLayout;
+    private TextView messageView;
+    private OKhttpRequest httpRequest;
+    private Map<String, String> requestParams;
+    private List<RadioListBean.ListsBean> radios;
+    private SearchRadioAdapter adapter;
+    private TwinklingRefreshLayout refreshLayout;
+    private ImageView nullImage;
+
+    /**
+     * Sends one GET for the current page. It does nothing while keyword is empty, and exceptions
+     * are only printed.
+     */
+    private void requestPage() {
+        try {
+            if (TextUtils.isEmpty(keyword)) {
+                return;
+            }
+            if (httpRequest == null) {
+                httpRequest = new OKhttpRequest(this);
+            }
+            // The map is reused and emptied first, so only title, type and page are sent.
+            if (requestParams == null) {
+                requestParams = new HashMap<String, String>();
+            }
+            if (requestParams.size() != 0) {
+                requestParams.clear();
+            }
+            // URL-encoded as UTF-8, so "a b" becomes "a+b".
+            String newKey = URLEncoder.encode(keyword, "utf-8");
+            requestParams.put("title", newKey + "");
+            requestParams.put("type", type + "");
+            requestParams.put("page", page + "");
+            httpRequest.get(RadioListBean.class, ApiConstants.SEARCH, ApiConstants.SEARCH, requestParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Starts a new search. It clears the shown rows first, then asks for page 1. An empty key is
+     * ignored.
+     */
+    public void search(String key) {
+        try {
+            if (TextUtils.isEmpty(key)) {
+                return;
+            }
+            if (radios == null) {
+                radios = new ArrayList<RadioListBean.ListsBean>();
+            }
+            if (radios.size() != 0) {
+                radios.clear();
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            updateEmptyState();
+
+            // Set before requestPage, which reads it.
+            keyword = key;
+            page = 1;
+            loadedPage = 1;
+            requestPage();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A null list means initViews has not run yet.
+     */
+    private void updateEmptyState() throws Exception {
+        if (radios == null) {
+            return;
+        }
+        if (radios.size() == 0) {
+            noDataLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            noDataLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void handleActionError(final String action, final Object error) {
+        // page is not raised on failure. onLoadMore stays idle until a refresh or a new search
+        // resets both counters.
+        super.handleActionError(action, error);
+        refreshLayout.f();
+        refreshLayout.e();
+    }
+
+    @Override
+    public void handleActionSuccess(final String action, final Object success) {
+        super.handleActionSuccess(action, success);
+        try {
+            refreshLayout.f();
+            refreshLayout.e();
+
+            if (action.equals(ApiConstants.SEARCH)) {
+                if (success != null) {
+                    RadioListBean radioListBean = (RadioListBean) success;
+
+                    // A first-page reply replaces the rows, including after a refresh.
+                    if (page == 1) {
+                        radios.clear();
+                    }
+                    // Raised even when the reply is empty.
+                    page++;
+
+                    if (radioListBean.getLists() != null && radioListBean.getLists().size() != 0) {
+                        adapter.setDisplayMode(0);
+                        radios.addAll(radioListBean.getLists());
+                    } else {
+                        // Any reply without matches switches to mode 2, which stops paging in
+                        // onLoadMore.
+                        adapter.setDisplayMode(2);
+                        radios.addAll(radioListBean.getRecommend_lists());
+                    }
+                    adapter.notifyDataSetChanged();
+                    updateEmptyState();
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        refreshLayout.setOnRefreshListener(new g_2() {
+            @Override
+            public void b(final TwinklingRefreshLayout refreshLayout) {
+                super.b(refreshLayout);
+                // Restarts at page 1 with the same keyword.
+                page = 1;
+                loadedPage = 1;
+                requestPage();
+            }
+        });
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater) {
+        rootView = inflater.inflate(R.layout.label_fragment_layout, null);
+        return rootView;
+    }
+
+    @Override
+    public void initViews() throws Exception {
+        Bundle bundle = getArguments();
+        keyword = bundle.getString("fragment_key");
+        type = bundle.getInt("fragment_index", 0);
+
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = rootView.findViewById(R.id.noDataLayout);
+        messageView = rootView.findViewById(R.id.message);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
+        messageView.setText(R.string.no_data_text);
+
+        nullImage = rootView.findViewById(R.id.nullImg);
+        nullImage.setImageResource(R.mipmap.search_nodata);
+
+        radios = new ArrayList<RadioListBean.ListsBean>();
+        recyclerView.setLoadingListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // getActivity() must be a SearchActivity, or this cast throws.
+        SearchActivity activity = (SearchActivity) getActivity();
+        adapter = new SearchRadioAdapter(activity, radios);
+        recyclerView.setAdapter(adapter);
+        refreshLayout.setFloatRefresh(true);
+        // Paging comes from the recycler view, not the refresh layout.
+        refreshLayout.setEnableLoadmore(false);
+
+        requestPage();
+        updateEmptyState();
+    }
+
+    @Override
+    public void onLoadMore() {
+        // Recommendations are not paged.
+        if (adapter != null && adapter.getDisplayMode() == 2) {
+            return;
+        }
+        // At most one request per page.
+        if (page > loadedPage) {
+            loadedPage = page;
+            requestPage();
+        }
+    }
+}
