@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.prilero.youshengxiaoshuo.bean.UserInfo;
 import com.prilero.youshengxiaoshuo.callback.ListenerManager;
 import com.prilero.youshengxiaoshuo.callback.ShareResult;
+import com.prilero.youshengxiaoshuo.config.ApiConstants;
 import com.prilero.youshengxiaoshuo.dialog.BottomShareDialog;
 import com.prilero.youshengxiaoshuo.dialog.LoginDialog;
 import com.prilero.youshengxiaoshuo.event.NavigationAction;
@@ -53,7 +54,18 @@ public class MyApplication extends Application implements ShareResult {
         return daoSession;
     }
 
+    /**
+     * The same session under the short name some callers use.
+     */
+    public static DaoSession d() {
+        return daoSession;
+    }
+
     public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
         return instance;
     }
 
@@ -132,6 +144,14 @@ public class MyApplication extends Application implements ShareResult {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The setting api.base.url points the API, its web pages and the upload hosts at another server.
+        String apiBaseUrl = System.getProperty("api.base.url");
+        if (!TextUtils.isEmpty(apiBaseUrl)) {
+            ApiConstants.BASE_URL = apiBaseUrl.endsWith("/") ? apiBaseUrl : apiBaseUrl + "/";
+            ApiConstants.DEFAULT_BASE_URL = ApiConstants.BASE_URL;
+            ApiConstants.UPLOAD_COMMENT_IMG_URL = ApiConstants.BASE_URL + "uploadfile_create";
+            ApiConstants.UPLOAD_FEEDBACK_IMG_URL = ApiConstants.BASE_URL + "uploadfile_create";
+        }
         int pid = android.os.Process.myPid();
         String processName = getProcessNameByPid(this, pid);
         if (!TextUtils.isEmpty(processName) && processName.equals(getPackageName())) {

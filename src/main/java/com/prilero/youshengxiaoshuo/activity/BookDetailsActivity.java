@@ -338,7 +338,7 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
         //正在播放，显示动画
         if (PreferenceHelper.getIsPlay()) {
             playIcon.setAnimation("icon_playing.json");
-            playIcon.g();
+            playIcon.playAnimation();
         }
     }
 
@@ -557,7 +557,7 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
             } else {
                 playIcon.setAnimation("icon_player.json");
             }
-            playIcon.g();
+            playIcon.playAnimation();
             if (chapterFragment != null) {
                 chapterFragment.scrollToChapter(parentId, play, childId);
             }

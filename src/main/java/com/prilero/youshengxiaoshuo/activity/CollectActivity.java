@@ -10,7 +10,7 @@ public class CollectActivity extends BaseActivity {
     public void fillView() throws Exception {
         // Goes into history_frame from the layout inflated in initViewFromXML. Each call adds
         // another fragment instance, so it must run once.
-        getSupportFragmentManager().beginTransaction().add(R.id.history_frame, CenterCollectFragment.newInstance(0)).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.history_frame, CenterCollectFragment.newInstance(getIntent().getIntExtra("fragment_type", 0))).commit();
     }
 
     @Override
@@ -28,6 +28,6 @@ public class CollectActivity extends BaseActivity {
 
         inflateContent(R.layout.activity_history_layout);
         TitleBar titleBar = new TitleBar(this);
-        titleBar.setTitleText("收藏").showLeftIcon();
+        titleBar.setTitleText(getIntent().getIntExtra("fragment_type", 0) == 1 ? "收听历史" : "收藏").showLeftIcon();
     }
 }

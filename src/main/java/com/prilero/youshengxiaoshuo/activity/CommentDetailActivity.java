@@ -155,7 +155,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
 
     @Override
     public void onClick(View v) {
-        if (v == titleBar.leftText || v == titleBar.leftIcon) {
+        if (v == titleBar.leftText || v == titleBar.leftIco) {
             setResult(RESULT_OK);
             finish();
         } else if (v == bottomLayout || v == commentNumView) {

@@ -215,7 +215,7 @@ public class DownLoadActivity extends BaseActivity implements ChapterRangeAdapte
     public void initViewFromXML() throws Exception {
         setContentView(R.layout.activity_down_load);
         TitleBar titleBar = new TitleBar(this);
-        titleBar.setDefaultStyle().setBackEnabled(true).setTitle("批量下载");
+        titleBar.setStateViewVisible(true).showLeftIcon().setTitle("批量下载");
         
         titleLeftIcon = (ImageView) findViewById(R.id.title_leftIco);
         totalChapterView = (TextView) findViewById(R.id.total_chapter);

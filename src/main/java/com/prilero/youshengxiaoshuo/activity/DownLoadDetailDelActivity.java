@@ -89,7 +89,7 @@ public class DownLoadDetailDelActivity extends BaseActivity implements ChapterLi
         // all refer to the same order.
         chapterList = builder.orderAsc(ChapterListBeanDao.Properties.Sort).list();
         if (chapterList != null) {
-            // The downloaded list is attached to the book so playChapter can hand the player the
+            // The downloaded list is attached to the book so onItemPlay can hand the player the
             // same positions shown here.
             detailBean.setChapterList(chapterList);
             //默认都是不选中状态(selectedPositions不存数据)
@@ -226,7 +226,7 @@ public class DownLoadDetailDelActivity extends BaseActivity implements ChapterLi
     }
 
     @Override
-    public void playChapter(int position) {
+    public void onItemPlay(int position) {
         if (detailBean == null || chapterList == null || chapterList.size() <= 0) return;
         long preChapterId = chapterList.get(position).getChapter_id();
         // 访问数据库
@@ -238,7 +238,7 @@ public class DownLoadDetailDelActivity extends BaseActivity implements ChapterLi
     }
 
     @Override
-    public void setItemChecked(int position, boolean checked) {
+    public void onItemChecked(int position, boolean checked) {
         if (checked) {
             selectedPositions.put(position, checked);
         } else {
@@ -250,7 +250,7 @@ public class DownLoadDetailDelActivity extends BaseActivity implements ChapterLi
     }
 
     @Override
-    public void requestDeleteChapter(int position) {
+    public void onItemDelete(int position) {
         showDeleteDialog(chapterList.get(position), false);
     }
 

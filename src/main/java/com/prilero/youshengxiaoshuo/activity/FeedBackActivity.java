@@ -32,6 +32,7 @@ import com.prilero.youshengxiaoshuo.utils.Util;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.prilero.youshengxiaoshuo.config.ApiConstants;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import de.greenrobot.event.EventBus;
@@ -123,7 +124,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackMsg, Swipe
         if (httpRequest == null)
             httpRequest = new OKhttpRequest(this);
 
-        httpRequest.upLoadImagePostBack(uploadAction, "https://upload.example/uploadfile_create", "imgfile", localPath);
+        httpRequest.upLoadImagePostBack(uploadAction, ApiConstants.UPLOAD_FEEDBACK_IMG_URL, "imgfile", localPath);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class FineWorksActivity extends BaseActivity {
 		// With three pages, a limit of 3 keeps every page alive while switching tabs.
 		viewPager.setOffscreenPageLimit(3);
 		for (int i = 0; i < titles.size(); i++) {
-			titleViews.add(tabLayout.b(i));
+			titleViews.add(tabLayout.getTitleView(i));
 		}
 
 		// ViewPager does not report the first page as selected when the adapter is set, so tab 0

@@ -116,8 +116,8 @@ public class GetJFMissionCenterActivity extends BaseActivity {
 
     @Override
     public void initViewFromXML() throws Exception {
-        setContentLayout(R.layout.jifen_change_vip_layout);
-        new TitleBar(this).showBack(true).setTitle("兑换会员").setRightText("如何赚积分").setOnClickListener(this).build();
+        inflateContent(R.layout.jifen_change_vip_layout);
+        new TitleBar(this).showLeftIcon().setTitle("兑换会员").setRightText("如何赚积分").setRightTextClickListener(this);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-import c.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.prilero.youshengxiaoshuo.R;
 import com.prilero.youshengxiaoshuo.event.RefreshHomePageType;
@@ -20,13 +20,13 @@ public class InterestLoadingActivity extends BaseActivity {
     private ImageView gif_view;
     @Override
     public void initViewFromXML() throws Exception {
-        setContentLayout(R.layout.activity_interest_loading);
+        inflateContent(R.layout.activity_interest_loading);
     }
 
     @Override
     public void initData() throws Exception {
         gif_view = (ImageView) findViewById(R.id.iv_gif);
-        c_2.a(this).b(Integer.valueOf(R.mipmap.interest_load)).a(gif_view);
+        Glide.with(this).load(Integer.valueOf(R.mipmap.interest_load)).into(gif_view);
         // Message 1 fires after 1000 ms and drives the jump below.
         jumpHandler.sendEmptyMessageDelayed(1,1000);
     }

@@ -102,7 +102,7 @@ public class InterestSelectionActivity extends BaseActivity {
 
     @Override
     public void initListener() throws Exception {
-        tagAdapter.setOnItemClickListener(new AgeSelectAdapter.ItemClickListener() {
+        tagAdapter.setListener(new AgeSelectAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 // selectedTags holds keys as strings. remove(Object) drops the first equal entry,

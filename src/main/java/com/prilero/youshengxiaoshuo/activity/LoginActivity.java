@@ -420,7 +420,7 @@ public class LoginActivity extends BaseActivity implements IUiListener {
     public void initViewFromXML() throws Exception {
         inflateContent(R.layout.login_layout);
         EventBus.getDefault().register(this);
-        titleBar = new TitleBar(this).init().setTitle("手机号登录");
+        titleBar = new TitleBar(this).setStateViewVisible(true).showLeftIcon().setTitle("手机号登录");
     }
 
     public void onEvent(MessageBean messageBean) {

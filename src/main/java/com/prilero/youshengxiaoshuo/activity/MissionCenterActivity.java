@@ -148,7 +148,7 @@ public class MissionCenterActivity extends BaseActivity {
 
         // Views report a width of 0 until they are laid out, and layoutDotsAndMinutes works from
         // those widths. The 200 ms delay gives the first layout pass time to run.
-        handler.postDelayed(new Runnable() {
+        messageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 layoutDotsAndMinutes();

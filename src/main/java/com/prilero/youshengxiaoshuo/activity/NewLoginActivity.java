@@ -685,7 +685,7 @@ public class NewLoginActivity extends BaseActivity implements
         inflateContent(R.layout.activity_new_login);
         titleBar = new TitleBar(this).setBigLayoutBackground(R.color.transparent).setStateViewVisible(true)
                 .showLeftIcon().setLeftIconClickListener(this).setLeftIcon(R.mipmap.qt_login_page_white_back_icon)
-                .setStateBackground(R.color.transparent);
+                .showLeftIconResource(R.color.transparent);
         EventBus.getDefault().register(this);
     }
 

@@ -478,7 +478,7 @@ public class NewVipActivity extends BaseActivity {
     @Override
     public void initViewFromXML() throws Exception {
         inflateContent(R.layout.activity_vip3);
-        new TitleBar(this).init().setTitle("开通会员，无限畅听( ^_^)／").showBack(true);
+        new TitleBar(this).setStateViewVisible(true).setTitle("开通会员，无限畅听( ^_^)／").showLeftIcon();
     }
 
     class VipCountDownTimer extends CountDownTimer {

@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy. Between those, a LoginResult.SUCCESS
         // posted elsewhere closes this screen through onEvent.
         EventBus.getDefault().register(this);
-        titleBar = new TitleBar(this).init().withTitle("注册");
+        titleBar = new TitleBar(this).setStateViewVisible(true).showLeftIcon().setTitle("注册");
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 import com.prilero.youshengxiaoshuo.utils.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.prilero.youshengxiaoshuo.config.ApiConstants;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -48,8 +49,8 @@ public class UploadCommentImgActivity extends BaseActivity {
         OKhttpRequest httpRequest = new OKhttpRequest(this);
         // The URL is also the action key, and handleActionSuccess compares against the same
         // string.
-        httpRequest.upLoadImagePostBack("https://uploadfile.example/uploadfile_create",
-                "https://uploadfile.example/uploadfile_create", "imgfile", path);
+        httpRequest.upLoadImagePostBack(ApiConstants.UPLOAD_COMMENT_IMG_URL,
+                ApiConstants.UPLOAD_COMMENT_IMG_URL, "imgfile", path);
     }
 
     private void submitCommentImage(String imageUrl) {
@@ -99,7 +100,7 @@ public class UploadCommentImgActivity extends BaseActivity {
     public void handleActionSuccess(String action, Object response) {
         super.handleActionSuccess(action, response);
         dismissDialog();
-        if (action.equals("https://uploadfile.example/uploadfile_create")) {
+        if (action.equals(ApiConstants.UPLOAD_COMMENT_IMG_URL)) {
             try {
                 // A missing "data" or "src" throws JSONException, which is logged here, so nothing
                 // is submitted.

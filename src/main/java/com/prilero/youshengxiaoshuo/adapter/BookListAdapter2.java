@@ -18,7 +18,7 @@ import com.prilero.youshengxiaoshuo.activity.BaseActivity;
 import com.prilero.youshengxiaoshuo.activity.SearchActivity;
 import com.prilero.youshengxiaoshuo.bean.DetailBean;
 import com.prilero.youshengxiaoshuo.bean.ListBean;
-import com.prilero.youshengxiaoshuo.adapter.BookDetailAdapters.ChapterListAdapter;
+import com.prilero.youshengxiaoshuo.home.adapter.ChapterListAdapter;
 import com.prilero.youshengxiaoshuo.utils.ActivityUtil;
 import com.prilero.youshengxiaoshuo.utils.GlideUtil;
 import com.prilero.youshengxiaoshuo.utils.PlayerUtils;

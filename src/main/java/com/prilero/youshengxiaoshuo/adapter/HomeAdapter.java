@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.c_2;
-import c.c.a.t.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.prilero.youshengxiaoshuo.R;
 import com.prilero.youshengxiaoshuo.activity.BaseActivity;
@@ -550,9 +550,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
                     public void a(Context context, Object path, ImageView imageView) {
                         imageView.setPadding(Util.dp2px(context, 10), 0, Util.dp2px(context, 10), 0);
                         //图片加载
-                        f_2 options = new f_2()
+                        RequestOptions options = new RequestOptions()
                                 .transform(new GlideRoundTransform(activity, 10));
-                        c_2.f(context).b(path).a(options).a(imageView);
+                        Glide.with(context).load(path).apply(options).into(imageView);
                         // The cap stops the view list from growing past the url count when the
                         // loader runs again for the same pages.
                         if (bannerImageViews.size() < bannerImageUrls.size()) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import c.c.a.t.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.prilero.youshengxiaoshuo.R;
 import com.prilero.youshengxiaoshuo.activity.BaseActivity;
@@ -34,7 +34,7 @@ import com.prilero.youshengxiaoshuo.bean.HomePageBean2;
 import com.prilero.youshengxiaoshuo.bean.ListBean;
 import com.prilero.youshengxiaoshuo.bean.UserInfo;
 import com.prilero.youshengxiaoshuo.callback.CallBack;
-import com.prilero.youshengxiaoshuo.adapter.home.BookListAdapter2;
+import com.prilero.youshengxiaoshuo.home.adapter.BookListAdapter2;
 import com.prilero.youshengxiaoshuo.home.adapter.ThreeImageAdapter;
 import com.prilero.youshengxiaoshuo.event.GenderType;
 import com.prilero.youshengxiaoshuo.http.OKhttpRequest;
@@ -753,9 +753,9 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             public void a(Context context, Object path, ImageView imageView) {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setPadding(Util.dp2px(activity, 15), 0, Util.dp2px(activity, 15), 0);
-                f_2 options = f_2
+                RequestOptions options = RequestOptions
                         .bitmapTransform(new GlideRoundTransform(activity, 10));
-                c.c.a.c_2.f(context).b(path).a(options).a(imageView);
+                com.bumptech.glide.Glide.with(context).load(path).apply(options).into(imageView);
                 // bannerViews collects at most one view per image, even if this callback runs more
                 // times.
                 if (bannerViews.size() < bannerImages.size()) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.prilero.youshengxiaoshuo.R;
 import com.prilero.youshengxiaoshuo.bean.InviteListBean;
@@ -91,7 +91,7 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
 
             holder.integralText.setText("+" + listBean.getReward_num() + "积分");
             holder.nameText.setText(listBean.getUser_name());
-            c_2.a(activity).b(listBean.getUser_avatar()).a(holder.avatarView);
+            Glide.with(activity).load(listBean.getUser_avatar()).into(holder.avatarView);
         } catch (Exception e) {
             e.printStackTrace();
         }

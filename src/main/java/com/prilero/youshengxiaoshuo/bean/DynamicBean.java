@@ -140,6 +140,21 @@ public class DynamicBean {
                 return title3;
             }
 
+            /**
+             * The same values under the names made for the JSON keys "1", "2", "3".
+             */
+            public String get_$1() {
+                return title1;
+            }
+
+            public String get_$2() {
+                return title2;
+            }
+
+            public String get_$3() {
+                return title3;
+            }
+
             public void setTitle1(String title1) {
                 this.title1 = title1;
             }

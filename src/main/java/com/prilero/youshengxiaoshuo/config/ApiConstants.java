@@ -160,6 +160,7 @@ public class ApiConstants {
 
     public static final String COMMENT_LIST = "voicedcomment_getList";
     public static String BOOK_LISTENER_LIST = "voicedbook_getListenUserList";
+    public static final String RADIO_CHECK_CHANNEL_COLLECT_LISTEN = BOOK_LISTENER_LIST; //收听过的用户
     public static final String MSG_READ_ALL = "voicedmsg_readAll";
     public static final String BOOK_SUBSCRIBE_BOOK = "voicedbook_subscribeBook";
     public static final String BOOK_SUBSCRIBE_PATH = "voicedbook_subscribe";
@@ -195,4 +196,10 @@ public class ApiConstants {
      * An absolute URL on a separate host; it is not joined to BASE_URL.
      */
     public static final String UPLOAD_FILE_CREATE_URL = "https://upload.service.example/uploadfile_create";
+    /**
+     * Absolute upload URLs of the comment-screenshot and feedback screens; MyApplication points them
+     * at the api.base.url setting when it is given.
+     */
+    public static String UPLOAD_COMMENT_IMG_URL = "https://uploadfile.example/uploadfile_create";
+    public static String UPLOAD_FEEDBACK_IMG_URL = "https://upload.example/uploadfile_create";
 }

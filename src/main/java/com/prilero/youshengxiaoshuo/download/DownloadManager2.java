@@ -5,10 +5,10 @@ import com.prilero.youshengxiaoshuo.bean.response.ChapterListBean;
 import com.prilero.youshengxiaoshuo.utils.PlayerUtils;
 import com.prilero.youshengxiaoshuo.utils.ToastUtil;
 
-import d.a.r0.r;
-import d.a.x;
-import d.a.y;
-import d.a.z;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import de.greenrobot.event.EventBus;
 
@@ -168,11 +168,11 @@ public class DownloadManager2 {
 		try {
 			// The predicate is false for a url already in calls. createTask makes a blocking
 			// length request before any transfer starts.
-			x.l(path).c((r<String>) url -> !calls.containsKey(url))
-					.i(url -> x.l(createTask(url)))
-					.o(this::resolveUniqueFile)
-					.i(downloadTask -> x.a(new DownloadEmitter(downloadTask)))
-					.a(d.a.m0.e.a_2.a()).c(d.a.y0.a_2.b()).a(observer);
+			Observable.just(path).filter((Predicate<String>) url -> !calls.containsKey(url))
+					.flatMap(url -> Observable.just(createTask(url)))
+					.map(this::resolveUniqueFile)
+					.flatMap(downloadTask -> Observable.create(new DownloadEmitter(downloadTask)))
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(observer);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -204,7 +204,7 @@ public class DownloadManager2 {
 	/**
 	 * 下载文件到本地
 	 */
-	private class DownloadEmitter implements z<DownloadInfo> {
+	private class DownloadEmitter implements ObservableOnSubscribe<DownloadInfo> {
 		private DownloadInfo task;
 
 		public DownloadEmitter(DownloadInfo downloadTask) {
@@ -212,7 +212,7 @@ public class DownloadManager2 {
 		}
 
 		@Override
-		public void a(y<DownloadInfo> emitter) throws Exception {
+		public void subscribe(ObservableEmitter<DownloadInfo> emitter) throws Exception {
 			String url = task.getUrl();
 
 			long downloadedSize = task.getDownloadedSize();

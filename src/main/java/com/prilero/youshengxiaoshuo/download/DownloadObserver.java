@@ -1,13 +1,13 @@
 package com.prilero.youshengxiaoshuo.download;
 
-import d.a.d0;
-import d.a.o0.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps the latest task from onNext so subclasses can read it in onComplete.
  */
-public    abstract class DownloadObserver implements d0<DownloadInfo> {
-	protected c_2 disposable;
+public    abstract class DownloadObserver implements Observer<DownloadInfo> {
+	protected Disposable disposable;
 	protected DownloadInfo task;
 
 	@Override
@@ -21,7 +21,7 @@ public    abstract class DownloadObserver implements d0<DownloadInfo> {
 	}
 
 	@Override
-	public void onSubscribe(c_2 d) {
+	public void onSubscribe(Disposable d) {
 		this.disposable = d;
 	}
 }

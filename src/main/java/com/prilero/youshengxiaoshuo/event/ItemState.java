@@ -76,6 +76,13 @@ public class ItemState {
         return selected;
     }
 
+    /**
+     * The same flag as isSelected: for the sleep timer, whether it is switched on.
+     */
+    public boolean isEnabled() {
+        return selected;
+    }
+
     public boolean isCollected() {
         return collected;
     }

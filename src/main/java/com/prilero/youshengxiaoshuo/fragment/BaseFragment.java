@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment implements HttpActionHandle,
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        presenter.onActivityCreated();
+        presenter.checkParentVisibility();
     }
 
     @Override

@@ -205,7 +205,7 @@ public class ChapterListFragment extends BaseFragment implements ChapterRangeAda
                 break;
             case R.id.continue_listener:
                 if (detail != null) {
-                    showCenteredToastRes(detail.getIs_collect());
+                    showCenteredToast(detail.getIs_collect() ? "已收藏" : "未收藏");
                 }
                 break;
             case R.id.tv_sort:

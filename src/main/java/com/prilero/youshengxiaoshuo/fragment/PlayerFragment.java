@@ -155,7 +155,7 @@ public class PlayerFragment extends BaseFragment implements com.google.android.e
             loadPlayAd();
 
             if (NetworkUtil2.isNetworkAvailable()) {
-                if (binder.isActive() && binder.isOnlineChapter()) {
+                if (binder.isPlayLocked() && binder.isListenDownload()) {
                     if (!NetworkUtil2.isWifiConnected()) {
                         long play_network_hint = PreferenceHelper.getLong("play_network_hint", 0);
                         // The mobile-data reminder is shown at most once per 7 days: 7 * 24 * 60 *
@@ -815,13 +815,13 @@ public class PlayerFragment extends BaseFragment implements com.google.android.e
             // serviceBound gates every unbindService call in this class.
             serviceBound = true;
             playBinder = (PlayService.PlayBinder) service;
-            player = playBinder.getPlayer();
+            player = playBinder.getSimpleExoPlayer();
 
             // A rebind without details, such as the offline rebind, takes the book from the
             // service. refreshPlayerInfo then sets currentChapter, which loadPlayAd inside
             // attachPlayer needs.
             if (bookDetail == null) {
-                bookDetail = playBinder.getBookDetail();
+                bookDetail = playBinder.getBookDetailBean();
                 refreshPlayerInfo();
             }
             try {

@@ -677,7 +677,7 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
             player.c(true);
             // The reminder is only considered when a network is connected, the binder reports
             // active, and the connection is not Wi-Fi.
-            if (NetworkUtil2.isConnected() && playBinder.isActive() && !NetworkUtil2.isWifi()) {
+            if (NetworkUtil2.isConnected() && playBinder.isPlayLocked() && !NetworkUtil2.isWifi()) {
                 //手机流量播放
                 long networkHintTime = PreferenceHelper.getLong("play_network_hint", 0);
                 // 7 * 24 * 60 * 60 * 1000 is 604,800,000 ms, which still fits in an int (max
@@ -798,9 +798,9 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
      */
     public void showStation(StationBean.Station station) {
         this.titleText.setText(station.getChannelName());
-        GlideUtil.loadImage(coverImage, station.getChannelImage(), new c.c.a.t.j.h<Drawable>(coverImage) {
+        GlideUtil.loadImage(coverImage, station.getChannelImage(), new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(coverImage) {
             @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable c.c.a.t.k.f_2<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                 super.onResourceReady(resource, transition);
             }
 
@@ -834,7 +834,7 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
             // onServiceDisconnected clears only this flag and keeps the player reference.
             serviceBound = true;
             playBinder = (PlayService.PlayBinder) binder;
-            player = playBinder.getPlayer();
+            player = playBinder.getSimpleExoPlayer();
 
             // stationBean is still null only on the bind-only path taken when an id is -1.
             if (stationBean == null) {

@@ -174,10 +174,10 @@ public class SearchBookFragment extends BaseFragment implements URecyclerView.Lo
                     // onLoadMore. If both lists are empty, nothing is added and the mode stays.
                     if (newSearchListBean.getLists() != null && newSearchListBean.getLists().size() != 0) {
                         books.addAll(newSearchListBean.getLists());
-                        adapter.setMode(0);
+                        adapter.setType(0);
                     } else if (newSearchListBean.getRecommend_lists() != null && newSearchListBean.getRecommend_lists().size() != 0) {
                         books.addAll(newSearchListBean.getRecommend_lists());
-                        adapter.setMode(2);
+                        adapter.setType(2);
                     }
                     adapter.notifyDataSetChanged();
                     updateEmptyState();
@@ -245,7 +245,7 @@ public class SearchBookFragment extends BaseFragment implements URecyclerView.Lo
     @Override
     public void onLoadMore() {
         // Recommendations are not paged.
-        if (adapter != null && adapter.getMode() == 2) {
+        if (adapter != null && adapter.getType() == 2) {
             return;
         }
         // At most one request per page.

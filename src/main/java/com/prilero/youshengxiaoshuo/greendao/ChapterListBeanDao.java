@@ -25,7 +25,7 @@ public class ChapterListBeanDao extends AbstractDao<ChapterListBean, Long> {
      * Properties of entity ChapterListBean.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties {
+    public static class Properties implements PropertyNames {
         /**
          * Each ordinal is the cursor offset used in readEntity, and the bind index is the ordinal
          * plus 1. For example, title has ordinal 3, is read at offset + 3 and is bound at index 4.
@@ -55,6 +55,17 @@ public class ChapterListBeanDao extends AbstractDao<ChapterListBean, Long> {
          * The property name is "currentTime", unlike the snake_case names of the other properties.
          */
         public final static Property currentTime = new Property(18, long.class, "currentTime", false, "CURRENT_TIME");
+    }
+
+    /**
+     * Other names callers use for the same properties: readable ones and the ordinal as a letter
+     * (a = 0). An interface, because greenDAO reads every public static Property that Properties
+     * itself declares and allows one per ordinal. Is_buy is the bought flag, IS_PAY.
+     */
+    public interface PropertyNames {
+        Property Book_id = Properties.bookId, c = Properties.bookId, Chapter_id = Properties.chapterId;
+        Property Is_vip = Properties.isVip, i = Properties.isVip, Is_pay = Properties.isPay, m = Properties.isPay, Is_buy = Properties.isPay;
+        Property Sort = Properties.sort, q = Properties.sort, Path = Properties.path, r = Properties.path;
     }
 
 

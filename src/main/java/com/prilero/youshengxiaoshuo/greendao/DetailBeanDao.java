@@ -25,7 +25,7 @@ public class DetailBeanDao extends AbstractDao<DetailBean, Long> {
      * Properties of entity DetailBean.<br/>
      * Can be used for QueryBuilder and for referencing column names.
     */
-    public static class Properties {
+    public static class Properties implements PropertyNames {
         /**
          * Each ordinal is the cursor offset in readEntity, and the bind index is the ordinal plus
          * 1. For example, announcer has ordinal 7, is read at offset + 7 and is bound at index 8.
@@ -50,6 +50,14 @@ public class DetailBeanDao extends AbstractDao<DetailBean, Long> {
         public final static Property totalChapter = new Property(11, float.class, "total_chapter", false, "TOTAL_CHAPTER");
         public final static Property totalDownSize = new Property(12, float.class, "total_down_size", false, "TOTAL_DOWN_SIZE");
         public final static Property totalDownChapter = new Property(13, float.class, "total_down_chapter", false, "TOTAL_DOWN_CHAPTER");
+    }
+
+    /**
+     * Other names callers use for book_id: readable, and its ordinal as a letter (a = 0). An
+     * interface, because greenDAO reads every public static Property that Properties declares.
+     */
+    public interface PropertyNames {
+        Property Book_id = Properties.bookId, b = Properties.bookId;
     }
 
 

@@ -23,7 +23,7 @@ import com.prilero.youshengxiaoshuo.bean.HomePageBean2;
 import com.prilero.youshengxiaoshuo.config.ApiConstants;
 import com.prilero.youshengxiaoshuo.config.NetworkUtil2;
 import com.prilero.youshengxiaoshuo.event.GenderType;
-import com.prilero.youshengxiaoshuo.event.NavigationEvent;
+import com.prilero.youshengxiaoshuo.event.BackNavigationType;
 import com.prilero.youshengxiaoshuo.fragment.BaseFragment;
 import com.prilero.youshengxiaoshuo.http.OKhttpRequest;
 import com.prilero.youshengxiaoshuo.utils.ActivityUtil;
@@ -135,11 +135,11 @@ public class HomeFragment extends BaseFragment {
                     if (!AppUtils.isLogin(getActivity())) return;
                     editTagBean = new EditTagBean2();
                     // The method returns silently until the selected page has loaded its data.
-                    // prepareTagEdit runs before its lists are read.
-                    if (sortFragment == null || sortFragment.getHomePageData() == null) return;
-                    sortFragment.prepareTagEdit();
-                    editTagBean.setTagList(sortFragment.getHomePageData().getCategory_list());
-                    editTagBean.setOtherTagList(sortFragment.getHomePageData().getOther_category_list());
+                    // The banner stops while the sort screen is open; onActivityResult restarts it.
+                    if (sortFragment == null || sortFragment.getValidHomeBean() == null) return;
+                    sortFragment.stopBanner();
+                    editTagBean.setTagList(sortFragment.getValidHomeBean().getCategory_list());
+                    editTagBean.setOtherTagList(sortFragment.getValidHomeBean().getOther_category_list());
                     ActivityUtil.toSortActivity2(getActivity(), editTagBean);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result of -1 (RESULT_OK) for request 100 refreshes the selected page.
-        if (resultCode == -1 && requestCode == 100 && sortFragment != null) sortFragment.refresh(1);
+        if (resultCode == -1 && requestCode == 100 && sortFragment != null) sortFragment.startBanner(1);
     }
 
     @Override
@@ -450,12 +450,12 @@ public class HomeFragment extends BaseFragment {
                 PreferenceHelper.putInt("home_page_data", 1);
             } else if (genderType == GenderType.MAN) {
                 PreferenceHelper.putInt("home_page_data", 3);
-                EventBus.getDefault().post(NavigationEvent.backHome);
+                EventBus.getDefault().post(BackNavigationType.backHome);
             } else if (genderType == GenderType.WOMAN) {
                 PreferenceHelper.putInt("home_page_data", 4);
-                EventBus.getDefault().post(NavigationEvent.backHome);
+                EventBus.getDefault().post(BackNavigationType.backHome);
             }
-            showLoadingDialog();
+            showEmptyLoading();
             requestHomePageData("onEvent");
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,7 +96,7 @@ public class HomePageFragment2 extends BaseFragment {
             tabViews = new ArrayList<>();
         }
         for (int i = 0; i < fragments.size(); i++) {
-            TextView tab = tabLayout.b(i);
+            TextView tab = tabLayout.getTitleView(i);
             tabViews.add(tab);
         }
     }
@@ -143,11 +143,11 @@ public class HomePageFragment2 extends BaseFragment {
                     if (!AppUtils.isLogin(getActivity())) return;
                     tagEditBean = new EditTagBean();
                     // The sort screen opens only once the recommend page has its data.
-                    // prepareTagEdit runs before the tag lists are copied.
-                    if(recommendFragment != null && recommendFragment.getHomePageBean() != null) {
-                        recommendFragment.prepareTagEdit();
-                        tagEditBean.setTagList(recommendFragment.getHomePageBean().getTag_list());
-                        tagEditBean.setOtherTagList(recommendFragment.getHomePageBean().getOther_tag_list());
+                    // The banner stops while the sort screen is open; onActivityResult restarts it.
+                    if(recommendFragment != null && recommendFragment.getValidHomeBean() != null) {
+                        recommendFragment.stopAutoScroll();
+                        tagEditBean.setTagList(recommendFragment.getValidHomeBean().getTag_list());
+                        tagEditBean.setOtherTagList(recommendFragment.getValidHomeBean().getOther_tag_list());
                         ActivityUtil.toSortActivity(getActivity(), tagEditBean);
                     }
                 } catch (Exception e) {
@@ -312,7 +312,7 @@ public class HomePageFragment2 extends BaseFragment {
         viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setCurrentTab(0);
         viewPager.setCurrentItem(0);
-        tabLayout.d();
+        tabLayout.notifyDataSetChanged();
     }
 
     @Override

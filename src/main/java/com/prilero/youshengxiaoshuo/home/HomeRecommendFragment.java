@@ -286,7 +286,7 @@ public class HomeRecommendFragment extends BaseFragment implements URecyclerView
         httpRequest = new OKhttpRequest(this);
         params = new HashMap<>();
         initRecyclerView();
-        showLoadingDialog();
+        showEmptyLoading();
         loadHomePage();
         loadPersonalizedRecommend();
         // Runs before any response arrives, so it reflects only the cached data; the home response

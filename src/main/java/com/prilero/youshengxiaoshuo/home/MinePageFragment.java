@@ -664,7 +664,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
     }
 
     /**
-     * showLoading is paired with hideLoading in handleActionSuccess or handleActionError. The
+     * showEmptyLoading is paired with dismissLoadingDialog in handleActionSuccess or handleActionError. The
      * username is URL-encoded as UTF-8 because it goes into a GET parameter.
      */
     private void requestSignIn() {
@@ -678,7 +678,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
             if (requestParams.size() != 0) {
                 requestParams.clear();
             }
-            showLoading();
+            showEmptyLoading();
             requestParams.put("username", URLEncoder.encode(UserInfo.getInstance().getUsername(), "utf-8"));
 
             httpRequest.get(SignBean.class, "voiceduser_signIn", "voiceduser_signIn", requestParams);
@@ -691,7 +691,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
     public void handleActionError(String urlString, Object ext) {
         super.handleActionError(urlString, ext);
         try {
-            hideLoading();
+            dismissLoadingDialog();
             // Only a voiceduser_index error with code 11002 clears the token. ext must be JSON
             // text; anything else ends in the catch, with loading already hidden.
             if (urlString.equals("voiceduser_index") && new JSONObject(ext.toString()).getInt("code") == 11002) {
@@ -706,7 +706,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
     public void handleActionSuccess(String urlString, Object object) {
         super.handleActionSuccess(urlString, object);
         try {
-            hideLoading();
+            dismissLoadingDialog();
             // The response is committed into the UserInfo singleton before refreshUserInfo reads
             // from it. SuccessResult.SUCCESS then notifies other subscribers.
             if (urlString.equals("voiceduser_index")) {
@@ -742,7 +742,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
                         Log.d("recharge_success_back", "有vip");
 
                         messageHandler.removeCallbacksAndMessages(null);
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
                 } else {
                     if (UserInfo.getInstance().getUser_money() == 0 && retryCount < maxRetry) {
@@ -754,7 +754,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
                         retryCount = 0;
                         Log.d("recharge_success_back", "有听币");
                         messageHandler.removeCallbacksAndMessages(null);
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
                 }
 

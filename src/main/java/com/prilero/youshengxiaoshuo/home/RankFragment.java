@@ -50,7 +50,7 @@ public class RankFragment extends BaseFragment {
         // Takes one TextView per fragment from tabLayout, so it must run after setupViewPager has
         // filled fragments and bound the pager.
         for (int i = 0; i < fragments.size(); i++) {
-            tabTextViews.add(tabLayout.b(i));
+            tabTextViews.add(tabLayout.getTitleView(i));
         }
     }
 

@@ -37,7 +37,7 @@ public class RankListFragment extends BaseFragment implements URecyclerView.Load
     private ImageView nullImage;
     private int rankType;
     /**
-     * rankTime is replaced in initView by the "fragment_time" argument, so this initial value does
+     * rankTime is replaced in initViews by the "fragment_time" argument, so this initial value does
      * not reach the request.
      */
     private int rankTime=1; //1总 2 月 3 周
@@ -58,7 +58,7 @@ public class RankListFragment extends BaseFragment implements URecyclerView.Load
     }
 
     /**
-     * Puts no "fragment_time"; Bundle.getInt returns 0 for a missing key, so initView reads
+     * Puts no "fragment_time"; Bundle.getInt returns 0 for a missing key, so initViews reads
      * rankTime as 0.
      */
     public static RankListFragment newInstance(int sort){
@@ -70,14 +70,14 @@ public class RankListFragment extends BaseFragment implements URecyclerView.Load
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater) {
+    public View createContentView(LayoutInflater inflater) {
         rootView15=inflater.inflate(R.layout.rank_in_fragment_layout,null);
         return rootView15;
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void initListeners() {
+        super.initListeners();
         // Pull-to-refresh fetches the same single page again; no paging state is kept.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
@@ -89,7 +89,7 @@ public class RankListFragment extends BaseFragment implements URecyclerView.Load
     }
 
     @Override
-    public void initView() throws Exception {
+    public void initViews() throws Exception {
         rankType=getArguments().getInt("fragment_type");
         rankTime=getArguments().getInt("fragment_time");
         refreshLayout= rootView15.findViewById(R.id.twinklingRefreshLayout);
@@ -161,7 +161,7 @@ public class RankListFragment extends BaseFragment implements URecyclerView.Load
     }
 
     private void refreshVisibility() throws Exception {
-        // rankBeans is null until initView runs.
+        // rankBeans is null until initViews runs.
         if (rankBeans ==null) return;
         updateEmptyView();
         if (rankBeans.size()==0){

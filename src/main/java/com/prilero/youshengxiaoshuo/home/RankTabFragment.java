@@ -42,7 +42,7 @@ public class RankTabFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater) {
+    public View createContentView(LayoutInflater inflater) {
         rootView16=inflater.inflate(R.layout.rank_week_fragment_layout,null);
         return rootView16;
     }
@@ -112,7 +112,7 @@ public class RankTabFragment extends BaseFragment {
     }
 
     @Override
-    public void initView() throws Exception {
+    public void initViews() throws Exception {
         fragmentType=getArguments().getInt("fragment_type");
         tabLayout= rootView16.findViewById(R.id.tabLayout);
         viewPager= rootView16.findViewById(R.id.viewPager);

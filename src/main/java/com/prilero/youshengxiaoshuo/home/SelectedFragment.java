@@ -199,7 +199,7 @@ public class SelectedFragment extends BaseFragment implements URecyclerView.Load
     @Override
     public void initListeners() {
         super.initListeners();
-        recyclerView.setLoadMoreEnabled(true);
+        recyclerView.setShowOrHideEnabled(true);
         recyclerView.setLoadingListener(this);
         recyclerView.setShowOrHideListener(this);
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {

@@ -27,7 +27,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import c.c.a.t.j.l;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.google.android.exoplayer2.g0;
 import com.google.android.exoplayer2.h;
@@ -756,9 +756,9 @@ public class PlayService extends Service implements NotifyControl {
 
             // The cover arrives asynchronously; the notification is rebuilt once the bitmap is
             // there.
-            GlideUtil.loadImageBitmap(coverImage, new l<Bitmap>() {
+            GlideUtil.loadImageBitmap(coverImage, new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, c.c.a.t.k.f_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                     albumBitmap = resource;
                     if (albumBitmap != null) {
                         handler.sendEmptyMessage(0);

@@ -8,14 +8,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import c.c.a.c_2;
-import c.c.a.p.p.o;
-import c.c.a.p.r.e.b_2;
-import c.c.a.t.e_2;
-import c.c.a.t.j.h;
-import c.c.a.t.j.l;
-import c.c.a.t.j.n;
-import c.c.a.t.k.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.prilero.youshengxiaoshuo.MyApplication;
 import com.prilero.youshengxiaoshuo.R;
@@ -34,17 +37,17 @@ public class GlideUtil {
      * 1700000000, so it changes at most once per second.
      */
     public static void loadImage(Object model, ImageView imageView) {
-        c_2.f(MyApplication.getInstance())
-                .b(new c.c.a.t.f_2() {
+        Glide.with(MyApplication.getInstance())
+                .applyDefaultRequestOptions(new RequestOptions() {
                     @Override
-                    public c.c.a.t.f_2 signature(@NonNull c.c.a.p.h key) {
+                    public RequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
                         return super.signature(key);
                     }
 
-                }.signature(new c.c.a.u.c_2(".png", System.currentTimeMillis() / 1000, 1)))
-                .b(model)
-                .a(b_2.e())
-                .a(imageView);
+                }.signature(new com.bumptech.glide.signature.MediaStoreSignature(".png", System.currentTimeMillis() / 1000, 1)))
+                .load(model)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 
     /**
@@ -62,11 +65,11 @@ public class GlideUtil {
      * isKeepSampleSize is false, animation is turned off and the size is fixed at 60dp square.
      */
     public static void loadImage(ImageView view, Object model, final int placeholderDrawableId, boolean isKeepSampleSize) {
-        c.c.a.t.f_2 options = new c.c.a.t.f_2()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .error(android.R.drawable.stat_notify_error)
-                .priority(c.c.a.h.LOW)
-                .diskCacheStrategy(c.c.a.p.p.h.e);
+                .priority(com.bumptech.glide.Priority.LOW)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC);
         // The returned options are not reassigned, so this relies on the same options object being
         // changed in place before it is passed to the request.
         if (!isKeepSampleSize) {
@@ -75,10 +78,10 @@ public class GlideUtil {
         }
         // An empty model string skips the request, so the view keeps whatever it already shows.
         if (!TextUtils.isEmpty(model.toString())) {
-            c_2.f(MyApplication.getInstance())
-                    .b(model)
-                    .a(options)
-                    .b(new h<Drawable>(view) {
+            Glide.with(MyApplication.getInstance())
+                    .load(model)
+                    .apply(options)
+                    .into(new ImageViewTarget<Drawable>(view) {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
@@ -115,10 +118,10 @@ public class GlideUtil {
             // A null or empty url returns before any request. Exceptions thrown while starting the
             // request are printed and not rethrown, so callers never see them.
             if (TextUtils.isEmpty(url)) return;
-            c_2.f(MyApplication.getInstance())
-                    .b(url)
-                    .a(new c.c.a.t.f_2().transform(new BlurTransformation(MyApplication.getInstance(), radius, sampling)))
-                    .a(iv);
+            Glide.with(MyApplication.getInstance())
+                    .load(url)
+                    .apply(new RequestOptions().transform(new BlurTransformation(MyApplication.getInstance(), radius, sampling)))
+                    .into(iv);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,10 +131,10 @@ public class GlideUtil {
     public static void loadImgFeed(ImageView iv, String url) {
         try {
             if (TextUtils.isEmpty(url)) return;
-            c_2.f(MyApplication.getInstance())
-                    .b(url)
-                    .a(new c.c.a.t.f_2().placeholder(R.drawable.white_default_icon))
-                    .a(iv);
+            Glide.with(MyApplication.getInstance())
+                    .load(url)
+                    .apply(new RequestOptions().placeholder(R.drawable.white_default_icon))
+                    .into(iv);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,11 +147,11 @@ public class GlideUtil {
     public static void loadImg(ImageView iv, String url, Drawable errorDrawable, int radius, int sampling, boolean alphaAnimator) {
         try {
             if (TextUtils.isEmpty(url)) return;
-            c_2.f(MyApplication.getInstance())
-                    .b(url)
-                    .a(new c.c.a.t.f_2().placeholder(iv.getDrawable())
+            Glide.with(MyApplication.getInstance())
+                    .load(url)
+                    .apply(new RequestOptions().placeholder(iv.getDrawable())
                             .transform(new BlurTransformation(MyApplication.getInstance(), radius, sampling)))
-                    .a(iv);
+                    .into(iv);
             // The fade starts as soon as the request is queued, not when the image arrives.
             if (alphaAnimator) {
                 AnimationUtil.alphaAnimator(iv);
@@ -165,12 +168,12 @@ public class GlideUtil {
     public static void loadImg(ImageView iv, String url, Drawable errorDrawable, int radius, int sampling, float fromAlpha) {
         try {
             if (TextUtils.isEmpty(url)) return;
-            c_2.f(MyApplication.getInstance())
-                    .b(url)
-                    .a(new c.c.a.t.f_2()
+            Glide.with(MyApplication.getInstance())
+                    .load(url)
+                    .apply(new RequestOptions()
                             .placeholder(iv.getDrawable())
                             .transform(new BlurTransformation(MyApplication.getInstance(), radius, sampling)))
-                    .a(iv);
+                    .into(iv);
             // Unlike the boolean overload, this always animates, starting from fromAlpha.
             AnimationUtil.alphaAnimator(iv, fromAlpha);
         } catch (Exception e) {
@@ -200,9 +203,9 @@ public class GlideUtil {
             MLog.d("url--", imgUrl);
 
         }
-        c_2.f(MyApplication.getInstance()).b(imgUrl)
-                .a(b_2.e())
-                .b(new h<Drawable>(imageView) {
+        Glide.with(MyApplication.getInstance()).load(imgUrl)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
                     protected void setResource(@Nullable Drawable resource) {
                         // The scale type is set only when a resource arrives, so the view keeps
@@ -234,9 +237,9 @@ public class GlideUtil {
             MLog.d("url--", imgUrl);
 
         }
-        c_2.f(MyApplication.getInstance()).b(imgUrl)
-                .a(b_2.e())
-                .b(new h<Drawable>(imageView) {
+        Glide.with(MyApplication.getInstance()).load(imgUrl)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
@@ -244,7 +247,7 @@ public class GlideUtil {
                     }
 
                     @Override
-                    public void onResourceReady(Drawable resource, @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         super.onResourceReady(resource, transition);
                     }
 
@@ -259,29 +262,29 @@ public class GlideUtil {
                 });
     }
 
-    public static void loadImageBitmap(String imgUrl, l requestListener) {
+    public static void loadImageBitmap(String imgUrl, SimpleTarget requestListener) {
         if (imgUrl == null) return;
         if (!imgUrl.startsWith("http")) {
             imgUrl = ApiConstants.DEFAULT_BASE_URL + imgUrl;
         }
         // The path gets the same base-URL prefix, and the result goes only to requestListener,
         // with no view involved.
-        c_2.f(MyApplication.getInstance()).a()
-                .a(imgUrl)
-                .b(requestListener);
+        Glide.with(MyApplication.getInstance()).asBitmap()
+                .load(imgUrl)
+                .into(requestListener);
     }
 
 
     public static void loadLocalImage(ImageView view, String res) {
         // res is passed as given, without the base-URL prefix the url helpers add.
         if (TextUtils.isEmpty(res)) return;
-        c_2.f(MyApplication.getInstance())
-                .b(res)
-                .a(view);
+        Glide.with(MyApplication.getInstance())
+                .load(res)
+                .into(view);
     }
 
 
-    public static void loadImage(ImageView imageView, String imgUrl, @NonNull h requestListener) {
+    public static void loadImage(ImageView imageView, String imgUrl, @NonNull ImageViewTarget requestListener) {
         if (imgUrl == null) return;
         if (!imgUrl.startsWith("http")) {
             imgUrl = ApiConstants.DEFAULT_BASE_URL + imgUrl;
@@ -289,18 +292,18 @@ public class GlideUtil {
             MLog.d("url--", imgUrl);
 
         }
-        c_2.f(MyApplication.getInstance()).b(imgUrl)
-                .a(b_2.e())
-                .b(requestListener);
+        Glide.with(MyApplication.getInstance()).load(imgUrl)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(requestListener);
     }
 
 
     public static void loadCreateWorkImage(ImageView imageView, String imgUrl, final int errorImgId) {
         if (imgUrl == null) return;
         // No base-URL prefix is added here, so imgUrl is used exactly as passed.
-        c_2.f(MyApplication.getInstance()).b(imgUrl)
-                .a(.1f)
-                .b(new h<Drawable>(imageView) {
+        Glide.with(MyApplication.getInstance()).load(imgUrl)
+                .thumbnail(.1f)
+                .into(new ImageViewTarget<Drawable>(imageView) {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
@@ -326,26 +329,26 @@ public class GlideUtil {
     public static void loadImageGif(ImageView imageView, int id) {
 
         // The memory cache is skipped, so each call decodes the resource id again.
-        c.c.a.t.f_2 options = new c.c.a.t.f_2().skipMemoryCache(true);
-        c_2.f(MyApplication.getInstance())
-                .d()
-                .a(options)
-                .a(Integer.valueOf(id))
-                .a(new e_2<c.c.a.p.r.g.c_2>() {
+        RequestOptions options = new RequestOptions().skipMemoryCache(true);
+        Glide.with(MyApplication.getInstance())
+                .asGif()
+                .apply(options)
+                .load(Integer.valueOf(id))
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable o e, Object model, n<c.c.a.p.r.g.c_2> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(c.c.a.p.r.g.c_2 resource, Object model, n<c.c.a.p.r.g.c_2> target, c.c.a.p.a_2 dataSource, boolean isFirstResource) {
-                        if (resource instanceof c.c.a.p.r.g.c_2) {
-                            resource.a(1);
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                        if (resource instanceof GifDrawable) {
+                            resource.setLoopCount(1);
                         }
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
 }

@@ -1,0 +1,26 @@
+package com.prilero.youshengxiaoshuo.bean;
+
+/**
+ * @description : 选中的省市
+ */
+public class CityNameBean {
+
+    private String province;
+    private String city;
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+}
