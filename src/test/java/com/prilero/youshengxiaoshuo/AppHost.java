@@ -53,6 +53,17 @@ public final class AppHost {
         return top();
     }
 
+    /** Closes every screen this host started, as leaving the app does. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        stack.clear();
+    }
+
     /** The screen the user sees now. */
     public Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {

@@ -162,7 +162,7 @@ public class UserInfo {
     }
 
     public String getInterestTag() {
-        return interestTag;
+        return interestTag == null ? "" : interestTag;
     }
 
     public void setInterestTag(String interestTag) {

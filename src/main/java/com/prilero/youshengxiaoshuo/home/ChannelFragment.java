@@ -1,7 +1,6 @@
 package com.prilero.youshengxiaoshuo.home;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.prilero.youshengxiaoshuo.R;
@@ -24,6 +24,8 @@ import com.prilero.youshengxiaoshuo.http.OKhttpRequest;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 import com.prilero.youshengxiaoshuo.view.URecyclerView;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -32,8 +34,8 @@ import java.util.Map;
 /**
  * 频道页: the books of one category (label flag 1, with the filter rows of LabelTypeAdapter) or
  * of one tag (label flag 0), paged from "voiced_lists". The filters are kept per channel in the
- * preferences LabelTypeAdapter writes ("sex", "label", "sort", "level", "isFinish", "isFree" +
- * channel id). Without sendRequest the first page is loaded when the page is first shown.
+ * preferences LabelTypeAdapter writes ("sex", "isFinish", "isFree" + channel id). Without
+ * sendRequest the first page is loaded when the page is first shown.
  */
 public class ChannelFragment extends BaseFragment implements URecyclerView.LoadingListener {
     private static final String KEY_ID = "channel_id";
@@ -41,7 +43,10 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
     private static final String KEY_SEND_REQUEST = "channel_send_request";
     private static final String KEY_SHOW_LABEL = "channel_show_label";
     private static final String ACTION_LIST = "voiced_lists";
-    private static final String ACTION_LABELS = "channel_labels";
+    /**
+     * LabelTypeAdapter's mode of each section of the bundled filter list: 男生女生, 完结情况, 免费情况.
+     */
+    private static final int[] LABEL_MODES = {1, 5, 6};
     private View rootView;
     private LinearLayout labelLayout;
     private TwinklingRefreshLayout refreshLayout;
@@ -104,6 +109,11 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
         refreshLayout.setFloatRefresh(true);
         refreshLayout.setEnableLoadmore(false);
         labelLayout.setVisibility(showLabel ? View.VISIBLE : View.GONE);
+        if (showLabel) {
+            Reader reader = new InputStreamReader(getResources().openRawResource(R.raw.channel_filters), "UTF-8");
+            showLabels(new Gson().fromJson(reader, Classification.class));
+            reader.close();
+        }
         if (bundle.getBoolean(KEY_SEND_REQUEST, true)) {
             loadFirstPage();
         }
@@ -133,11 +143,6 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
 
     private void loadFirstPage() {
         loaded = true;
-        if (showLabel) {
-            Map<String, String> params = new HashMap<>();
-            params.put("id", channelId + "");
-            httpRequest.get(Classification.class, ACTION_LABELS, ApiConstants.CATEGORY_LISTS, params);
-        }
         page = 1;
         loadedPage = 1;
         requestBooks();
@@ -154,18 +159,6 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
         int sex = PreferenceHelper.getInt("sex" + channelId, -1);
         if (sex == 0 || sex == 1) {
             params.put("gender", (sex + 1) + "");
-        }
-        int label = PreferenceHelper.getInt("label" + channelId, 0);
-        if (label > 0) {
-            params.put("tag_id", label + "");
-        }
-        String sort = PreferenceHelper.getString("sort" + channelId, "");
-        if (!TextUtils.isEmpty(sort)) {
-            params.put("sort", sort);
-        }
-        int level = PreferenceHelper.getInt("level" + channelId, 0);
-        if (level != 0) {
-            params.put("level", level + "");
         }
         int isFinish = PreferenceHelper.getInt("isFinish" + channelId, 0);
         if (isFinish != 0) {
@@ -188,7 +181,8 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
     }
 
     /**
-     * The type row changed: the list starts again from page 1.
+     * The type row changed (or the sex row while no type is chosen): the list starts again from
+     * page 1.
      */
     public void onLabelChanged() {
         page = 1;
@@ -228,8 +222,6 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
                 }
                 adapter.notifyDataSetChanged();
                 emptyText.setVisibility(books.isEmpty() ? View.VISIBLE : View.GONE);
-            } else if (ACTION_LABELS.equals(actionName)) {
-                showLabels((Classification) result);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -237,19 +229,16 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
     }
 
     /**
-     * One horizontal row per section; the section's position gives LabelTypeAdapter's mode (1 男生女生,
-     * 2 类型, 3 排序, 4 等级, 5 完结, 6 免费).
+     * One horizontal row per section of the filter list. The sex row reloads the list at once;
+     * the other rows apply from the next refresh.
      */
     private void showLabels(Classification classification) {
         labelLayout.removeAllViews();
-        if (classification == null || classification.getBook() == null) {
-            return;
-        }
         List<Classification.BookClassif> sections = classification.getBook();
-        for (int i = 0; i < sections.size(); i++) {
+        for (int i = 0; i < sections.size() && i < LABEL_MODES.length; i++) {
             RecyclerView row = new RecyclerView(getActivity());
             row.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-            row.setAdapter(new LabelTypeAdapter(getActivity(), sections.get(i).getTypes(), i + 1, channelId, this));
+            row.setAdapter(new LabelTypeAdapter(getActivity(), sections.get(i).getTypes(), LABEL_MODES[i], channelId, this));
             labelLayout.addView(row);
         }
     }
