@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,17 +36,13 @@ public final class AppHost {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Activity top = top();
-            Intent next = top == null ? null : shadowOf(top).getNextStartedActivity();
-            if (next == null && top != null) {
-                next = shadowOf(top.getApplication()).getNextStartedActivity();
-            }
+            Intent next = nextStarted();
             if (next != null && next.getComponent() != null) {
                 launch(next);
                 quietSince = System.currentTimeMillis();
                 continue;
             }
-            if (System.currentTimeMillis() - quietSince > 3000) {
+            if (System.currentTimeMillis() - quietSince > 2000) {
                 break;
             }
             sleep(50);
@@ -62,6 +59,16 @@ public final class AppHost {
             }
         }
         stack.clear();
+    }
+
+    private Intent nextStarted() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            Intent next = shadowOf(c.get()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The screen the user sees now. */

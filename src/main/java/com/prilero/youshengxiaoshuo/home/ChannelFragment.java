@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,7 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
      * LabelTypeAdapter's mode of each section of the bundled filter list: 男生女生, 完结情况, 免费情况.
      */
     private static final int[] LABEL_MODES = {1, 5, 6};
+    private static final int LABEL_SPAN = 4;
     private View rootView;
     private LinearLayout labelLayout;
     private TwinklingRefreshLayout refreshLayout;
@@ -155,18 +157,21 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
         Map<String, String> params = new HashMap<>();
         params.put(showLabel ? "category_id" : "tag_id", channelId + "");
         params.put("page", page + "");
-        // The sex row stores positions: 0 男生, 1 女生, 2 (or nothing) 全部.
-        int sex = PreferenceHelper.getInt("sex" + channelId, -1);
-        if (sex == 0 || sex == 1) {
-            params.put("gender", (sex + 1) + "");
-        }
-        int isFinish = PreferenceHelper.getInt("isFinish" + channelId, 0);
-        if (isFinish != 0) {
-            params.put("is_finish", isFinish + "");
-        }
-        int isFree = PreferenceHelper.getInt("isFree" + channelId, 0);
-        if (isFree != 0) {
-            params.put("is_free", isFree + "");
+        // Only a category page has the filter rows.
+        if (showLabel) {
+            // The sex row stores positions: 0 男生, 1 女生, 2 (or nothing) 全部.
+            int sex = PreferenceHelper.getInt("sex" + channelId, -1);
+            if (sex == 0 || sex == 1) {
+                params.put("gender", (sex + 1) + "");
+            }
+            int isFinish = PreferenceHelper.getInt("isFinish" + channelId, 0);
+            if (isFinish != 0) {
+                params.put("is_finish", isFinish + "");
+            }
+            int isFree = PreferenceHelper.getInt("isFree" + channelId, 0);
+            if (isFree != 0) {
+                params.put("is_free", isFree + "");
+            }
         }
         httpRequest.get(RecommendBean.class, ACTION_LIST, ApiConstants.LISTS, params);
     }
@@ -229,7 +234,7 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
     }
 
     /**
-     * One horizontal row per section of the filter list. The sex row reloads the list at once;
+     * One row of choices per section of the filter list. The sex row reloads the list at once;
      * the other rows apply from the next refresh.
      */
     private void showLabels(Classification classification) {
@@ -237,7 +242,7 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
         List<Classification.BookClassif> sections = classification.getBook();
         for (int i = 0; i < sections.size() && i < LABEL_MODES.length; i++) {
             RecyclerView row = new RecyclerView(getActivity());
-            row.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+            row.setLayoutManager(new GridLayoutManager(getActivity(), LABEL_SPAN));
             row.setAdapter(new LabelTypeAdapter(getActivity(), sections.get(i).getTypes(), LABEL_MODES[i], channelId, this));
             labelLayout.addView(row);
         }
