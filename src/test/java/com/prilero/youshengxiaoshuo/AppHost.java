@@ -23,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> pending = new ArrayList<>();
 
     /** Starts the activity the intent names and follows the screens the app opens until it settles. */
     public Activity start(Intent intent) {
@@ -61,14 +62,22 @@ public final class AppHost {
         stack.clear();
     }
 
+    /** The first screen the app asked for and the host has not started yet. */
     private Intent nextStarted() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-            Intent next = shadowOf(c.get()).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
+            drain(shadowOf(c.get()).getNextStartedActivity());
         }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        drain(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return pending.isEmpty() ? null : pending.remove(0);
+    }
+
+    /** Robolectric hands started intents back newest first; the host keeps them in order. */
+    private void drain(Intent newest) {
+        List<Intent> batch = new ArrayList<>();
+        for (Intent i = newest; i != null; i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            batch.add(0, i);
+        }
+        pending.addAll(batch);
     }
 
     /** The screen the user sees now. */

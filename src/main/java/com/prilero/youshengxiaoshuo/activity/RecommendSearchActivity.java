@@ -57,6 +57,7 @@ public class RecommendSearchActivity extends BaseActivity implements URecyclerVi
         }
         params.put("type", ""+pos);
         params.put("keyword", title);
+        params.put("page", ""+page);
         // The action and URL share one string, and handleActionSuccess compares against it.
         request.get(RecommendBean.class, "voiced_lists", "voiced_lists", params);
     }

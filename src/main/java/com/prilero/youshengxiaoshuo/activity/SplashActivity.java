@@ -618,14 +618,6 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
      * finishSelf=true 跳转后结束当前页面
      */
     public void goToMain(boolean finishSelf) {
-        // On first launch the gender screen also opens, besides the main screen. The flag is
-        // written first, so this happens once.
-        boolean entered = PreferenceHelper.getBoolean("first_enter_app", false);
-        if (!entered) {
-            PreferenceHelper.putBoolean("first_enter_app", true);
-            ActivityUtil.toCommonActivity(this, SelectGenderActivity.class);
-        }
-
         // MainActivity is started only if ActivityCollector has no instance yet, so the splash
         // shown over a running app does not add a second one.
         boolean activityExist = ActivityCollector.isActivityExist(MainActivity.class);
@@ -635,6 +627,13 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
             } else {
                 ActivityUtil.toCommonActivity(this, MainActivity.class);
             }
+        }
+        // On first launch the gender screen opens over the main screen. The flag is
+        // written first, so this happens once.
+        boolean entered = PreferenceHelper.getBoolean("first_enter_app", false);
+        if (!entered) {
+            PreferenceHelper.putBoolean("first_enter_app", true);
+            ActivityUtil.toCommonActivity(this, SelectGenderActivity.class);
         }
         // With false the caller finishes the splash itself, as onNoAD and next() do.
         if (finishSelf) {

@@ -170,7 +170,7 @@ public class RecentListFragment extends BaseFragment implements SwipeRefreshLayo
             }
         }
         //热门排行，最新作品，完结作品，连载作品
-        else if(action.contains("a_list/")){
+        else if(action.startsWith("voicedcategory_")){
             SyBean bean= (SyBean) object;
             sections.add(bean);
             if(adapter!=null){

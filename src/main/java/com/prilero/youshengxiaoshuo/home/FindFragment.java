@@ -16,6 +16,7 @@ import com.prilero.youshengxiaoshuo.bean.BackHomeBean;
 import com.prilero.youshengxiaoshuo.config.ApiConstants;
 import com.prilero.youshengxiaoshuo.event.RefreshType;
 import com.prilero.youshengxiaoshuo.fragment.BaseFragment;
+import com.prilero.youshengxiaoshuo.fragment.ClassificationFragment;
 import com.prilero.youshengxiaoshuo.utils.ActivityUtil;
 
 import de.greenrobot.event.EventBus;
@@ -24,7 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Discovery screen with two tabs: the radio page at index 0 and the rank page at index 1.
+ * Discovery screen with three tabs: the radio page at index 0, the rank page at index 1 and the
+ * category tree at index 2.
  */
 public class FindFragment extends BaseFragment {
 
@@ -38,7 +40,7 @@ public class FindFragment extends BaseFragment {
     /**
      * Order must match the fragments list built in setupPager.
      */
-    private String[] tabTitles = new String[]{"电台", "排行"};
+    private String[] tabTitles = new String[]{"电台", "排行", "分类"};
 
     /**
      * The selected tab gets 16sp fake-bold text; all others get 14sp plain.
@@ -69,7 +71,8 @@ public class FindFragment extends BaseFragment {
         tabTitleViews = new ArrayList<>();
         fragments.add(RadioStationFragment.newInstance(ApiConstants.DEFAULT_BASE_URL + "voiced_radioIndexV1"));
         fragments.add(new RankFragment());
-        // Limit equals the page count (2), so neither page is destroyed when switching tabs.
+        fragments.add(new ClassificationFragment());
+        // Limit equals the page count, so no page is destroyed when switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), fragments));
         tabLayout.setViewPager(viewPager, tabTitles);
