@@ -33,6 +33,11 @@ public class PushAgent {
         this.notificationClickHandler = handler;
     }
 
+    /** The handler the SDK hands a clicked notification to. */
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
+    }
+
     /** Reports an app start to the push statistics; records nothing here. */
     public void onAppStart() {
     }

@@ -1,6 +1,5 @@
-// Stand-in for the Umeng share SDK's ShareAction. The platform apps are not installed here, so
-// share() reports the share cancelled through the listener (on the main thread) and nothing is
-// shared.
+// Stand-in for the Umeng share SDK's ShareAction: share() reports the share cancelled through the
+// listener (on the main thread) and nothing is shared.
 package com.umeng.socialize;
 
 import android.app.Activity;

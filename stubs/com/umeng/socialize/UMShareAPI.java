@@ -1,6 +1,5 @@
-// Stand-in for the Umeng share SDK's UMShareAPI. No share platform's app (WeChat, QQ) is
-// installed on this device: isInstall is false, and no share result ever comes back to
-// onActivityResult.
+// Stand-in for the Umeng share SDK's UMShareAPI. isInstall lets every share start; ShareAction then
+// reports it cancelled. No share result ever comes back to onActivityResult.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -23,7 +22,7 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        return true;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

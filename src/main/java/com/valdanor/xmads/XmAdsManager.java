@@ -61,6 +61,8 @@ public class XmAdsManager implements AdsManager {
     public String TAG = "xmad";
     public boolean DEBUG_LOG = false;
     public String lastLoadMode = "";
+    // 初始化请求已有结果（成功时 adsModeMap 不为空）
+    private boolean initAnswered = false;
 
     //回调相关
     public AdModel.AdCallback callback = null;
@@ -125,6 +127,7 @@ public class XmAdsManager implements AdsManager {
         Util.XMSendPost(url, XMStringMap, new XMSendpostCallback() {
             @Override
             public void callResult(int error, String result) {
+                initAnswered = true;
                 if (error == 0) {
                     try {
                         JSONObject dataJson = new JSONObject(result);
@@ -199,6 +202,11 @@ public class XmAdsManager implements AdsManager {
         mContext = context;
 
         if (adsModeMap == null) {
+            // 初始化已失败，不再等待
+            if (initAnswered) {
+                getInfoCallback.callResult(1, "init failed");
+                return;
+            }
             Message msg = handler.obtainMessage();
             msg.what = 1000;
             msg.obj = getInfoCallback;

@@ -1,6 +1,7 @@
 package com.prilero.youshengxiaoshuo;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
+import com.prilero.youshengxiaoshuo.activity.FineWorksActivity;
 import com.prilero.youshengxiaoshuo.activity.MainActivity;
+import com.prilero.youshengxiaoshuo.activity.MyPlayerActivity;
+import com.prilero.youshengxiaoshuo.activity.NewLoginActivity;
+import com.prilero.youshengxiaoshuo.activity.RecommendActivity;
+import com.prilero.youshengxiaoshuo.activity.RecommendActivity2;
+import com.prilero.youshengxiaoshuo.activity.RecommendActivity3;
+import com.prilero.youshengxiaoshuo.activity.SortActivity2;
+import com.prilero.youshengxiaoshuo.activity.SpecialActivity;
+import com.prilero.youshengxiaoshuo.activity.ThematicCollectionActivity;
 import com.prilero.youshengxiaoshuo.bean.HisToryItem;
+import com.prilero.youshengxiaoshuo.bean.UserInfo;
 import com.prilero.youshengxiaoshuo.home.ChannelFragment;
 import com.prilero.youshengxiaoshuo.home.HomeFragment;
 import com.prilero.youshengxiaoshuo.home.SelectedFragment;
@@ -29,7 +40,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J4–J9: the main shell, the home feed and channels, and the lists reached from it. */
+/** J2, J4–J9: the main shell, the home feed and its channels, and the lists reached from it. */
 public class BrowseJobsTest extends AppTestBase {
 
     @Test
@@ -38,36 +49,72 @@ public class BrowseJobsTest extends AppTestBase {
         MyApplication.getDaoSession().getHisToryItemDao().insertOrReplace(last);
         PreferenceHelper.putInt("now_book_id", 105);
         MainActivity main = startHome();
-        assertEquals(server.baseUrl() + "splashscreen_callback", PreferenceHelper.getString("splashscreen_callback", ""));
+        assertEquals("server_check config stored", server.baseUrl() + "splashscreen_callback", PreferenceHelper.getString("splashscreen_callback", ""));
         assertEquals(2, PreferenceHelper.getInt("ad_partner_type", 0));
+        assertEquals(server.baseUrl() + "voiceduser_trade", PreferenceHelper.getString("recharge_url", ""));
         assertNull("same version as the server: no update dialog", dialog());
+        assertTrue(text(tab(main, 0)).contains("热门推荐"));
+        click(main.findViewById(R.id.collect_layout));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue("bookshelf", text(tab(main, 1)).contains("8.8万次"));
+        click(main.findViewById(R.id.find_layout));
+        assertTrue("discover: rankings", text(tab(main, 2)).contains("热销榜"));
+        click(main.findViewById(R.id.my_layout));
+        assertTrue("me, logged out", text(tab(main, 3)).contains("登录"));
         View player = main.findViewById(R.id.player_button);
-        assertEquals(View.VISIBLE, player.getVisibility());
-        System.out.println("HOME " + text(page(main, 0)));
-        for (int tab : new int[]{R.id.collect_layout, R.id.find_layout, R.id.my_layout}) {
-            click(main.findViewById(tab));
-            ViewPager pager = main.findViewById(R.id.viewPager);
-            System.out.println("TAB " + pager.getCurrentItem() + " " + text(page(main, pager.getCurrentItem())));
-        }
+        assertEquals("mini-player shows the last listened book", View.VISIBLE, player.getVisibility());
         player.performClick();
-        System.out.println("PLAYER " + shadowOf(main).peekNextStartedActivity());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(MyPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次，退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(shadowOf(main).isTaskMovedToBack());
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(shadowOf(main).isTaskMovedToBack());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue("back twice leaves", shadowOf(main).isTaskMovedToBack());
     }
 
     @Test
-    public void j4HomeFeed() {
+    public void j4HomeFeedAndChannels() {
         MainActivity main = startHome();
-        View selected = fragment(main, SelectedFragment.class).getView();
-        System.out.println("SELECTED " + text(selected));
-        Banner banner = find(selected, Banner.class).get(0);
-        ViewGroup pages = (ViewGroup) banner.getChildAt(0);
-        System.out.println("BANNER pages " + pages.getChildCount());
-        Activity detail = click(pages.getChildAt(0));
-        System.out.println("DETAIL " + detail + " " + detail.getIntent().getStringExtra("book_id"));
+        View feed = fragment(main, SelectedFragment.class).getView();
+        assertTrue(text(feed).contains("免费|男生|电台|女生"));
+        long t0 = System.currentTimeMillis();
+        // the banner opens a book
+        ViewGroup banner = (ViewGroup) find(feed, Banner.class).get(0).getChildAt(0);
+        Activity detail = click(banner.getChildAt(0));
+        assertTrue(detail instanceof BookDetailsActivity);
+        assertEquals("101", detail.getIntent().getStringExtra("book_id"));
+        detail.finish();
+        layout(main);
+        System.out.println("T banner " + (System.currentTimeMillis() - t0));
+        // 换一换 shows the area's next page, then wraps to the first
+        View hot = row(feed, "热门推荐");
+        assertTrue(text(hot).contains("万古神帝录"));
+        click(hot.findViewById(R.id.changeText));
+        hot = row(layout(main), "热门推荐");
+        assertTrue(text(hot), text(hot).contains("侠客行歌") && !text(hot).contains("万古神帝录"));
+        click(hot.findViewById(R.id.changeText));
+        assertTrue(text(row(layout(main), "热门推荐")).contains("万古神帝录"));
+        System.out.println("T change " + (System.currentTimeMillis() - t0));
+        // recently updated: 6 on the feed, all 12 after load-more
+        RecyclerView newest = row(feed, "最近更新").findViewById(R.id.recyclerView);
+        assertEquals(6, newest.getAdapter().getItemCount());
+        scrollDown(layout(main, 1920).findViewById(R.id.uRecyclerView));
+        layout(main);
+        assertEquals(12, ((RecyclerView) row(feed, "最近更新").findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        System.out.println("T more " + (System.currentTimeMillis() - t0));
+        // a category tab lists only that category's books, and a book opens its detail
+        View tabs = fragment(main, HomeFragment.class).getView().findViewById(R.id.tabLayout);
+        assertEquals("精选|玄幻|武侠|悬疑|言情", text(tabs));
+        click((View) withText(tabs, "武侠").get(0).getParent());
+        layout(main);
+        View channel = channelShown(main);
+        assertTrue(text(channel), text(channel).contains("侠客行歌") && text(channel).contains("雪山飞狐影"));
+        assertFalse(text(channel).contains("星河剑主"));
+        System.out.println("T tab " + (System.currentTimeMillis() - t0));
+        detail = click(row(channel, "雪山飞狐影"));
+        assertTrue(detail instanceof BookDetailsActivity);
+        assertEquals("104", detail.getIntent().getStringExtra("book_id"));
     }
 
     // ---------- helpers ----------
@@ -76,23 +123,41 @@ public class BrowseJobsTest extends AppTestBase {
     private MainActivity startHome() {
         PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
         PreferenceHelper.putBoolean("first_enter_app", true);
+        long t = System.currentTimeMillis();
         Activity a = launch();
+        System.out.println("T launch " + (System.currentTimeMillis() - t));
         assertTrue("lands on the main screen, was " + a, a instanceof MainActivity);
-        return (MainActivity) layout(a);
+        layout(a);
+        return (MainActivity) a;
     }
 
     /** Measures and lays out the screen tall enough that every list row is bound. */
-    private static Activity layout(Activity a) {
+    private static View layout(Activity a) {
+        return layout(a, 8000);
+    }
+
+    private static View layout(Activity a, int height) {
         View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 8000);
-        return a;
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, height);
+        return decor;
     }
 
     /** The view of one of the main screen's four tabs. */
-    private static View page(MainActivity main, int index) {
+    private static View tab(MainActivity main, int index) {
         return main.getSupportFragmentManager().getFragments().get(index).getView();
+    }
+
+    /** The channel page the home shows now. */
+    private static View channelShown(MainActivity main) {
+        HomeFragment home = fragment(main, HomeFragment.class);
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        Fragment f = home.getChildFragmentManager().getFragments().get(0);
+        for (Fragment c : home.getChildFragmentManager().getFragments()) {
+            if (c instanceof ChannelFragment && c.getUserVisibleHint()) f = c;
+        }
+        return f.getView();
     }
 
     @SuppressWarnings("unchecked")
@@ -104,6 +169,19 @@ public class BrowseJobsTest extends AppTestBase {
             if (f.isAdded()) todo.addAll(f.getChildFragmentManager().getFragments());
         }
         return null;
+    }
+
+    /** The list row that holds the given title. */
+    private static View row(View root, String title) {
+        View v = withText(root, title).get(0);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** Drags the list down to its end, as a finger does, and lets the app load more. */
+    private void scrollDown(RecyclerView list) {
+        list.smoothScrollBy(0, 20000);
+        host.settle();
     }
 
     @SuppressWarnings("unchecked")
@@ -120,6 +198,7 @@ public class BrowseJobsTest extends AppTestBase {
     private static List<TextView> withText(View root, String s) {
         List<TextView> out = new ArrayList<>();
         for (TextView t : find(root, TextView.class)) if (t.isShown() && s.equals(t.getText().toString().trim())) out.add(t);
+        assertFalse("no " + s + " in " + text(root), out.isEmpty());
         return out;
     }
 }

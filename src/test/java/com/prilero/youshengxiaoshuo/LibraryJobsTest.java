@@ -31,14 +31,14 @@ public class LibraryJobsTest extends AppTestBase {
         System.out.println("T main " + (System.currentTimeMillis() - t0));
         Store.User u = server.userByToken(token);
 
-        for (String id : new String[]{"102", "104"}) {
+        for (String id : new String[]{"104", "102"}) {
             Intent i = new Intent();
             i.putExtra("book_id", id);
             Activity detail = open(BookDetailsActivity.class, i);
             System.out.println("T detail " + (System.currentTimeMillis() - t0));
             click(detail.findViewById(R.id.collect));
             System.out.println("T collected " + (System.currentTimeMillis() - t0));
-            detail.finish();
+            //detail.finish();
         }
         assertEquals(2, u.collects.size());
 

@@ -1,18 +1,84 @@
 package com.prilero.youshengxiaoshuo;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.g0;
+import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
 import com.prilero.youshengxiaoshuo.activity.MainActivity;
+import com.prilero.youshengxiaoshuo.activity.PurchaseListActivity;
+import com.prilero.youshengxiaoshuo.activity.RadioWebViewActivity;
+import com.prilero.youshengxiaoshuo.activity.RechargeActivity;
+import com.prilero.youshengxiaoshuo.activity.VipActivity;
+import com.prilero.youshengxiaoshuo.service.PlayService;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import server.Store;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J29–J32: VIP, recharge, buying chapters and books, the purchased list. */
+/** J29–J32: VIP, recharge coins, buying chapters and books, the purchased list. Every payment stays unpaid. */
 public class PurchaseJobsTest extends AppTestBase {
 
-    /** A logged-in user past the first-run screens; returns the main screen on the Me tab. */
+    private ServiceController<PlayService> playService;
+    private int starts;
+
+    /** Plays the system's part for PlayService: one instance, each start delivered before a bound client connects. */
+    @Before
+    public void hostPlayService() {
+        Application app = RuntimeEnvironment.getApplication();
+        playService = Robolectric.buildService(PlayService.class).create();
+        PlayService.PlayBinder binder = playService.get().new PlayBinder() {
+            @Override
+            public g0 getSimpleExoPlayer() {
+                deliverStarts();
+                return super.getSimpleExoPlayer();
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), binder);
+    }
+
+    private void deliverStarts() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(PlayService.class.getName()) && i.getExtras() != null) {
+                playService.withIntent(i).startCommand(0, ++starts);
+            }
+        }
+    }
+
+    @After
+    public void stopService() {
+        host.close();
+        playService.destroy();
+    }
+
+    /** A logged-in user past the first-run screens: the app's start, then the Me tab. */
     private Activity meTab(String mobile) {
         PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
         PreferenceHelper.putBoolean("first_enter_app", true);
@@ -22,50 +88,256 @@ public class PurchaseJobsTest extends AppTestBase {
         return click(main.findViewById(R.id.my_layout));
     }
 
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String all(Activity a) {
+        return text(a.getWindow().getDecorView());
+    }
+
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown text (or the nearest clickable view around it). */
+    private Activity clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("shows " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return click(v);
+    }
+
+    /** A click on the same screen that waits for no answer. */
+    private static void tap(View v) {
+        assertTrue(v.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static Store.Order lastOrder() {
+        List<Store.Order> l = server.orders();
+        return l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    /** The page a WebView shows, fetched with the headers the app sent. */
+    private static String page(WebView web) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        for (Map.Entry<String, String> h : shadowOf(web).getLastAdditionalHttpHeaders().entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+        InputStream in = c.getInputStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** The user's start: coins and points as the test sets them, then the app up to the Me tab. */
+    private Activity meTab(String mobile, int coins, int points) {
+        server.login(mobile, "secret1");
+        synchronized (server.state()) {
+            server.user(mobile).money = coins;
+            server.user(mobile).integral = points;
+        }
+        return meTab(mobile);
+    }
+
+    /** From the Me tab to the home tab, then the book whose line of text is shown there. */
+    private Activity bookFromHome(Activity me, String line) {
+        Activity main = click(me.findViewById(R.id.sy_layout));
+        Activity d = clickText(main.getWindow().getDecorView(), line);
+        assertTrue("book details, was " + d, d instanceof BookDetailsActivity);
+        return d;
+    }
+
+    private static final String BOOK_101 = "少年林凡得上古剑匣，自边陲小镇踏上星河之路。";   // 星河剑主, chapters 3-5 cost 10
+    private static final String BOOK_103 = "一把旧刀，一壶浊酒，走遍江湖十八州。";   // 侠客行歌, whole book on offer for 590
+
     @Test
-    public void j29Explore() {
-        Activity me = meTab("13800000029");
-        System.out.println("ME TEXTS: " + text(me.getWindow().getDecorView()));
+    public void j29VipOrderAnsweredUnpaid() {
+        String m = "13800000029";
+        Activity me = meTab(m, 0, 0);
+        assertEquals("开通会员", text(me, R.id.openVipBtn));
         Activity vip = click(me.findViewById(R.id.openVipBtn));
-        System.out.println("VIP: " + vip + " " + text(vip.getWindow().getDecorView()));
-        vip = click(vip.findViewById(R.id.alipay));
-        vip = click(vip.findViewById(R.id.open));
-        System.out.println("AFTER: " + vip + " " + text(vip.getWindow().getDecorView()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        System.out.println("ORDERS: " + server.orders().size());
+        assertTrue("VIP screen, was " + vip, vip instanceof VipActivity);
+        assertTrue(all(vip).contains("还不是包年会员"));
+        View tile = find(vip.getWindow().getDecorView(), "6个月 ¥188");
+        tap((View) tile.getParent());
+        tap(vip.findViewById(R.id.alipay));
+        int before = server.orders().size();
+        assertSame(vip, click(vip.findViewById(R.id.open)));
+        Store.Order alipay = lastOrder();
+        assertEquals(before + 1, server.orders().size());
+        assertEquals("com.quting.6months", alipay.productId);
+        assertEquals(18800, alipay.amount);
+        assertEquals("alipay", alipay.channel);
+        assertEquals(4, alipay.rechargeType);
+        assertFalse(alipay.paid);
+        assertEquals("Alipay answers cancelled", "支付失败,请重试", toast());
+        tap(vip.findViewById(R.id.wechat));
+        click(vip.findViewById(R.id.open));
+        assertEquals("wechat", lastOrder().channel);
+        assertFalse(lastOrder().paid);
+        assertEquals("请先安装微信", toast());
+        assertFalse(server.user(m).isVip());
+
+        assertTrue(server.markPaid(alipay.orderNo));   // test only: the order is paid elsewhere
+        host.close();
+        me = meTab(m);
+        assertEquals("续费会员", text(me, R.id.openVipBtn));
     }
 
-    private static String toast() { return org.robolectric.shadows.ShadowToast.getTextOfLatestToast(); }
-    private static String all(Activity a) { return text(a.getWindow().getDecorView()); }
+    @Test
+    public void j29VipByPoints() {
+        String m = "13800000129";
+        Activity me = meTab(m, 0, 3650);
+        Activity vip = click(me.findViewById(R.id.openVipBtn));
+        tap(vip.findViewById(R.id.jifen));
+        assertEquals("3650积分", text(vip, R.id.money));
+        assertTrue(vip.findViewById(R.id.open).isEnabled());
+        Activity top = click(vip.findViewById(R.id.open));
+        assertEquals("兑换成功", toast());
+        assertTrue("the VIP screen closes", vip.isFinishing());
+        assertTrue(top instanceof MainActivity);
+        assertTrue(server.user(m).isVip());
+        assertEquals(0, server.user(m).integral);
+        assertEquals("续费会员", text(top, R.id.openVipBtn));
+    }
 
     @Test
-    public void j30Explore() {
-        Activity me = meTab("13800000030");
+    public void j30RechargeAnsweredUnpaidAndTradeLog() throws Exception {
+        String m = "13800000030";
+        Activity me = meTab(m, 0, 0);
         Activity r = click(me.findViewById(R.id.recharge));
-        System.out.println("RECH: " + r + " " + all(r));
-        r = click(r.findViewById(R.id.alipay));
-        r = click(r.findViewById(R.id.rechargeBtn));
-        System.out.println("RECH AFTER: " + r + " toast=" + toast() + " orders=" + server.orders().size());
-        r = click(r.findViewById(R.id.title_rightText));
-        System.out.println("TRADE: " + r + " " + all(r));
+        assertTrue("recharge screen, was " + r, r instanceof RechargeActivity);
+        tap(r.findViewById(R.id.alipay));
+        click(r.findViewById(R.id.rechargeBtn));
+        Store.Order o = lastOrder();
+        assertEquals("first tile of a user who never recharged", "com.audio.9.9yuan", o.productId);
+        assertEquals(990, o.amount);
+        assertEquals(3, o.rechargeType);
+        assertFalse(o.paid);
+        assertEquals("支付失败,请重试", toast());
+        assertEquals(0, server.user(m).money);
+
+        Activity log = click(r.findViewById(R.id.title_rightText));
+        assertTrue("trade log page, was " + log, log instanceof RadioWebViewActivity);
+        WebView web = log.findViewById(R.id.webView);
+        assertEquals(server.baseUrl() + "voiceduser_trade", shadowOf(web).getLastLoadedUrl());
+        String page = page(web);
+        assertTrue(page, page.contains("当前余额：0") && page.contains("暂无记录"));
+        assertTrue(server.markPaid(o.orderNo));   // test only
+        page = page(web);
+        assertTrue(page, page.contains("当前余额：990") && page.contains("充值"));
     }
 
     @Test
-    public void j32Explore() {
-        Activity me = meTab("13800000032");
-        Activity p = click(me.findViewById(R.id.buyLayout));
-        System.out.println("PURCH: " + p + " " + all(p));
+    public void j31BuyChapterThenAutoSubscribe() {
+        String m = "13800000031";
+        PreferenceHelper.putLong("play_network_hint", System.currentTimeMillis());
+        PreferenceHelper.putBoolean("is_subscribe", false);
+        long t0 = System.currentTimeMillis();
+        Activity d = bookFromHome(meTab(m, 100, 0), BOOK_101);
+        System.out.println("T details " + (System.currentTimeMillis() - t0));
+        RecyclerView chapters = d.findViewById(R.id.recyclerView);
+        click(row(chapters, 2));
+        System.out.println("T player " + (System.currentTimeMillis() - t0));
+        Dialog buy = dialog();
+        assertNotNull("chapter 3 is locked: purchase dialog", buy);
+        String shown = text(buy.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("购买：第3集") && shown.contains("¥ 1.0") && shown.contains("立即购买"));
+        buy.findViewById(R.id.buy_chapter_auto).performClick();   // turns auto-buy on
+        click(buy.findViewById(R.id.buy_chapter_buy));
+        System.out.println("T buy " + (System.currentTimeMillis() - t0));
+        assertEquals("购买成功", toast());
+        assertEquals(90, server.user(m).money);
+        assertTrue(server.user(m).paidChapters.contains(10103));
+        assertTrue(PreferenceHelper.getBoolean("is_subscribe", false));
+
+        host.top().finish();   // back to the details, then chapter 4: bought without asking
+        host.settle();
+        System.out.println("T back " + (System.currentTimeMillis() - t0));
+        click(row(chapters, 3));
+        System.out.println("T auto " + (System.currentTimeMillis() - t0));
+        assertEquals(80, server.user(m).money);
+        assertTrue(server.user(m).paidChapters.contains(10104));
     }
 
     @Test
-    public void j31Explore() {
-        server.user("13800000031");
-        Activity me = meTab("13800000031");
-        server.user("13800000031").money = 500;
-        Activity d = open(com.prilero.youshengxiaoshuo.activity.BookDetailsActivity.class, new android.content.Intent().putExtra("book_id", "109"));
-        System.out.println("DETAIL: " + d + " " + all(d));
-        d = click(d.findViewById(R.id.linear_limited_time));
-        System.out.println("DIALOG: " + dialog() + " " + (dialog() == null ? "" : text(dialog().getWindow().getDecorView())));
-        d = click(d.findViewById(R.id.relative_start_play));
-        System.out.println("PLAY: " + d + " " + all(d) + " dialog=" + dialog() + " toast=" + toast());
+    public void j32PurchasedList() {
+        String m = "13800000032";
+        server.login(m, "secret1");
+        synchronized (server.state()) {   // earlier purchases: the whole of 凤栖梧桐, one chapter of 星河剑主
+            Store.User u = server.user(m);
+            u.paidBooks.put(109, Store.now());
+            u.purchases.put(109, Store.now() - 60);
+            u.paidChapters.add(10103);
+            u.purchases.put(101, Store.now());
+        }
+        Activity me = meTab(m);
+        assertEquals("2", text(me, R.id.buyNum));
+        Activity list = click(me.findViewById(R.id.buyLayout));
+        assertTrue("purchased list, was " + list, list instanceof PurchaseListActivity);
+        RecyclerView rows = list.findViewById(R.id.uRecyclerView);
+        String first = text(row(rows, 0)), second = text(row(rows, 1));
+        assertTrue(first, first.contains("星河剑主") && first.contains("已购部分章节"));
+        assertTrue(second, second.contains("凤栖梧桐") && second.contains("已购全本"));
+        Activity d = click(row(rows, 1));
+        assertTrue(d instanceof BookDetailsActivity);
+        assertEquals("109", d.getIntent().getStringExtra("book_id"));
+    }
+
+    @Test
+    public void vipPointsBelow3650PerYearRefused() {
+        String m = "13800000229";
+        Activity me = meTab(m, 0, 3649);
+        Activity vip = click(me.findViewById(R.id.openVipBtn));
+        tap(vip.findViewById(R.id.jifen));
+        assertFalse("exchange offered only from 3650 points", vip.findViewById(R.id.open).isEnabled());
+        click(vip.findViewById(R.id.open));   // sent anyway: the server refuses too
+        assertEquals("积分不足", toast());
+        assertFalse(vip.isFinishing());
+        assertEquals(3649, server.user(m).integral);
+        assertFalse(server.user(m).isVip());
+    }
+
+    @Test
+    public void wholeBookNeedsEnoughCoins() {
+        String poor = "13800000131", rich = "13800000231";
+        Activity d = bookFromHome(meTab(poor, 500, 0), BOOK_103);
+        assertEquals(View.VISIBLE, d.findViewById(R.id.linear_limited_time).getVisibility());
+        click(d.findViewById(R.id.linear_limited_time));
+        Dialog offer = dialog();
+        String shown = text(offer.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("购买侠客行歌全本") && shown.contains("¥ 5.9") && shown.contains("余额不足，请充值"));
+        Activity top = click(offer.findViewById(R.id.buy));
+        assertTrue("too little sends to recharge, was " + top, top instanceof RechargeActivity);
+        assertEquals(500, server.user(poor).money);
+        assertTrue(server.user(poor).paidBooks.isEmpty());
+
+        host.close();
+        d = bookFromHome(meTab(rich, 1000, 0), BOOK_103);
+        click(d.findViewById(R.id.linear_limited_time));
+        offer = dialog();
+        assertTrue(text(offer.getWindow().getDecorView()).contains("立即购买"));
+        click(offer.findViewById(R.id.buy));
+        assertEquals("购买成功", toast());
+        assertFalse(offer.isShowing());
+        assertEquals(410, server.user(rich).money);
+        assertTrue(server.user(rich).paidBooks.containsKey(103));
     }
 }

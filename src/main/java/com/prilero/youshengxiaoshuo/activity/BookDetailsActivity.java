@@ -667,7 +667,7 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
         params.put("pagesize", "30");
         params.put("book_id", bookId);
         // Asks for the first 30 listeners of this book.
-        httpRequest.get(InviteListBean.class, "listenUser", ApiConstants.RADIO_CHECK_CHANNEL_COLLECT_LISTEN, params);
+        httpRequest.get(InviteListBean.class, "listenUser", ApiConstants.BOOK_LISTENER_LIST, params);
     }
 
     public void onEvent(SuccessResult result) {
@@ -738,7 +738,7 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
         params.put("id", bookId);
 
         showLoadingDialog();
-        httpRequest.get(DetailBean.class, "detail", ApiConstants.RADIO_COLLECT_LIST, params);
+        httpRequest.get(DetailBean.class, "detail", ApiConstants.CONTENT, params);
     }
 
     public void startLimitTimer(long remainTime) {

@@ -335,6 +335,11 @@ public class NewVipActivity extends BaseActivity {
         yuanFourText = (TextView) findViewById(R.id.yuanFour);
 
         topOpenBtn = (TextView) findViewById(R.id.topOpenBtn);
+        actionText = (TextView) findViewById(R.id.actionText);
+        indicatorOne = (ImageView) findViewById(R.id.indicatorOne);
+        indicatorTwo = (ImageView) findViewById(R.id.indicatorTwo);
+        indicatorThree = (ImageView) findViewById(R.id.indicatorThree);
+        indicatorFour = (ImageView) findViewById(R.id.indicatorFour);
 
         openHalfBtn = (TextView) findViewById(R.id.openHalf);//开通半价会员
         yearActText = (TextView) findViewById(R.id.yearAct);//年会员标签

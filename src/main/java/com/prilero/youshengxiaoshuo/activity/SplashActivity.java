@@ -413,6 +413,8 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
                     //渠道：ks 快手，csj 穿山甲，gdt 广点通
                     String[] arr = {"ks", "csj", "gdt"};
                     XmAdsManager.getInstance().loadSplashAds("YOUR_XM_SPLASH_SLOT_ID", arr[channel-1], SplashActivity.this, adContainer, "ext");
+                } else {
+                    handler.sendEmptyMessage(MSG_ENTER_MAIN);
                 }
             }
         });
@@ -671,7 +673,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Sp
                 adClicked = true;
             } else if ("splash onAdShowStart".equals(msg)) {
                 videoLayout.setVisibility(View.VISIBLE);
-            } else if ((code == 1 && msg.startsWith("splash") || "splash onAdShowEnd".equals(msg)
+            } else if ((code == 1 || "splash onAdShowEnd".equals(msg)
                     || "splash onSkippedAd".equals(msg)) && !adSkipped) {
                 handler.sendEmptyMessage(MSG_ENTER_MAIN);
             }

@@ -231,6 +231,8 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             final HomePageBean2.AreaListBean areaListBean = homePageBean2.getArea_list().get(position);
             final List<ListBean> book_list = areaListBean.getBook_list();
             int type = areaListBean.getType();
+            // 换一换: the next page of this area's books replaces the ones shown
+            areaViewHolder.changeText.setOnClickListener(v -> changeUtils.getData(areaListBean.getId(), areaListBean.getTitle(), type, book_list.size()));
             if (type == 0) {//首页列表
                 areaViewHolder.titleLayout3.setVisibility(View.GONE);
                 areaViewHolder.labelRecyclerView.setVisibility(View.GONE);
@@ -446,7 +448,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
     }
 
     private class AreaViewHolder extends RecyclerView.ViewHolder {
-        private TextView title, title2, more, interestChoice, exclusiveMore, toSelectInterInterest, title3, more3;
+        private TextView title, title2, more, interestChoice, exclusiveMore, toSelectInterInterest, title3, more3, changeText;
         private RecyclerView recyclerView, customRecyclerView, labelRecyclerView, exclusiveBookList;
         private LinearLayout layout, title_layout, exclusiveLayout, titleLayout3, specialLayout;
         private ImageView specialOne, specialTwo, hotLogo;
@@ -460,6 +462,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             labelRecyclerView = itemView.findViewById(R.id.labelRecyclerView);
             title = itemView.findViewById(R.id.title);
             title2 = itemView.findViewById(R.id.title2);
+            changeText = itemView.findViewById(R.id.changeText);
             more = itemView.findViewById(R.id.more);
             exclusiveLayout = itemView.findViewById(R.id.exclusiveLayout);
             interestChoice = itemView.findViewById(R.id.interestChoice);
@@ -608,6 +611,20 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             areaViewHolder.exclusiveBookList.setAdapter(new BookListAdapter2(activity, guessBooks, 4, "猜你喜欢"));
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 换一换的结果：替换该专区的书并重绘这一行
+     */
+    public void updateArea(int areaId, List<ListBean> books) {
+        List<HomePageBean2.AreaListBean> areas = homeData.get(0).getArea_list();
+        for (int i = 0; i < areas.size(); i++) {
+            if (areas.get(i).getId() == areaId) {
+                areas.get(i).setBook_list(new ArrayList<>(books));
+                notifyItemChanged(i);
+                return;
+            }
         }
     }
 

@@ -47,7 +47,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.Purcha
             GlideUtil.loadImage(holder.coverImage, bean.getImg());
             holder.nameText.setText(bean.getTitle());
             holder.announcerText.setText("播音：" + (bean.getAnnouncer() == null ? "" : bean.getAnnouncer()));
-            holder.buyText.setText("已购全本 共" + bean.getChapter_num() + "集");
+            holder.buyText.setText((bean.getIs_buy() == 1 ? "已购全本" : "已购部分章节") + " 共" + bean.getChapter_num() + "集");
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -160,7 +160,6 @@ public class ApiConstants {
 
     public static final String COMMENT_LIST = "voicedcomment_getList";
     public static String BOOK_LISTENER_LIST = "voicedbook_getListenUserList";
-    public static final String RADIO_CHECK_CHANNEL_COLLECT_LISTEN = BOOK_LISTENER_LIST; //收听过的用户
     public static final String MSG_READ_ALL = "voicedmsg_readAll";
     public static final String BOOK_SUBSCRIBE_BOOK = "voicedbook_subscribeBook";
     public static final String BOOK_SUBSCRIBE_PATH = "voicedbook_subscribe";

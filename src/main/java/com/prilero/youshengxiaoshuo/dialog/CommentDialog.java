@@ -25,7 +25,6 @@ public class CommentDialog extends BaseDialog {
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             editText = mDialog.findViewById(R.id.comment_edit);
             sendText = mDialog.findViewById(R.id.comment_send);
-            show();
         } catch (Exception e) {
             e.printStackTrace();
         }

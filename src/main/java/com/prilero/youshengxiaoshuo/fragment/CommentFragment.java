@@ -167,6 +167,7 @@ public class CommentFragment extends BaseFragment implements URecyclerView.Loadi
             commentDialog.show();
         } else {
             commentDialog = new CommentDialog(getActivity());
+            commentDialog.show();
         }
         // Listeners are set again on each call and replace the previous ones. Both send paths use
         // replyId 0.

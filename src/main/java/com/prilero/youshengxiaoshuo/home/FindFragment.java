@@ -89,7 +89,7 @@ public class FindFragment extends BaseFragment {
         searchImage = (ImageView) rootView6.findViewById(R.id.searchImg);
         setupPager();
         addTabTitles();
-        selectTabStyle(2);
+        selectTabStyle(1);
         bindListeners();
     }
 

@@ -134,7 +134,7 @@ public class ActivityUtil {
     public static void toRegisterActivity(Activity activity, int forget) {
         Intent intent = new Intent(activity, RegisterActivity.class);
         intent.putExtra(RegisterActivity.FORGET_EXTRA, forget);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, NewLoginActivity.REQUEST_CODE);
     }
 
     public static void toBindPhoneActivity(Activity activity, int id) {

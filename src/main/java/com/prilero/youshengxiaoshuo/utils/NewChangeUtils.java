@@ -68,6 +68,7 @@ public class NewChangeUtils {
                 RecommendBean recommendBean =  (RecommendBean)o;
                 //有数据
                 if (recommendBean.getLists() != null && recommendBean.getLists().size() != 0 && recommendBean.getLists().size() == pageSize) {
+                    selectedAdapter.updateArea(pos, recommendBean.getLists());
                     switch (type) {
                         case 0:
                             page0++;

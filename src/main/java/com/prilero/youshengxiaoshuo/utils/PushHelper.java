@@ -47,6 +47,7 @@ public class PushHelper {
         @Override
         public void dealWithCustomAction(final Context context, UMessage msg) {
             Intent intent = new Intent();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (msg == null)
                 return;
             String activity = null;
