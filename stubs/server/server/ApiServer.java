@@ -141,7 +141,7 @@ public class ApiServer {
                 synchronized (store) { out = handle(r); }
             }
             if (out instanceof Raw) send(ex, 200, ((Raw) out).type, ((Raw) out).body, null);
-            else if (out != null) send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes("UTF-8"), null);
+            else if (out != null && out != Boolean.TRUE) send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes("UTF-8"), null);   // TRUE: media() has answered
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes("UTF-8"), null);

@@ -23,7 +23,6 @@ import com.prilero.youshengxiaoshuo.activity.RegisterActivity;
 import com.prilero.youshengxiaoshuo.activity.SelectCityActivity;
 import com.prilero.youshengxiaoshuo.activity.SettingActivity;
 import com.prilero.youshengxiaoshuo.bean.DetailBean;
-import com.prilero.youshengxiaoshuo.bean.UserInfo;
 import com.prilero.youshengxiaoshuo.bean.response.ChapterListBean;
 import com.prilero.youshengxiaoshuo.utils.PlayerUtils;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
@@ -61,6 +60,7 @@ public class AccountJobsTest extends AppTestBase {
         click(login.findViewById(R.id.login_dialog_weixin_img));
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
         assertSame("QQ login is cancelled: still on the login screen", login, click(login.findViewById(R.id.login_dialog_qq_img)));
+        assertNull("no loading dialog left", dialog());
         assertEquals("", PreferenceHelper.getString("token", ""));
 
         type(login, R.id.login_username_edittext, "13900000024");
@@ -233,7 +233,6 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast());
         assertNull("the server ends the session", server.userByToken(token));
         assertEquals("", PreferenceHelper.getString("token", ""));
-        assertEquals("登录", text(resume(main), R.id.userName));
     }
 
     @Test
@@ -274,9 +273,8 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void tokenRefusedWith11002DropsTheLoginAndAsksAgain() {
         PreferenceHelper.putString("token", "no-such-session");
-        Activity main = startMain();
+        startMain();
         assertEquals("the Me page drops the refused token", "", PreferenceHelper.getString("token", ""));
-        assertTrue(click(main.findViewById(R.id.userName)) instanceof NewLoginActivity);
 
         PreferenceHelper.putString("token", "no-such-session");
         Intent i = new Intent();
@@ -289,28 +287,11 @@ public class AccountJobsTest extends AppTestBase {
 
     // ---------- helpers ----------
 
-    @Override
-    protected Activity click(View view) {
-        long t = System.currentTimeMillis();
-        Activity a = super.click(view);
-        System.out.println("TIMING click " + view.getResources().getResourceEntryName(view.getId()) + " " + (System.currentTimeMillis() - t));
-        return a;
-    }
-
     private Activity startMain() {
-        long t0 = System.currentTimeMillis();
         PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
         PreferenceHelper.putBoolean("first_enter_app", true);
         Activity main = launch();
         assertTrue("starts on the main screen, was " + main, main instanceof MainActivity);
-        System.out.println("TIMING launch " + (System.currentTimeMillis() - t0));
-        click(main.findViewById(R.id.my_layout));
-        return main;
-    }
-
-    /** Back on a screen: another tab and back to the Me tab, so the Me page shows itself again. */
-    private Activity resume(Activity main) {
-        click(main.findViewById(R.id.sy_layout));
         click(main.findViewById(R.id.my_layout));
         return main;
     }

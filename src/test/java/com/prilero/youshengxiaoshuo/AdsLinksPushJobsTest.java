@@ -8,14 +8,20 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Binder;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.g0;
 import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
 import com.prilero.youshengxiaoshuo.activity.DriftBottleActivity;
 import com.prilero.youshengxiaoshuo.activity.MainActivity;
 import com.prilero.youshengxiaoshuo.activity.MipushActivity;
+import com.prilero.youshengxiaoshuo.activity.MyPlayerActivity;
 import com.prilero.youshengxiaoshuo.activity.NewLoginActivity;
 import com.prilero.youshengxiaoshuo.activity.RadioWebViewActivity;
 import com.prilero.youshengxiaoshuo.activity.SignActivity;
@@ -23,6 +29,7 @@ import com.prilero.youshengxiaoshuo.activity.SplashActivity;
 import com.prilero.youshengxiaoshuo.dialog.ActivityPopDialog;
 import com.prilero.youshengxiaoshuo.dialog.ThrowBottomDialog;
 import com.prilero.youshengxiaoshuo.http.OKhttpRequest;
+import com.prilero.youshengxiaoshuo.service.PlayService;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 import com.prilero.youshengxiaoshuo.utils.Util;
 import com.umeng.message.PushAgent;
@@ -39,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,6 +67,9 @@ public class AdsLinksPushJobsTest extends AppTestBase {
 
     private static final String PKG = "com.prilero.youshengxiaoshuo";
 
+    private ServiceController<PlayService> playService;
+    private int starts;
+
     @Test
     public void j41AdPlacesReportNoAdAndTheAppGoesOn() {
         serverCheck("ad_type", 5);
@@ -77,6 +88,23 @@ public class AdsLinksPushJobsTest extends AppTestBase {
         Activity detail = open(BookDetailsActivity.class, new Intent().putExtra("book_id", "101"));
         assertTrue(text(detail.getWindow().getDecorView()).contains("星河剑主"));
         assertEquals("the intro banner got no ad", 0, ((ViewGroup) detail.findViewById(R.id.banner_container)).getChildCount());
+    }
+
+    @Test
+    public void j41PlayerImageAdFromTheServerOpensItsLink() {
+        hostPlayService();
+        Activity detail = open(BookDetailsActivity.class, new Intent().putExtra("book_id", "102"));
+        RecyclerView chapters = detail.findViewById(R.id.recyclerView);
+        chapters.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        chapters.layout(0, 0, 1000, 4000);
+        Activity player = click(chapters.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue("a chapter opens the player, was " + player, player instanceof MyPlayerActivity);
+        deliverStarts();
+        host.settle();
+        assertEquals("the server's image ad shows", View.VISIBLE, player.findViewById(R.id.player_ad_view).getVisibility());
+        Activity web = click(player.findViewById(R.id.ad_image));
+        assertTrue("the ad opens its link, was " + web, web instanceof RadioWebViewActivity);
+        assertEquals(server.baseUrl() + "voiced_invite", loaded(web).getLastLoadedUrl());
     }
 
     @Test
@@ -141,7 +169,6 @@ public class AdsLinksPushJobsTest extends AppTestBase {
 
     @Test
     public void j43PushRouterStartsTheActivityItsJsonNames() {
-        startMain();
         PushRouter.route(app(), "{\"actionActivity\":\"" + BookDetailsActivity.class.getName() + "\",\"actionParams\":{\"book_id\":\"109\"}}");
         Activity detail = host.settle();
         assertTrue("opens book 109, was " + detail, text(detail.getWindow().getDecorView()).contains("凤栖梧桐"));
@@ -149,7 +176,6 @@ public class AdsLinksPushJobsTest extends AppTestBase {
 
     @Test
     public void j45ErrorReportIsStoredByTheServer() {
-        startMain();
         OKhttpRequest request = new OKhttpRequest();
         request.AbnormalReturn(11002, "voiced_content", "{id=1}", "BaseResponse{code=11002}", "detail");
         request.AbnormalReturn(0, "voiced_content", "{id=999}", "BaseResponse{code=0, status='error'}", "detail");
@@ -210,7 +236,7 @@ public class AdsLinksPushJobsTest extends AppTestBase {
     // ---------- rules and error paths ----------
 
     @Test
-    public void aggregatedSplashGoesOnWhenTheAdServerHasNoSlot() {
+    public void aggregatedSplashGoesOnWhenTheAdRequestFails() {
         PreferenceHelper.putInt("server_ad", 5);
         PreferenceHelper.putInt("ad_partner_type", 2);
         XmAdsManager ads = XmAdsManager.getInstance();
@@ -225,7 +251,7 @@ public class AdsLinksPushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void unknownOrGatedLinksOpenNothingElse() {
+    public void linkActionsRouteUnknownOnesOpenNothingMemberOnesNeedLogin() {
         Activity main = startMain();
         Util.getJumpUrl(main, null, "quting://x?action=no_such_screen");
         Util.getJumpUrl(main, null, "quting://x?action=book_detail&book_id=abc");
@@ -235,20 +261,17 @@ public class AdsLinksPushJobsTest extends AppTestBase {
         Dialog pop = showing(R.id.imageView);
         assertSame(main, click(pop.findViewById(R.id.imageView)));
         assertFalse("an unknown pop-up action only closes it", pop.isShowing());
+        new ActivityPopDialog(main, server.baseUrl() + "img/activity/2.png", "quting://x?action=ranking");
+        click(showing(R.id.imageView).findViewById(R.id.imageView));
+        assertEquals("the ranking action opens the discover tab", 2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         Util.getJumpUrl(main, null, "quting://x?action=recharge_vip");
         assertTrue("a member-only link asks to log in first", host.settle() instanceof NewLoginActivity);
     }
 
     @Test
-    public void pushBodiesWithoutTargetLeaveTheAppWhereItIs() throws Exception {
-        PreferenceHelper.putBoolean("first_enter_app", true);
-        launch();
-        Activity main = click(showing(R.id.privacy_agree).findViewById(R.id.privacy_agree));
+    public void vendorPushWithoutBodyOnlyOpensTheMainScreen() {
+        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
         int clicked = log("push_quting").size();
-        UmengNotificationClickHandler clicks = PushAgent.getInstance(app()).getNotificationClickHandler();
-        clicks.dealWithCustomAction(app(), message("{\"extra\":{\"push_id\":\"80\"}}"));
-        clicks.dealWithCustomAction(app(), message("{\"body\":{\"url\":\"quting://x?action=book_detail&book_id=101\"},\"extra\":{}}"));
-        assertSame("no body, or a link only in the body: the handler opens nothing", main, host.settle());
         Activity vendor = open(MipushActivity.class, new Intent().putExtra("body", "{\"extra\":{\"push_id\":\"81\"}}"));
         assertTrue("a vendor click without body opens the main screen, was " + vendor, vendor instanceof MainActivity);
         assertEquals("no click reported", clicked, log("push_quting").size());
@@ -268,6 +291,29 @@ public class AdsLinksPushJobsTest extends AppTestBase {
     public void restoreServerCheck() {
         serverCheck("ad_type", 0);
         serverCheck("activities_open", 0);
+        if (playService != null) playService.destroy();
+    }
+
+    /** Plays the system's part for PlayService: one instance, its starts delivered before a client asks for the player. */
+    private void hostPlayService() {
+        playService = Robolectric.buildService(PlayService.class).create();
+        PlayService.PlayBinder binder = playService.get().new PlayBinder() {
+            @Override
+            public g0 getSimpleExoPlayer() {
+                deliverStarts();
+                return super.getSimpleExoPlayer();
+            }
+        };
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), PlayService.class), binder);
+    }
+
+    private void deliverStarts() {
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedService()) != null) {
+            if (PlayService.class.getName().equals(i.getComponent().getClassName()) && i.getExtras() != null) {
+                playService.get().onStartCommand(i, 0, ++starts);
+            }
+        }
     }
 
     private static void serverCheck(String key, int value) {

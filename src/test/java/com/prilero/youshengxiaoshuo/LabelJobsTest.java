@@ -84,6 +84,9 @@ public class LabelJobsTest extends AppTestBase {
         assertEquals(4, tabs.size());
         assertEquals("热门排行: the category's books by plays", "1|侠客行歌|2|雪山飞狐影", text(layout(tabs.get(0).getView())));
         assertEquals("完结作品", "1|侠客行歌", text(layout(tabs.get(2).getView())));
+        tabs.get(2).onRefresh();
+        host.settle();
+        assertEquals("a pull to refresh shows the list once", "1|侠客行歌", text(layout(tabs.get(2).getView())));
     }
 
     @Test

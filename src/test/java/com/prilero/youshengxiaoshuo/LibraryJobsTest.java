@@ -1,55 +1,301 @@
 package com.prilero.youshengxiaoshuo;
 
 import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
 import com.prilero.youshengxiaoshuo.activity.CollectActivity;
 import com.prilero.youshengxiaoshuo.activity.MainActivity;
+import com.prilero.youshengxiaoshuo.activity.NewLoginActivity;
+import com.prilero.youshengxiaoshuo.bean.DetailBean;
+import com.prilero.youshengxiaoshuo.bean.HisToryItem;
+import com.prilero.youshengxiaoshuo.bean.StationBean;
+import com.prilero.youshengxiaoshuo.bean.response.ChapterListBean;
+import com.prilero.youshengxiaoshuo.utils.PlayerUtils;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.android.exoplayer2.g0;
+import com.prilero.youshengxiaoshuo.activity.DownLoadActivity;
+import com.prilero.youshengxiaoshuo.activity.DownLoadDetailActivity;
+import com.prilero.youshengxiaoshuo.activity.MyDownloadListActivity;
+import com.prilero.youshengxiaoshuo.activity.MyPlayerActivity;
+import com.prilero.youshengxiaoshuo.download.DownLoadService;
+import com.prilero.youshengxiaoshuo.greendao.ChapterListBeanDao;
+import com.prilero.youshengxiaoshuo.service.PlayService;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import server.ApiServer;
 import server.Store;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J21–J23: listening history, the bookshelf (collect), downloads and offline play. */
 public class LibraryJobsTest extends AppTestBase {
 
-    @Test
-    public void j22CollectBooksAndListThem() {
-        String token = login("13900000022");
-        long t0 = System.currentTimeMillis();
-        Activity main = startMain();
-        System.out.println("T main " + (System.currentTimeMillis() - t0));
-        Store.User u = server.userByToken(token);
+    // ---------- J21 ----------
 
-        for (String id : new String[]{"104", "102"}) {
+    @Test
+    public void j21HistoryFromBookshelfDeleteOneThenClearAll() {
+        String token = login("13900002101");
+        // the player reports what was listened to, as PlayService and the radio player do
+        PlayerUtils.addListerHistory(book(102, "万古神帝录"), chapter(10202, "第2集"), 30000, 30);
+        PlayerUtils.addListerHistory(book(104, "雪山飞狐影"), chapter(10401, "第1集"), 20000, 20);
+        PlayerUtils.addStationHistory(new Gson().fromJson("{channelId:202,channelName:'经济之声'}", StationBean.Station.class), "财经早报", 0);
+        host.settle();
+        Store.User u = server.userByToken(token);
+        assertEquals(Arrays.asList(102, 104), new ArrayList<>(u.history.keySet()));
+
+        Activity main = startMain();
+        click(main.findViewById(R.id.collect_layout));
+        assertTrue("bookshelf shows the history row", text(main.findViewById(R.id.recycleViewHistory)).contains("雪山飞狐影"));
+        Activity history = click(main.findViewById(R.id.my_history_layout));
+        assertTrue(history instanceof CollectActivity);
+        assertTrue(text(history.getWindow().getDecorView()).contains("收听历史"));
+        RecyclerView list = history.findViewById(R.id.listen_history);
+        assertEquals("the books and the station", sorted("万古神帝录", "经济之声", "雪山飞狐影"), sorted(names(list)));
+
+        click(row(list, names(list).indexOf("万古神帝录")).findViewById(R.id.del));
+        assertEquals("single delete on the server", Arrays.asList(104), new ArrayList<>(u.history.keySet()));
+        assertEquals(1, u.radioHistory.size());
+        assertEquals(sorted("经济之声", "雪山飞狐影"), sorted(names(list)));
+
+        click(history.findViewById(R.id.clear));
+        AlertDialog confirm = (AlertDialog) dialog();
+        assertNotNull("clear all asks first", confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue("clear all on the server", u.history.isEmpty() && u.radioHistory.isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        host.close();
+        main = startMain();
+        click(main.findViewById(R.id.collect_layout));
+        history = click(main.findViewById(R.id.my_history_layout));
+        list = history.findViewById(R.id.listen_history);
+        assertEquals("still empty after a restart", 0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.null_data).getVisibility());
+    }
+
+    /** A guest's history stays in history.db and goes to the server when the guest logs in. */
+    @Test
+    public void guestHistoryIsUploadedAfterLogin() {
+        server.login("13900002102", "pass1234");   // the account exists; this device is not logged in
+        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
+        PreferenceHelper.putBoolean("first_enter_app", true);
+        PlayerUtils.saveHistoryDB(book(106, "迷雾十三号"), chapter(10602, "第2集"), 45000, 40);
+        assertFalse(PlayerUtils.QueryHistoryDB().get(0).getIsUpLoad());
+
+        Intent i = new Intent();
+        i.putExtra("loginType", 2);
+        Activity login = open(NewLoginActivity.class, i);
+        ((EditText) login.findViewById(R.id.login_username_edittext)).setText("13900002102");
+        ((EditText) login.findViewById(R.id.login_password_edittext)).setText("pass1234");
+        click(login.findViewById(R.id.registerBtn));
+        click(login.findViewById(R.id.login_login_button));
+
+        Store.User u = server.user("13900002102");
+        Store.Progress p = u.history.get(106);
+        assertNotNull("guest history uploaded", p);
+        assertEquals(10602, p.chapterId);
+        assertEquals(45, p.position);
+        HisToryItem local = PlayerUtils.QueryHistoryDB().get(0);
+        assertTrue("marked uploaded", local.getIsUpLoad());
+    }
+
+    /** Logged out, delete and clear all work on history.db alone. */
+    @Test
+    public void guestDeletesOneThenClearsAllLocally() {
+        PlayerUtils.saveHistoryDB(book(102, "万古神帝录"), chapter(10201, "第1集"), 10000, 10);
+        PlayerUtils.saveHistoryDB(book(108, "甜心咖啡馆"), chapter(10801, "第1集"), 20000, 20);
+        Activity main = startMain();
+        click(main.findViewById(R.id.collect_layout));
+        assertTrue(text(main.findViewById(R.id.recycleViewHistory)).contains("甜心咖啡馆"));
+        Activity history = click(main.findViewById(R.id.my_history_layout));
+        RecyclerView list = history.findViewById(R.id.listen_history);
+        assertEquals(Arrays.asList("甜心咖啡馆", "万古神帝录"), names(list));
+
+        click(row(list, 0).findViewById(R.id.del));
+        assertEquals(Arrays.asList("万古神帝录"), names(list));
+        assertEquals(1, PlayerUtils.QueryHistoryDB().size());
+        assertEquals(102, PlayerUtils.QueryHistoryDB().get(0).getBook_id());
+
+        click(history.findViewById(R.id.clear));
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue(PlayerUtils.QueryHistoryDB().isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    // ---------- J22 ----------
+
+    @Test
+    public void j22CollectSetTopDeleteAndClearAll() {
+        String token = login("13900002201");
+        Activity main = startMain();
+        for (String id : new String[]{"102", "104"}) {
             Intent i = new Intent();
             i.putExtra("book_id", id);
-            Activity detail = open(BookDetailsActivity.class, i);
-            System.out.println("T detail " + (System.currentTimeMillis() - t0));
-            click(detail.findViewById(R.id.collect));
-            System.out.println("T collected " + (System.currentTimeMillis() - t0));
-            //detail.finish();
+            click(open(BookDetailsActivity.class, i).findViewById(R.id.collect));
         }
-        assertEquals(2, u.collects.size());
+        Store.User u = server.userByToken(token);
+        assertEquals(Arrays.asList(102, 104), new ArrayList<>(u.collects.keySet()));
 
         click(main.findViewById(R.id.collect_layout));
-        String shelf = text(main.getWindow().getDecorView());
-        System.out.println("SHELF " + shelf);
+        assertEquals("2", text(main, R.id.collect_num));
+        assertEquals("newest first", Arrays.asList("雪山飞狐影", "万古神帝录"), shelfNames(main));
         Activity collect = click(main.findViewById(R.id.my_collect_layout));
         assertTrue(collect instanceof CollectActivity);
         RecyclerView list = collect.findViewById(R.id.recycleView);
-        System.out.println("COLLECT " + text(list));
+        assertEquals(Arrays.asList("雪山飞狐影", "万古神帝录"), names(list));
+
+        click(row(list, 1).findViewById(R.id.set_top));
+        assertEquals(Arrays.asList("万古神帝录", "雪山飞狐影"), names(list));
+        assertTrue("set-top on the server", u.collects.get(102).top > 0);
+
+        host.close();
+        main = startMain();
+        click(main.findViewById(R.id.collect_layout));
+        assertEquals("the set-top book leads the bookshelf", Arrays.asList("万古神帝录", "雪山飞狐影"), shelfNames(main));
+        collect = click(main.findViewById(R.id.my_collect_layout));
+        list = collect.findViewById(R.id.recycleView);
+        click(row(list, 1).findViewById(R.id.del));
+        assertEquals(Arrays.asList(102), new ArrayList<>(u.collects.keySet()));
+        assertEquals(Arrays.asList("万古神帝录"), names(list));
+
+        click(collect.findViewById(R.id.clear));
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue("clear all on the server", u.collects.isEmpty());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
+
+    // ---------- J23 ----------
+
+    @Test
+    public void j23DownloadChaptersThenPlayThemWithTheServerDown() throws Exception {
+        login("13900002301");
+        onWifi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent i = new Intent();
+        i.putExtra("book_id", "102");
+        Activity download = click(open(BookDetailsActivity.class, i).findViewById(R.id.downLoad));
+        assertTrue(download instanceof DownLoadActivity);
+        RecyclerView chapters = download.findViewById(R.id.recyclerView);
+        assertEquals(4, chapters.getAdapter().getItemCount());
+        click(row(chapters, 0));
+        click(row(chapters, 1));
+        assertTrue(text(download, R.id.sd_size).startsWith("共选了2章"));
+        Activity progress = click(download.findViewById(R.id.start_downLoad));
+        assertTrue("on to the download list, was " + progress, progress instanceof MyDownloadListActivity);
+        runDownloadService();
+
+        List<ChapterListBean> saved = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder()
+                .orderAsc(ChapterListBeanDao.Properties.Sort).list();
+        assertEquals(2, saved.size());
+        for (ChapterListBean c : saved) {
+            assertNotNull("downloaded " + c.getTitle(), c.getPath());
+            assertArrayEquals("the file holds the server's bytes", fetch(c.getUrl()), Files.readAllBytes(new File(c.getPath()).toPath()));
+        }
+        assertEquals(2, (int) MyApplication.getDaoSession().getDetailBeanDao().load(102L).getTotal_down_chapter());
+
+        host.close();
+        Activity main = startMain();
+        click(main.findViewById(R.id.collect_layout));
+        assertEquals("1", text(main, R.id.download_num));
+        Activity downloads = click(main.findViewById(R.id.my_download_layout));
+        assertTrue(downloads instanceof MyDownloadListActivity);
+        RecyclerView books = downloads.findViewById(R.id.uRecyclerView);
+        assertEquals("万古神帝录", text(row(books, 0), R.id.book_name));
+        Activity book = click(row(books, 0));
+        assertTrue(book instanceof DownLoadDetailActivity);
+        RecyclerView downloaded = book.findViewById(R.id.recyclerView);
+        assertEquals(2, downloaded.getAdapter().getItemCount());
+
+        int port = server.port();
+        server.stop();
+        try {
+            hostPlayService();
+            Activity player = click(row(downloaded, 1));
+            assertTrue("plays in the player, was " + player, player instanceof MyPlayerActivity);
+            g0 p = ready();
+            assertTrue("plays with the server down", p.d());
+            assertEquals(1, p.h());
+            long at = p.getCurrentPosition();
+            ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+            assertTrue("position advances", p.getCurrentPosition() >= at + 4000);
+        } finally {
+            server = ApiServer.start(port);
+        }
+    }
+
+    /** A download that fails leaves the chapter queued with no file; 继续下载 fetches it later. */
+    @Test
+    public void failedDownloadStaysQueuedUntilStartedAgain() throws Exception {
+        login("13900002302");
+        onWifi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent i = new Intent();
+        i.putExtra("book_id", 104);
+        Activity download = open(DownLoadActivity.class, i);
+        click(row((RecyclerView) download.findViewById(R.id.recyclerView), 0));
+        Activity list = click(download.findViewById(R.id.start_downLoad));
+        assertTrue(list instanceof MyDownloadListActivity);
+
+        int port = server.port();
+        server.stop();
+        try {
+            runDownloadService();
+        } finally {
+            server = ApiServer.start(port);
+        }
+        ChapterListBean queued = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder().unique();
+        assertNull("not downloaded", queued.getPath());
+        assertFalse("no file kept", new File(RuntimeEnvironment.getApplication().getFilesDir(), "10401.wav").exists());
+        assertEquals("the list offers to go on", "继续下载", text(list, R.id.pause_all));
+        assertEquals(0, (int) MyApplication.getDaoSession().getDetailBeanDao().load(104L).getTotal_down_chapter());
+
+        click(list.findViewById(R.id.pause_all));
+        runDownloadService();
+        queued = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder().unique();
+        assertArrayEquals(fetch(queued.getUrl()), Files.readAllBytes(new File(queued.getPath()).toPath()));
+        assertEquals(1, (int) MyApplication.getDaoSession().getDetailBeanDao().load(104L).getTotal_down_chapter());
+    }
+
+    // ---------- helpers ----------
 
     private String login(String mobile) {
         String token = server.login(mobile, "pass1234");
@@ -63,5 +309,135 @@ public class LibraryJobsTest extends AppTestBase {
         Activity main = launch();
         assertTrue("starts on the main screen, was " + main, main instanceof MainActivity);
         return main;
+    }
+
+    private static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** The system's part: runs the download service the app started until it stops itself. */
+    private void runDownloadService() {
+        Intent start = null, i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (start == null && DownLoadService.class.getName().equals(i.getComponent().getClassName())) start = i;
+        }
+        assertNotNull("the download service was started", start);
+        ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !shadowOf(service.get()).isStoppedBySelf()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AppHost.sleep(50);
+        }
+        host.settle();
+        service.destroy();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[8192];
+            for (int n; (n = in.read(b)) != -1; ) out.write(b, 0, n);
+            return out.toByteArray();
+        }
+    }
+
+    /** Hosts PlayService as the system would, handing each start to the one instance. */
+    private void hostPlayService() {
+        Application app = RuntimeEnvironment.getApplication();
+        playService = Robolectric.buildService(PlayService.class).create();
+        PlayService.PlayBinder binder = playService.get().new PlayBinder() {
+            @Override
+            public g0 getSimpleExoPlayer() {
+                Intent i;
+                while ((i = shadowOf(app).getNextStartedService()) != null) {
+                    if (PlayService.class.getName().equals(i.getComponent().getClassName()) && i.getExtras() != null) {
+                        playService.get().onStartCommand(i, 0, 1);
+                    }
+                }
+                return super.getSimpleExoPlayer();
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), binder);
+    }
+
+    private ServiceController<PlayService> playService;
+
+    @After
+    public void stopPlayService() {
+        if (playService != null) playService.destroy();
+    }
+
+    private g0 ready() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (player() == null || player().getDuration() < 0)) {
+            AppHost.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return player();
+    }
+
+    private g0 player() {
+        return playService.get().new PlayBinder().getSimpleExoPlayer();
+    }
+
+    private static DetailBean book(int id, String title) {
+        DetailBean b = new DetailBean();
+        b.setBook_id(id);
+        b.setBook_title(title);
+        return b;
+    }
+
+    private static ChapterListBean chapter(int id, String title) {
+        ChapterListBean c = new ChapterListBean();
+        c.setId(id);
+        c.setChapter_id(id);
+        c.setTitle(title);
+        return c;
+    }
+
+    private static View row(RecyclerView list, int i) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+    }
+
+    /** The book (or station) names the list's rows show, in order. */
+    private static List<String> names(RecyclerView list) {
+        layout(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(text(row(list, i), R.id.book_name));
+        }
+        return out;
+    }
+
+    private static List<String> shelfNames(Activity main) {
+        RecyclerView shelf = main.findViewById(R.id.recycleViewCollect);
+        layout(shelf);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < shelf.getAdapter().getItemCount(); i++) {
+            out.add(AppHost.texts(row(shelf, i)).get(0));
+        }
+        return out;
+    }
+
+    private static List<String> sorted(String... names) {
+        return sorted(new ArrayList<>(Arrays.asList(names)));
+    }
+
+    private static List<String> sorted(List<String> names) {
+        java.util.Collections.sort(names);
+        return names;
+    }
+
+    private static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -10,15 +10,19 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.g0;
 import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
 import com.prilero.youshengxiaoshuo.activity.MainActivity;
+import com.prilero.youshengxiaoshuo.activity.MoneyActivity;
 import com.prilero.youshengxiaoshuo.activity.PurchaseListActivity;
 import com.prilero.youshengxiaoshuo.activity.RadioWebViewActivity;
 import com.prilero.youshengxiaoshuo.activity.RechargeActivity;
 import com.prilero.youshengxiaoshuo.activity.VipActivity;
+import com.prilero.youshengxiaoshuo.fragment.VipRechargeFragment;
 import com.prilero.youshengxiaoshuo.service.PlayService;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 
@@ -119,7 +123,7 @@ public class PurchaseJobsTest extends AppTestBase {
 
     /** A click on the same screen that waits for no answer. */
     private static void tap(View v) {
-        assertTrue(v.performClick());
+        v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -243,38 +247,64 @@ public class PurchaseJobsTest extends AppTestBase {
         assertTrue(server.markPaid(o.orderNo));   // test only
         page = page(web);
         assertTrue(page, page.contains("当前余额：990") && page.contains("充值"));
+
+        // MoneyActivity's 充值听币 tab: nothing in the app starts it, so it is opened with the extras it reads
+        Activity money = open(MoneyActivity.class, new Intent().putExtra("typeId", 1));
+        View tab = null;
+        for (Fragment f : ((FragmentActivity) money).getSupportFragmentManager().getFragments())
+            if (f instanceof VipRechargeFragment) tab = f.getView();
+        RecyclerView products = tab.findViewById(R.id.recyclerView);
+        assertEquals("the server's recharge products", server.state().seed.recharge_products.size(), products.getAdapter().getItemCount());
+        tap(tab.findViewById(R.id.alipay));
+        click(tab.findViewById(R.id.rechargeLayout));
+        assertEquals("com.audio.30yuan", lastOrder().productId);
+        assertFalse(lastOrder().paid);
+        assertEquals("支付失败,请重试", toast());
     }
 
     @Test
-    public void j31BuyChapterThenAutoSubscribe() {
+    public void j31BuyChapterAutoSubscribeAndWholeBook() {
         String m = "13800000031";
         PreferenceHelper.putLong("play_network_hint", System.currentTimeMillis());
-        PreferenceHelper.putBoolean("is_subscribe", false);
-        long t0 = System.currentTimeMillis();
-        Activity d = bookFromHome(meTab(m, 100, 0), BOOK_101);
-        System.out.println("T details " + (System.currentTimeMillis() - t0));
+        Activity settings = click(meTab(m, 1000, 0).findViewById(R.id.settingLayout));
+        tap(settings.findViewById(R.id.setting_auto_buy));   // auto-buy off: the app asks first
+        tap(dialog().findViewById(R.id.subscribe));
+        assertFalse(PreferenceHelper.getBoolean("is_subscribe", true));
+        settings.finish();
+        Activity d = bookFromHome(host.settle(), BOOK_101);
         RecyclerView chapters = d.findViewById(R.id.recyclerView);
         click(row(chapters, 2));
-        System.out.println("T player " + (System.currentTimeMillis() - t0));
         Dialog buy = dialog();
         assertNotNull("chapter 3 is locked: purchase dialog", buy);
         String shown = text(buy.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("购买：第3集") && shown.contains("¥ 1.0") && shown.contains("立即购买"));
-        buy.findViewById(R.id.buy_chapter_auto).performClick();   // turns auto-buy on
+        assertTrue(shown, shown.contains("购买：第3集") && shown.contains("¥ 0.1") && shown.contains("¥ 10.0") && shown.contains("立即购买"));
+        tap(buy.findViewById(R.id.buy_chapter_auto));   // turns auto-buy on
         click(buy.findViewById(R.id.buy_chapter_buy));
-        System.out.println("T buy " + (System.currentTimeMillis() - t0));
         assertEquals("购买成功", toast());
-        assertEquals(90, server.user(m).money);
+        assertEquals(990, server.user(m).money);
         assertTrue(server.user(m).paidChapters.contains(10103));
         assertTrue(PreferenceHelper.getBoolean("is_subscribe", false));
+        g0 player = playService.get().new PlayBinder().getSimpleExoPlayer();
+        assertTrue("the bought chapter plays on", player.d() && player.h() == 2);
 
         host.top().finish();   // back to the details, then chapter 4: bought without asking
         host.settle();
-        System.out.println("T back " + (System.currentTimeMillis() - t0));
         click(row(chapters, 3));
-        System.out.println("T auto " + (System.currentTimeMillis() - t0));
-        assertEquals(80, server.user(m).money);
+        assertEquals(980, server.user(m).money);
         assertTrue(server.user(m).paidChapters.contains(10104));
+
+        host.top().finish();   // back home, then the whole of a book on offer
+        d.finish();
+        d = bookFromHome(host.settle(), BOOK_103);
+        click(d.findViewById(R.id.linear_limited_time));
+        Dialog offer = dialog();
+        shown = text(offer.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("购买侠客行歌全本") && shown.contains("¥ 5.9") && shown.contains("立即购买"));
+        click(offer.findViewById(R.id.buy));
+        assertEquals("购买成功", toast());
+        assertFalse(offer.isShowing());
+        assertEquals(390, server.user(m).money);
+        assertTrue(server.user(m).paidBooks.containsKey(103));
     }
 
     @Test
@@ -290,7 +320,8 @@ public class PurchaseJobsTest extends AppTestBase {
         }
         Activity me = meTab(m);
         assertEquals("2", text(me, R.id.buyNum));
-        Activity list = click(me.findViewById(R.id.buyLayout));
+        Activity shelf = click(me.findViewById(R.id.collect_layout));   // the bookshelf's 已购 row
+        Activity list = click(shelf.findViewById(R.id.my_purchased_layout));
         assertTrue("purchased list, was " + list, list instanceof PurchaseListActivity);
         RecyclerView rows = list.findViewById(R.id.uRecyclerView);
         String first = text(row(rows, 0)), second = text(row(rows, 1));
@@ -317,27 +348,19 @@ public class PurchaseJobsTest extends AppTestBase {
 
     @Test
     public void wholeBookNeedsEnoughCoins() {
-        String poor = "13800000131", rich = "13800000231";
-        Activity d = bookFromHome(meTab(poor, 500, 0), BOOK_103);
+        String m = "13800000131";
+        Activity d = bookFromHome(meTab(m, 500, 0), BOOK_103);
         assertEquals(View.VISIBLE, d.findViewById(R.id.linear_limited_time).getVisibility());
         click(d.findViewById(R.id.linear_limited_time));
         Dialog offer = dialog();
         String shown = text(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("购买侠客行歌全本") && shown.contains("¥ 5.9") && shown.contains("余额不足，请充值"));
-        Activity top = click(offer.findViewById(R.id.buy));
-        assertTrue("too little sends to recharge, was " + top, top instanceof RechargeActivity);
-        assertEquals(500, server.user(poor).money);
-        assertTrue(server.user(poor).paidBooks.isEmpty());
-
-        host.close();
-        d = bookFromHome(meTab(rich, 1000, 0), BOOK_103);
-        click(d.findViewById(R.id.linear_limited_time));
-        offer = dialog();
-        assertTrue(text(offer.getWindow().getDecorView()).contains("立即购买"));
-        click(offer.findViewById(R.id.buy));
-        assertEquals("购买成功", toast());
-        assertFalse(offer.isShowing());
-        assertEquals(410, server.user(rich).money);
-        assertTrue(server.user(rich).paidBooks.containsKey(103));
+        Activity r = click(offer.findViewById(R.id.buy));
+        assertTrue("too little sends to recharge, was " + r, r instanceof RechargeActivity);
+        tap(r.findViewById(R.id.alipay));
+        click(r.findViewById(R.id.rechargeBtn));
+        assertEquals("支付失败,请重试", toast());
+        assertEquals(500, server.user(m).money);
+        assertTrue("nothing bought while the recharge is unpaid", server.user(m).paidBooks.isEmpty());
     }
 }

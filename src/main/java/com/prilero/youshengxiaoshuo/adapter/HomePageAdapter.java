@@ -189,6 +189,9 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             BannerViewHolder bannerViewHolder = (BannerViewHolder) holder;
             bindBanner(bannerViewHolder, homePageBean2, position);
             bindIconList(bannerViewHolder, homePageBean2);
+            // The dynamic ticker: an empty list asks the server, whose answer rebinds row 0.
+            if (dynamicList.size() == 0) loadDynamicData();
+            bindDynamicNews(bannerViewHolder);
         } else if (holder instanceof PlaceholderViewHolder) {
         } else if (holder instanceof EmptyViewHolder) {
         } else if (holder instanceof AreaViewHolder) {

@@ -137,6 +137,8 @@ public class DownLoadService extends Service{
                 // Any error ends the whole chain, not just this chapter.
                 stopSelf();
                 lastProgress=0;
+                // An error can arrive before any onNext reached this thread.
+                progressListener = ListenerManager.getInstance().getDownLoadPregress();
                 if (progressListener != null) {
                     progressListener.error();
                 }

@@ -62,7 +62,8 @@ public class DownloadManager2 {
 		builder.writeTimeout(30, TimeUnit.SECONDS);
 		builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 		builder.followSslRedirects(true);
-		builder.connectionSpecs(Collections.singletonList(cs));
+		// CLEARTEXT lets it fetch the http URLs of a server set with api.base.url.
+		builder.connectionSpecs(java.util.Arrays.asList(cs, ConnectionSpec.CLEARTEXT));
 		client = builder.build();
 	}
 
@@ -227,7 +228,14 @@ public class DownloadManager2 {
 			Call call = client.newCall(request);
 			// Registered before execute, so cancelCall can abort the blocking request.
 			calls.put(url, call);
-			Response response = call.execute();
+			Response response;
+			try {
+				response = call.execute();
+			} catch (IOException e) {
+				// Unlisted, so a later download of this url is not filtered out.
+				calls.remove(url);
+				throw e;
+			}
 
 			File file = new File(cacheDir, task.getFileName());
 

@@ -228,7 +228,8 @@ public class RecentListFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        // A pull to refresh sends the same category request again.
+        // A pull to refresh sends the same category request again; its reply replaces the shown one.
+        sections.clear();
         requestByCategory();
     }
 

@@ -231,7 +231,8 @@ public class CenterCollectFragment extends BaseFragment {
         }
 
         currentType = event.getType();
-        switch (event.getType()) {
+        // The history lists post 2 (novels) and 3 (radio).
+        switch (event.getType() % 2) {
             case 0:
                 collectCount = event.getSize();
                 clearButton.setText(collectCount == 0 ? "" : "清空");
@@ -243,13 +244,19 @@ public class CenterCollectFragment extends BaseFragment {
     }
 
     private void clearCollect(int index) {
-        // The clear target is chosen by currentType, the last SizeBean type received.
-        switch (currentType) {
+        // The clear target is the list of the selected tab.
+        switch (fragmentType * 2 + index) {
             case 0:
                 EventBus.getDefault().post(ClearTarget.CLEAR_COLLECT_ENUM);
                 break;
             case 1:
                 EventBus.getDefault().post(ClearTarget.CLEAR_RADIO_COLLECT_ENUM);
+                break;
+            case 2:
+                EventBus.getDefault().post(ClearTarget.CLEAR_HISTORY_ENUM);
+                break;
+            case 3:
+                EventBus.getDefault().post(ClearTarget.CLEAR_RADIO_HISTORY_ENUM);
                 break;
         }
     }
