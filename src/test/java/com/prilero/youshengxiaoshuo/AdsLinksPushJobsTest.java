@@ -251,6 +251,27 @@ public class AdsLinksPushJobsTest extends AppTestBase {
     }
 
     @Test
+    public void xmRewardVideoWithoutAdGivesNoAdFreeDays() {
+        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
+        PreferenceHelper.putBoolean("first_enter_app", true);
+        PreferenceHelper.putInt("server_ad", 5);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        try {
+            splash.get().findViewById(R.id.play_video).performClick();
+            Intent next = null;
+            for (int i = 0; i < 50 && next == null; i++) {
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                next = shadowOf(splash.get()).getNextStartedActivity();
+                AppHost.sleep(50);
+            }
+            assertEquals("the splash goes on", MainActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("no video watched: no ad-free days", "", PreferenceHelper.getString("three_no_ad", ""));
+        } finally {
+            splash.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void linkActionsRouteUnknownOnesOpenNothingMemberOnesNeedLogin() {
         Activity main = startMain();
         Util.getJumpUrl(main, null, "quting://x?action=no_such_screen");

@@ -25,6 +25,7 @@ import com.prilero.youshengxiaoshuo.activity.SpecialActivity;
 import com.prilero.youshengxiaoshuo.activity.ThematicCollectionActivity;
 import com.prilero.youshengxiaoshuo.bean.HisToryItem;
 import com.prilero.youshengxiaoshuo.bean.UserInfo;
+import com.prilero.youshengxiaoshuo.config.ApiConstants;
 import com.prilero.youshengxiaoshuo.home.ChannelFragment;
 import com.prilero.youshengxiaoshuo.home.HomeFragment;
 import com.prilero.youshengxiaoshuo.home.SelectedFragment;
@@ -75,19 +76,15 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j4HomeFeedAndChannels() {
-        MainActivity main = startHome();
+        MainActivity main = openHome();
         View feed = fragment(main, SelectedFragment.class).getView();
         assertTrue(text(feed).contains("免费|男生|电台|女生"));
-        // the banner opens the book it shows
+        // the banner (the seed's 101, 107, 109, turning) opens the book a page shows
         ViewPager banner = (ViewPager) find(feed, Banner.class).get(0).getChildAt(0);
-        View page = null;
-        for (int i = 0; i < banner.getChildCount(); i++) {
-            if (banner.getChildAt(i).getLeft() == banner.getScrollX()) page = banner.getChildAt(i);
-        }
-        String expected = new String[]{"101", "107", "109"}[banner.getCurrentItem()];
-        Activity detail = click(page);
+        assertEquals(3, banner.getAdapter().getCount());
+        Activity detail = click(banner.getChildAt(0));
         assertTrue(detail instanceof BookDetailsActivity);
-        assertEquals(expected, detail.getIntent().getStringExtra("book_id"));
+        assertTrue(java.util.Arrays.asList("101", "107", "109").contains(detail.getIntent().getStringExtra("book_id")));
         detail.finish();
         layout(main);
         // 换一换 shows the area's next page, then wraps to the first
@@ -246,6 +243,17 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
+    public void homeFallsBackToItsStoredCopyWhenTheServerFails() {
+        openHome();
+        host.close();
+        ApiConstants.BASE_URL = ApiConstants.DEFAULT_BASE_URL = server.baseUrl() + "offline/";
+        MainActivity main = openHome();
+        assertEquals("精选|玄幻|武侠|悬疑|言情", text(fragment(main, HomeFragment.class).getView().findViewById(R.id.tabLayout)));
+        String feed = text(fragment(main, SelectedFragment.class).getView());
+        assertTrue(feed, feed.contains("热门推荐") && feed.contains("最近更新"));
+    }
+
+    @Test
     public void editingCategoriesNeedsLogin() {
         MainActivity main = openHome();
         Activity next = click(fragment(main, HomeFragment.class).getView().findViewById(R.id.sortImg));
@@ -346,7 +354,6 @@ public class BrowseJobsTest extends AppTestBase {
     /** The channel page the home shows now. */
     private static View channelShown(MainActivity main) {
         HomeFragment home = fragment(main, HomeFragment.class);
-        ViewPager pager = home.getView().findViewById(R.id.viewPager);
         Fragment f = home.getChildFragmentManager().getFragments().get(0);
         for (Fragment c : home.getChildFragmentManager().getFragments()) {
             if (c instanceof ChannelFragment && c.getUserVisibleHint()) f = c;

@@ -1,49 +1,47 @@
 package com.prilero.youshengxiaoshuo;
 
+import android.Manifest;
 import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.g0;
 import com.google.gson.Gson;
 import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
 import com.prilero.youshengxiaoshuo.activity.CollectActivity;
+import com.prilero.youshengxiaoshuo.activity.DownLoadActivity;
+import com.prilero.youshengxiaoshuo.activity.DownLoadDetailActivity;
+import com.prilero.youshengxiaoshuo.activity.DownLoadDetailDelActivity;
 import com.prilero.youshengxiaoshuo.activity.MainActivity;
+import com.prilero.youshengxiaoshuo.activity.MyDownloadListActivity;
+import com.prilero.youshengxiaoshuo.activity.MyPlayerActivity;
 import com.prilero.youshengxiaoshuo.activity.NewLoginActivity;
 import com.prilero.youshengxiaoshuo.bean.DetailBean;
 import com.prilero.youshengxiaoshuo.bean.HisToryItem;
 import com.prilero.youshengxiaoshuo.bean.StationBean;
 import com.prilero.youshengxiaoshuo.bean.response.ChapterListBean;
+import com.prilero.youshengxiaoshuo.download.DownLoadService;
+import com.prilero.youshengxiaoshuo.fragment.RadioCollectFragment;
+import com.prilero.youshengxiaoshuo.greendao.ChapterListBeanDao;
+import com.prilero.youshengxiaoshuo.service.PlayService;
 import com.prilero.youshengxiaoshuo.utils.PlayerUtils;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 
-import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
-import com.google.android.exoplayer2.g0;
-import com.prilero.youshengxiaoshuo.activity.DownLoadActivity;
-import com.prilero.youshengxiaoshuo.activity.DownLoadDetailActivity;
-import com.prilero.youshengxiaoshuo.activity.MyDownloadListActivity;
-import com.prilero.youshengxiaoshuo.activity.MyPlayerActivity;
-import com.prilero.youshengxiaoshuo.download.DownLoadService;
-import com.prilero.youshengxiaoshuo.greendao.ChapterListBeanDao;
-import com.prilero.youshengxiaoshuo.service.PlayService;
-
 import org.junit.After;
+import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -53,8 +51,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
@@ -163,7 +165,7 @@ public class LibraryJobsTest extends AppTestBase {
     // ---------- J22 ----------
 
     @Test
-    public void j22CollectSetTopDeleteAndClearAll() {
+    public void j22CollectSetTopDeleteAndClearAll() throws Exception {
         String token = login("13900002201");
         Activity main = startMain();
         for (String id : new String[]{"102", "104"}) {
@@ -173,6 +175,7 @@ public class LibraryJobsTest extends AppTestBase {
         }
         Store.User u = server.userByToken(token);
         assertEquals(Arrays.asList(102, 104), new ArrayList<>(u.collects.keySet()));
+        request(token, "voicedradio_addCollect?radio_id=202");   // what the radio player's collect sends
 
         click(main.findViewById(R.id.collect_layout));
         assertEquals("2", text(main, R.id.collect_num));
@@ -196,6 +199,20 @@ public class LibraryJobsTest extends AppTestBase {
         assertEquals(Arrays.asList(102), new ArrayList<>(u.collects.keySet()));
         assertEquals(Arrays.asList("万古神帝录"), names(list));
 
+        ViewPager tabs = collect.findViewById(R.id.viewPager);
+        tabs.setCurrentItem(1);
+        host.settle();
+        RecyclerView radios = radioCollectList(collect);
+        layout(radios);
+        assertEquals("the station collected in the radio player", "经济之声", text(row(radios, 0), R.id.radio_name));
+        click(collect.findViewById(R.id.clear));
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        assertTrue("clear all on the radio tab clears the stations", u.radioCollects.isEmpty());
+        assertEquals("and leaves the books", Arrays.asList(102), new ArrayList<>(u.collects.keySet()));
+
+        tabs.setCurrentItem(0);
+        host.settle();
         click(collect.findViewById(R.id.clear));
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
@@ -206,7 +223,7 @@ public class LibraryJobsTest extends AppTestBase {
     // ---------- J23 ----------
 
     @Test
-    public void j23DownloadChaptersThenPlayThemWithTheServerDown() throws Exception {
+    public void j23DownloadPlayOfflineAndDeleteChapters() throws Exception {
         login("13900002301");
         onWifi();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -260,6 +277,18 @@ public class LibraryJobsTest extends AppTestBase {
         } finally {
             server = ApiServer.start(port);
         }
+
+        Activity manage = click(book.findViewById(R.id.tv_delete));
+        assertTrue(manage instanceof DownLoadDetailDelActivity);
+        click(row((RecyclerView) manage.findViewById(R.id.recyclerView), 0).findViewById(R.id.del));
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+        List<ChapterListBean> left = MyApplication.getDaoSession().getChapterListBeanDao().loadAll();
+        assertEquals("one chapter deleted", 1, left.size());
+        for (ChapterListBean c : saved) {
+            assertEquals("its file goes with it", c.getChapter_id() == left.get(0).getChapter_id(), new File(c.getPath()).exists());
+        }
+        assertEquals(1, (int) MyApplication.getDaoSession().getDetailBeanDao().load(102L).getTotal_down_chapter());
     }
 
     /** A download that fails leaves the chapter queued with no file; 继续下载 fetches it later. */
@@ -293,6 +322,38 @@ public class LibraryJobsTest extends AppTestBase {
         queued = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder().unique();
         assertArrayEquals(fetch(queued.getUrl()), Files.readAllBytes(new File(queued.getPath()).toPath()));
         assertEquals(1, (int) MyApplication.getDaoSession().getDetailBeanDao().load(104L).getTotal_down_chapter());
+    }
+
+    /** On mobile data the screen asks first (once a week); unpaid VIP chapters are never queued. */
+    @Test
+    public void mobileDataReminderAndPaidChaptersStayLocked() {
+        login("13900002303");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent i = new Intent();
+        i.putExtra("book_id", 101);
+        Activity download = open(DownLoadActivity.class, i);
+        RecyclerView chapters = download.findViewById(R.id.recyclerView);
+        click(row(chapters, 3));
+        click(download.findViewById(R.id.start_downLoad));
+        android.app.Dialog reminder = dialog();
+        assertNotNull("mobile-data reminder", reminder);
+        click(reminder.findViewById(R.id.network_continue));
+        assertTrue(PreferenceHelper.getLong("network_hint", 0) > 0);
+        assertTrue("the buy offer instead", text(dialog().getWindow().getDecorView()).contains("购买1个付费章节"));
+        assertEquals("a VIP chapter alone is not queued", 0, MyApplication.getDaoSession().getChapterListBeanDao().count());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        click(row(chapters, 3));
+        click(row(chapters, 0));
+        click(row(chapters, 2));
+        Activity list = click(download.findViewById(R.id.start_downLoad));
+        assertTrue("no second reminder within a week, was " + list, list instanceof MyDownloadListActivity);
+        List<ChapterListBean> queued = MyApplication.getDaoSession().getChapterListBeanDao().loadAll();
+        assertEquals("only the free chapter", 1, queued.size());
+        assertEquals(10101, queued.get(0).getChapter_id());
     }
 
     // ---------- helpers ----------
@@ -332,6 +393,20 @@ public class LibraryJobsTest extends AppTestBase {
         }
         host.settle();
         service.destroy();
+    }
+
+    private static void request(String token, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("token", token);
+        c.getInputStream().close();
+    }
+
+    private static RecyclerView radioCollectList(Activity collect) {
+        Fragment center = ((FragmentActivity) collect).getSupportFragmentManager().findFragmentById(R.id.history_frame);
+        for (Fragment f : center.getChildFragmentManager().getFragments()) {
+            if (f instanceof RadioCollectFragment) return f.getView().findViewById(R.id.recycleView);
+        }
+        throw new AssertionError("no radio tab");
     }
 
     private static byte[] fetch(String url) throws Exception {
