@@ -16,7 +16,6 @@ import com.prilero.youshengxiaoshuo.activity.AboutActivity;
 import com.prilero.youshengxiaoshuo.activity.BindPhoneActivity;
 import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
 import com.prilero.youshengxiaoshuo.activity.EditProfileActivity;
-import com.prilero.youshengxiaoshuo.activity.MainActivity;
 import com.prilero.youshengxiaoshuo.activity.NewLoginActivity;
 import com.prilero.youshengxiaoshuo.activity.RadioWebViewActivity;
 import com.prilero.youshengxiaoshuo.activity.RegisterActivity;
@@ -36,7 +35,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 import java.util.Scanner;
 
 import server.Store;
@@ -49,7 +47,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void j24LogInWithSmsCodeFromMePage() {
-        Activity main = startMain();
+        Activity main = startOnMe();
         saveLocalHistory(102, 10202, 300);
         assertEquals("登录", text(main, R.id.userName));
         Activity login = click(main.findViewById(R.id.userName));
@@ -81,7 +79,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void j25RegisterThenLogOutAndBackInWithPassword() throws Exception {
-        Activity main = startMain();
+        Activity main = startOnMe();
         Activity login = click(main.findViewById(R.id.userName));
         Activity register = click(login.findViewById(R.id.zhuce));
         assertTrue(register instanceof RegisterActivity);
@@ -152,7 +150,7 @@ public class AccountJobsTest extends AppTestBase {
         String token = server.login("13900000027", "pass1234");
         post("voiced_addHistory", token, "content", "{\"book_id\":105,\"chapter_id\":10501,\"duration\":60,\"real_duration\":900}");
         PreferenceHelper.putString("token", token);
-        Activity main = startMain();
+        Activity main = startOnMe();
         Store.User u = server.userByToken(token);
         assertEquals(u.username, text(main, R.id.userName));
         assertEquals("0.0", text(main, R.id.coinNum));
@@ -195,7 +193,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(city.length() > 2);
 
         host.close();
-        Activity again = startMain();
+        Activity again = startOnMe();
         assertEquals("the new nickname after a restart", "夜听人", text(again, R.id.userName));
     }
 
@@ -203,7 +201,7 @@ public class AccountJobsTest extends AppTestBase {
     public void j28SettingsAboutUpdateAndLogOut() throws Exception {
         String token = server.login("13900000028", "pass1234");
         PreferenceHelper.putString("token", token);
-        Activity main = startMain();
+        Activity main = startOnMe();
         Activity settings = click(main.findViewById(R.id.settingLayout));
         assertTrue(settings instanceof SettingActivity);
         assertEquals("no new version: no hint", View.GONE, settings.findViewById(R.id.setting_new_version).getVisibility());
@@ -238,7 +236,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void wrongCodeAndWrongPasswordShowTheServersMessageAndPasswordReset() {
         server.login("13900000031", "oldpass1");
-        Activity main = startMain();
+        Activity main = startOnMe();
         Activity login = click(main.findViewById(R.id.userName));
         login.findViewById(R.id.registerBtn).performClick();
         type(login, R.id.login_username_edittext, "13900000031");
@@ -273,7 +271,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void tokenRefusedWith11002DropsTheLoginAndAsksAgain() {
         PreferenceHelper.putString("token", "no-such-session");
-        startMain();
+        startOnMe();
         assertEquals("the Me page drops the refused token", "", PreferenceHelper.getString("token", ""));
 
         PreferenceHelper.putString("token", "no-such-session");
@@ -287,11 +285,9 @@ public class AccountJobsTest extends AppTestBase {
 
     // ---------- helpers ----------
 
-    private Activity startMain() {
-        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
-        PreferenceHelper.putBoolean("first_enter_app", true);
-        Activity main = launch();
-        assertTrue("starts on the main screen, was " + main, main instanceof MainActivity);
+    /** The app's start as a returning user, then its Me tab. */
+    private Activity startOnMe() {
+        Activity main = startMain();
         click(main.findViewById(R.id.my_layout));
         return main;
     }
@@ -345,13 +341,6 @@ public class AccountJobsTest extends AppTestBase {
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         return f;
-    }
-
-    /** The page a WebView would show for the URL and headers it was given. */
-    private static String fetch(String url, Map<String, String> headers) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** A request from another device of the same account. */

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.exoplayer2.g0;
 import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
 import com.prilero.youshengxiaoshuo.activity.DriftBottleActivity;
 import com.prilero.youshengxiaoshuo.activity.MainActivity;
@@ -29,7 +28,6 @@ import com.prilero.youshengxiaoshuo.activity.SplashActivity;
 import com.prilero.youshengxiaoshuo.dialog.ActivityPopDialog;
 import com.prilero.youshengxiaoshuo.dialog.ThrowBottomDialog;
 import com.prilero.youshengxiaoshuo.http.OKhttpRequest;
-import com.prilero.youshengxiaoshuo.service.PlayService;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 import com.prilero.youshengxiaoshuo.utils.Util;
 import com.umeng.message.PushAgent;
@@ -46,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -66,9 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AdsLinksPushJobsTest extends AppTestBase {
 
     private static final String PKG = "com.prilero.youshengxiaoshuo";
-
-    private ServiceController<PlayService> playService;
-    private int starts;
 
     @Test
     public void j41AdPlacesReportNoAdAndTheAppGoesOn() {
@@ -300,41 +294,10 @@ public class AdsLinksPushJobsTest extends AppTestBase {
 
     // ---------- helpers ----------
 
-    private Activity startMain() {
-        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
-        PreferenceHelper.putBoolean("first_enter_app", true);
-        Activity main = launch();
-        assertTrue("starts on the main screen, was " + main, main instanceof MainActivity);
-        return main;
-    }
-
     @After
     public void restoreServerCheck() {
         serverCheck("ad_type", 0);
         serverCheck("activities_open", 0);
-        if (playService != null) playService.destroy();
-    }
-
-    /** Plays the system's part for PlayService: one instance, its starts delivered before a client asks for the player. */
-    private void hostPlayService() {
-        playService = Robolectric.buildService(PlayService.class).create();
-        PlayService.PlayBinder binder = playService.get().new PlayBinder() {
-            @Override
-            public g0 getSimpleExoPlayer() {
-                deliverStarts();
-                return super.getSimpleExoPlayer();
-            }
-        };
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), PlayService.class), binder);
-    }
-
-    private void deliverStarts() {
-        Intent i;
-        while ((i = shadowOf(app()).getNextStartedService()) != null) {
-            if (PlayService.class.getName().equals(i.getComponent().getClassName()) && i.getExtras() != null) {
-                playService.get().onStartCommand(i, 0, ++starts);
-            }
-        }
     }
 
     private static void serverCheck(String key, int value) {

@@ -1,20 +1,49 @@
 package com.prilero.youshengxiaoshuo;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.g0;
+import com.prilero.youshengxiaoshuo.activity.MainActivity;
+import com.prilero.youshengxiaoshuo.service.PlayService;
+import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the job tests: the replacement server once per class, the app pointed at it, a host per test. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +51,11 @@ public abstract class AppTestBase {
 
     protected static ApiServer server;
     protected final AppHost host = new AppHost();
+    /** PlayService as hostPlayService() hosts it; null when the test hosts none. */
+    protected ServiceController<PlayService> playService;
+    /** The last start of PlayService handed to it. */
+    protected Intent lastStart;
+    private int starts;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -37,6 +71,11 @@ public abstract class AppTestBase {
     @After
     public void closeScreens() {
         host.close();
+    }
+
+    @After
+    public void stopPlayService() {
+        if (playService != null) playService.destroy();
     }
 
     /** Starts the app from its launcher, as the host does. */
@@ -68,5 +107,140 @@ public abstract class AppTestBase {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    // ---------- the system's part for PlayService (opt-in) ----------
+
+    /**
+     * Hosts PlayService as the system would: one instance, each start delivered to it before a
+     * client that bound after starting it is connected.
+     */
+    protected void hostPlayService() {
+        Application app = RuntimeEnvironment.getApplication();
+        playService = Robolectric.buildService(PlayService.class).create();
+        PlayService.PlayBinder binder = playService.get().new PlayBinder() {
+            @Override
+            public g0 getSimpleExoPlayer() {
+                deliverStarts();
+                return super.getSimpleExoPlayer();
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), binder);
+    }
+
+    protected void deliverStarts() {
+        Intent i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            // bindService records its intent too; only real starts carry extras
+            if (i.getComponent() != null && PlayService.class.getName().equals(i.getComponent().getClassName()) && i.getExtras() != null) {
+                lastStart = i;
+                playService.get().onStartCommand(i, 0, ++starts);
+            }
+        }
+    }
+
+    protected g0 player() {
+        return playService.get().new PlayBinder().getSimpleExoPlayer();
+    }
+
+    /** Lets the player open its source (on its own thread) and settle. */
+    protected g0 ready() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && (player() == null || player().getDuration() < 0)) {
+            AppHost.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return player();
+    }
+
+    // ---------- device and user ----------
+
+    protected static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Logs this account in on the device (the token the app keeps); returns the token. */
+    protected static String login(String mobile) {
+        String token = server.login(mobile, "pass1234");
+        PreferenceHelper.putString("token", token);
+        return token;
+    }
+
+    /** Starts the app as a returning user (consent given, first run done). */
+    protected MainActivity startMain() {
+        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
+        PreferenceHelper.putBoolean("first_enter_app", true);
+        Activity main = launch();
+        assertTrue("starts on the main screen, was " + main, main instanceof MainActivity);
+        return (MainActivity) main;
+    }
+
+    // ---------- screens ----------
+
+    /** A tap that only touches the screen: no screen, no server round trip to wait for. True when a click listener took it. */
+    protected static boolean tap(View v) {
+        boolean handled = v.performClick();
+        ShadowLooper.idleMainLooper();
+        return handled;
+    }
+
+    /** The shown text view whose text is exactly the given one. */
+    protected static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown text (or the nearest clickable view around it). */
+    protected Activity clickText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("shows " + text, v);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        return click(v);
+    }
+
+    /** Measures and lays out the list so that its rows are bound. */
+    protected static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list;
+    }
+
+    protected static View row(RecyclerView list, int i) {
+        return laidOut(list).findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    // ---------- pages ----------
+
+    /** The page a WebView was told to load, fetched with the headers it was given. */
+    protected static String page(WebView web) throws Exception {
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue("a page of the server: " + url, url.startsWith(server.baseUrl()));
+        return fetch(url.trim(), shadowOf(web).getLastAdditionalHttpHeaders());
+    }
+
+    /** The page a WebView would show for the URL and headers it was given. */
+    protected static String fetch(String url, Map<String, String> headers) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (headers != null) for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+        return new String(bytes(c.getInputStream()), "UTF-8");
+    }
+
+    protected static byte[] bytes(InputStream in) throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        in.close();
+        return b.toByteArray();
     }
 }

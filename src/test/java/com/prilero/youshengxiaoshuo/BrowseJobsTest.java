@@ -293,12 +293,9 @@ public class BrowseJobsTest extends AppTestBase {
 
     /** Starts the app as a returning user (consent given, first run done) and lays out its screen. */
     private MainActivity startHome() {
-        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
-        PreferenceHelper.putBoolean("first_enter_app", true);
-        Activity a = launch();
-        assertTrue("lands on the main screen, was " + a, a instanceof MainActivity);
+        MainActivity a = startMain();
         layout(a);
-        return (MainActivity) a;
+        return a;
     }
 
     /** Opens the main screen as the splash does for a returning user, and lays it out. */

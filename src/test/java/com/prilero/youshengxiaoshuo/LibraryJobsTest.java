@@ -2,8 +2,6 @@ package com.prilero.youshengxiaoshuo;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +23,6 @@ import com.prilero.youshengxiaoshuo.activity.CollectActivity;
 import com.prilero.youshengxiaoshuo.activity.DownLoadActivity;
 import com.prilero.youshengxiaoshuo.activity.DownLoadDetailActivity;
 import com.prilero.youshengxiaoshuo.activity.DownLoadDetailDelActivity;
-import com.prilero.youshengxiaoshuo.activity.MainActivity;
 import com.prilero.youshengxiaoshuo.activity.MyDownloadListActivity;
 import com.prilero.youshengxiaoshuo.activity.MyPlayerActivity;
 import com.prilero.youshengxiaoshuo.activity.NewLoginActivity;
@@ -40,7 +37,6 @@ import com.prilero.youshengxiaoshuo.service.PlayService;
 import com.prilero.youshengxiaoshuo.utils.PlayerUtils;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,14 +44,13 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -79,7 +74,8 @@ public class LibraryJobsTest extends AppTestBase {
         PlayerUtils.addStationHistory(new Gson().fromJson("{channelId:202,channelName:'经济之声'}", StationBean.Station.class), "财经早报", 0);
         host.settle();
         Store.User u = server.userByToken(token);
-        assertEquals(Arrays.asList(102, 104), new ArrayList<>(u.history.keySet()));
+        // the two uploads travel at once, so the server may store them in either order
+        assertEquals(new HashSet<>(Arrays.asList(102, 104)), new HashSet<>(u.history.keySet()));
 
         Activity main = startMain();
         click(main.findViewById(R.id.collect_layout));
@@ -203,7 +199,7 @@ public class LibraryJobsTest extends AppTestBase {
         tabs.setCurrentItem(1);
         host.settle();
         RecyclerView radios = radioCollectList(collect);
-        layout(radios);
+        laidOut(radios);
         assertEquals("the station collected in the radio player", "经济之声", text(row(radios, 0), R.id.radio_name));
         click(collect.findViewById(R.id.clear));
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -245,7 +241,7 @@ public class LibraryJobsTest extends AppTestBase {
         assertEquals(2, saved.size());
         for (ChapterListBean c : saved) {
             assertNotNull("downloaded " + c.getTitle(), c.getPath());
-            assertArrayEquals("the file holds the server's bytes", fetch(c.getUrl()), Files.readAllBytes(new File(c.getPath()).toPath()));
+            assertArrayEquals("the file holds the server's bytes", bytes(new URL(c.getUrl()).openStream()), Files.readAllBytes(new File(c.getPath()).toPath()));
         }
         assertEquals(2, (int) MyApplication.getDaoSession().getDetailBeanDao().load(102L).getTotal_down_chapter());
 
@@ -320,7 +316,7 @@ public class LibraryJobsTest extends AppTestBase {
         click(list.findViewById(R.id.pause_all));
         runDownloadService();
         queued = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder().unique();
-        assertArrayEquals(fetch(queued.getUrl()), Files.readAllBytes(new File(queued.getPath()).toPath()));
+        assertArrayEquals(bytes(new URL(queued.getUrl()).openStream()), Files.readAllBytes(new File(queued.getPath()).toPath()));
         assertEquals(1, (int) MyApplication.getDaoSession().getDetailBeanDao().load(104L).getTotal_down_chapter());
     }
 
@@ -358,26 +354,6 @@ public class LibraryJobsTest extends AppTestBase {
 
     // ---------- helpers ----------
 
-    private String login(String mobile) {
-        String token = server.login(mobile, "pass1234");
-        PreferenceHelper.putString("token", token);
-        return token;
-    }
-
-    private Activity startMain() {
-        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
-        PreferenceHelper.putBoolean("first_enter_app", true);
-        Activity main = launch();
-        assertTrue("starts on the main screen, was " + main, main instanceof MainActivity);
-        return main;
-    }
-
-    private static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** The system's part: runs the download service the app started until it stops itself. */
     private void runDownloadService() {
         Intent start = null, i;
@@ -409,55 +385,6 @@ public class LibraryJobsTest extends AppTestBase {
         throw new AssertionError("no radio tab");
     }
 
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[8192];
-            for (int n; (n = in.read(b)) != -1; ) out.write(b, 0, n);
-            return out.toByteArray();
-        }
-    }
-
-    /** Hosts PlayService as the system would, handing each start to the one instance. */
-    private void hostPlayService() {
-        Application app = RuntimeEnvironment.getApplication();
-        playService = Robolectric.buildService(PlayService.class).create();
-        PlayService.PlayBinder binder = playService.get().new PlayBinder() {
-            @Override
-            public g0 getSimpleExoPlayer() {
-                Intent i;
-                while ((i = shadowOf(app).getNextStartedService()) != null) {
-                    if (PlayService.class.getName().equals(i.getComponent().getClassName()) && i.getExtras() != null) {
-                        playService.get().onStartCommand(i, 0, 1);
-                    }
-                }
-                return super.getSimpleExoPlayer();
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), binder);
-    }
-
-    private ServiceController<PlayService> playService;
-
-    @After
-    public void stopPlayService() {
-        if (playService != null) playService.destroy();
-    }
-
-    private g0 ready() {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (player() == null || player().getDuration() < 0)) {
-            AppHost.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return player();
-    }
-
-    private g0 player() {
-        return playService.get().new PlayBinder().getSimpleExoPlayer();
-    }
-
     private static DetailBean book(int id, String title) {
         DetailBean b = new DetailBean();
         b.setBook_id(id);
@@ -473,19 +400,9 @@ public class LibraryJobsTest extends AppTestBase {
         return c;
     }
 
-    private static View row(RecyclerView list, int i) {
-        layout(list);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-    }
-
     /** The book (or station) names the list's rows show, in order. */
     private static List<String> names(RecyclerView list) {
-        layout(list);
+        laidOut(list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             out.add(text(row(list, i), R.id.book_name));
@@ -495,7 +412,7 @@ public class LibraryJobsTest extends AppTestBase {
 
     private static List<String> shelfNames(Activity main) {
         RecyclerView shelf = main.findViewById(R.id.recycleViewCollect);
-        layout(shelf);
+        laidOut(shelf);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < shelf.getAdapter().getItemCount(); i++) {
             out.add(AppHost.texts(row(shelf, i)).get(0));

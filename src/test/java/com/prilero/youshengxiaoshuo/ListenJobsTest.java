@@ -14,7 +14,6 @@ import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -34,11 +33,8 @@ import com.prilero.youshengxiaoshuo.activity.NewLoginActivity;
 import com.prilero.youshengxiaoshuo.service.PlayService;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -60,59 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15–J20: book detail, playing a chapter, background controls, daze mode, resuming, radio. */
 public class ListenJobsTest extends AppTestBase {
 
-    private ServiceController<PlayService> playService;
-    private int starts;
-    private Intent lastStart;
-
-    // ---------- the system's part for PlayService ----------
-
-    /**
-     * Hosts PlayService as the system would: one instance, each start delivered to it before a
-     * client that bound after starting it is connected.
-     */
-    private void hostPlayService() {
-        Application app = RuntimeEnvironment.getApplication();
-        playService = Robolectric.buildService(PlayService.class).create();
-        PlayService.PlayBinder binder = playService.get().new PlayBinder() {
-            @Override
-            public g0 getSimpleExoPlayer() {
-                deliverStarts();
-                return super.getSimpleExoPlayer();
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), binder);
-    }
-
-    private void deliverStarts() {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            // bindService records its intent too; only real starts carry extras
-            if (PlayService.class.getName().equals(i.getComponent().getClassName()) && i.getExtras() != null) {
-                lastStart = i;
-                playService.get().onStartCommand(i, 0, ++starts);
-            }
-        }
-    }
-
-    @After
-    public void stopPlayService() {
-        if (playService != null) playService.destroy();
-    }
-
-    private g0 player() {
-        return playService.get().new PlayBinder().getSimpleExoPlayer();
-    }
-
-    /** Lets the player open its source (on its own thread) and settle. */
-    private g0 ready() {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && (player() == null || player().getDuration() < 0)) {
-            AppHost.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        return player();
-    }
+    // ---------- the player ----------
 
     private static void listen(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
@@ -120,26 +64,14 @@ public class ListenJobsTest extends AppTestBase {
 
     // ---------- device and user ----------
 
-    private static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** Past the first run, with this account logged in. */
     private static void loggedIn(String mobile) {
         PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
         PreferenceHelper.putBoolean("first_enter_app", true);
-        PreferenceHelper.putString("token", server.login(mobile, "secret1"));
+        login(mobile);
     }
 
     // ---------- screens ----------
-
-    /** A tap that only touches the player: no screen, no server round trip to wait for. */
-    private static void tap(View v) {
-        assertTrue(v.performClick());
-        ShadowLooper.idleMainLooper();
-    }
 
     private static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 8000;
@@ -153,32 +85,6 @@ public class ListenJobsTest extends AppTestBase {
     private static void broadcast(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    private Activity clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return click(v);
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     private Activity bookFromHome(String title) {
@@ -249,7 +155,7 @@ public class ListenJobsTest extends AppTestBase {
         Dialog hint = dialog();
         assertNotNull("on mobile data the player asks first", hint);
         assertFalse(player().d());
-        tap(find(hint.getWindow().getDecorView(), "继续"));
+        assertTrue(tap(find(hint.getWindow().getDecorView(), "继续")));
         g0 p = player();
         assertTrue("plays after 继续", p.d());
         assertEquals("the tapped chapter", 1, p.h());
@@ -259,18 +165,18 @@ public class ListenJobsTest extends AppTestBase {
         listen(10000);
         assertEquals("position advances with the clock", at + 10000, p.getCurrentPosition(), 300);
 
-        tap(player.findViewById(R.id.exo_pause));
+        assertTrue(tap(player.findViewById(R.id.exo_pause)));
         at = p.getCurrentPosition();
         listen(5000);
         assertEquals("paused", at, p.getCurrentPosition());
-        tap(player.findViewById(R.id.exo_play));
+        assertTrue(tap(player.findViewById(R.id.exo_play)));
         assertTrue(p.d());
 
-        tap(player.findViewById(R.id.exo_next));
+        assertTrue(tap(player.findViewById(R.id.exo_next)));
         ready();
         assertEquals(2, p.h());
         assertEquals("第3集 三界", chapterShown(player));
-        tap(player.findViewById(R.id.exo_prev));
+        assertTrue(tap(player.findViewById(R.id.exo_prev)));
         ready();
         assertEquals(1, p.h());
 
@@ -280,14 +186,14 @@ public class ListenJobsTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
         assertEquals("seek to the middle", p.getDuration() / 2, p.getCurrentPosition(), 1000);
 
-        tap(player.findViewById(R.id.play_speed));
-        tap(find(dialog().getWindow().getDecorView(), "1.5X"));
+        assertTrue(tap(player.findViewById(R.id.play_speed)));
+        assertTrue(tap(find(dialog().getWindow().getDecorView(), "1.5X")));
         at = p.getCurrentPosition();
         listen(10000);
         assertEquals("1.5x speed", at + 15000, p.getCurrentPosition(), 400);
 
-        tap(player.findViewById(R.id.play_mulu));
-        tap(row((RecyclerView) dialog().findViewById(R.id.chapter_list_recycler), 3));
+        assertTrue(tap(player.findViewById(R.id.play_mulu)));
+        assertTrue(tap(row((RecyclerView) dialog().findViewById(R.id.chapter_list_recycler), 3)));
         ready();
         assertEquals("picked from the chapter list", 3, p.h());
         assertEquals("第4集 终章", chapterShown(player));
@@ -309,8 +215,8 @@ public class ListenJobsTest extends AppTestBase {
         waitFor("the finished chapter in the server's history", () -> server.user("13800001602").history.containsKey(102));
         assertEquals("listened to the end", Integer.valueOf(100), server.user("13800001602").chapterRead.get(10201));
 
-        tap(player.findViewById(R.id.exo_next));
-        tap(player.findViewById(R.id.exo_next));
+        assertTrue(tap(player.findViewById(R.id.exo_next)));
+        assertTrue(tap(player.findViewById(R.id.exo_next)));
         ready();
         assertEquals(3, p.h());
         listen(p.getDuration() + 1000);
@@ -325,10 +231,10 @@ public class ListenJobsTest extends AppTestBase {
         hostPlayService();
         Activity player = playDirect(102, 10201);
         g0 p = player();
-        tap(player.findViewById(R.id.play_dingshi));
+        assertTrue(tap(player.findViewById(R.id.play_dingshi)));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        tap(row((RecyclerView) popup.getContentView().findViewById(R.id.recyclerView2), 0).findViewById(R.id.option_text));   // after 1 chapter
+        assertTrue(tap(row((RecyclerView) popup.getContentView().findViewById(R.id.recyclerView2), 0).findViewById(R.id.option_text)));   // after 1 chapter
         assertEquals("已定时", text(player, R.id.play_dingshi));
         listen(60000);
         assertTrue("still playing within the chapter", p.d());
@@ -352,7 +258,7 @@ public class ListenJobsTest extends AppTestBase {
         assertFalse("a paid chapter does not play", p.d());
         String offer = text(dialog().getWindow().getDecorView());
         assertTrue("the buy offer: " + offer, offer.contains("购买：第3集") && offer.contains("余额不足，请充值"));
-        tap(player.findViewById(R.id.play_right_view));   // play anyway
+        assertTrue(tap(player.findViewById(R.id.play_right_view)));   // play anyway
         listen(9000);
         assertFalse("paused again", p.d());
         assertTrue(p.getCurrentPosition() <= 8100);
@@ -399,14 +305,14 @@ public class ListenJobsTest extends AppTestBase {
         listen(1100);
         assertFalse("one headset press pauses", p.d());
 
-        tap(host.top().findViewById(R.id.exo_play));
+        assertTrue(tap(host.top().findViewById(R.id.exo_play)));
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Activity lock = host.settle();
         assertTrue("lock screen on screen off, was " + lock, lock instanceof LockScreenActivity);
         assertEquals("第2集 觉醒", text(lock, R.id.chapter_name));
-        tap(lock.findViewById(R.id.exo_pause));
+        assertTrue(tap(lock.findViewById(R.id.exo_pause)));
         assertFalse(p.d());
-        tap(lock.findViewById(R.id.exo_next));
+        assertTrue(tap(lock.findViewById(R.id.exo_next)));
         assertEquals(2, p.h());
     }
 
@@ -489,12 +395,12 @@ public class ListenJobsTest extends AppTestBase {
         hostPlayService();
         Activity player = playChapter(openBook(102), 0);
         g0 p = player();
-        tap(player.findViewById(R.id.play_more));
+        assertTrue(tap(player.findViewById(R.id.play_more)));
         Activity daze = click(dialog().findViewById(R.id.more_daze));
         assertTrue("daze mode, was " + daze, daze instanceof DazePatternActivity);
         listen(1000);
         assertEquals("第1集 转世", text(daze, R.id.back));
-        tap(daze.findViewById(R.id.exo_next));
+        assertTrue(tap(daze.findViewById(R.id.exo_next)));
         ready();
         listen(1000);
         assertEquals(1, p.h());
@@ -504,7 +410,7 @@ public class ListenJobsTest extends AppTestBase {
         long at = p.getCurrentPosition();
         listen(10000);
         assertEquals("1.5x from the daze screen", at + 15000, p.getCurrentPosition(), 1500);
-        tap(daze.findViewById(R.id.exo_play));
+        assertTrue(tap(daze.findViewById(R.id.exo_play)));
         assertFalse(p.d());
     }
 
@@ -517,9 +423,9 @@ public class ListenJobsTest extends AppTestBase {
         hostPlayService();
         Activity player = playChapter(openBook(102), 1);
         listen(50000);
-        tap(player.findViewById(R.id.exo_pause));
+        assertTrue(tap(player.findViewById(R.id.exo_pause)));
         long saved = player().getCurrentPosition();
-        tap(player.findViewById(R.id.title_leftIco));
+        assertTrue(tap(player.findViewById(R.id.title_leftIco)));
         host.close();
         playService.destroy();   // the app is gone
 
@@ -537,9 +443,9 @@ public class ListenJobsTest extends AppTestBase {
         assertTrue(p.d());
 
         listen(10000);
-        tap(player.findViewById(R.id.exo_pause));
+        assertTrue(tap(player.findViewById(R.id.exo_pause)));
         saved = p.getCurrentPosition();
-        tap(player.findViewById(R.id.title_leftIco));
+        assertTrue(tap(player.findViewById(R.id.title_leftIco)));
         Activity detail = openBook(102);
         player = click(detail.findViewById(R.id.keep_listen));
         assertTrue(player instanceof MyPlayerActivity);

@@ -1,14 +1,10 @@
 package com.prilero.youshengxiaoshuo;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,23 +19,13 @@ import com.prilero.youshengxiaoshuo.activity.RadioWebViewActivity;
 import com.prilero.youshengxiaoshuo.activity.RechargeActivity;
 import com.prilero.youshengxiaoshuo.activity.VipActivity;
 import com.prilero.youshengxiaoshuo.fragment.VipRechargeFragment;
-import com.prilero.youshengxiaoshuo.service.PlayService;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
 
 import server.Store;
 
@@ -49,47 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** J29–J32: VIP, recharge coins, buying chapters and books, the purchased list. Every payment stays unpaid. */
 public class PurchaseJobsTest extends AppTestBase {
 
-    private ServiceController<PlayService> playService;
-    private int starts;
-
-    /** Plays the system's part for PlayService: one instance, each start delivered before a bound client connects. */
     @Before
-    public void hostPlayService() {
-        Application app = RuntimeEnvironment.getApplication();
-        playService = Robolectric.buildService(PlayService.class).create();
-        PlayService.PlayBinder binder = playService.get().new PlayBinder() {
-            @Override
-            public g0 getSimpleExoPlayer() {
-                deliverStarts();
-                return super.getSimpleExoPlayer();
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class), binder);
-    }
-
-    private void deliverStarts() {
-        Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(PlayService.class.getName()) && i.getExtras() != null) {
-                playService.withIntent(i).startCommand(0, ++starts);
-            }
-        }
-    }
-
-    @After
-    public void stopService() {
-        host.close();
-        playService.destroy();
+    public void hostService() {
+        hostPlayService();
     }
 
     /** A logged-in user past the first-run screens: the app's start, then the Me tab. */
     private Activity meTab(String mobile) {
-        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
-        PreferenceHelper.putBoolean("first_enter_app", true);
-        PreferenceHelper.putString("token", server.login(mobile, "secret1"));
-        Activity main = launch();
-        assertTrue("main screen, was " + main, main instanceof MainActivity);
-        return click(main.findViewById(R.id.my_layout));
+        login(mobile);
+        return click(startMain().findViewById(R.id.my_layout));
     }
 
     private static String toast() {
@@ -100,54 +54,9 @@ public class PurchaseJobsTest extends AppTestBase {
         return text(a.getWindow().getDecorView());
     }
 
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root;
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the shown text (or the nearest clickable view around it). */
-    private Activity clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return click(v);
-    }
-
-    /** A click on the same screen that waits for no answer. */
-    private static void tap(View v) {
-        v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static Store.Order lastOrder() {
         List<Store.Order> l = server.orders();
         return l.isEmpty() ? null : l.get(l.size() - 1);
-    }
-
-    /** The page a WebView shows, fetched with the headers the app sent. */
-    private static String page(WebView web) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        for (Map.Entry<String, String> h : shadowOf(web).getLastAdditionalHttpHeaders().entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
-        InputStream in = c.getInputStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
     }
 
     /** The user's start: coins and points as the test sets them, then the app up to the Me tab. */

@@ -36,16 +36,13 @@ import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import server.Store;
 
@@ -91,21 +88,21 @@ public class RewardsJobsTest extends AppTestBase {
         assertTrue("tasks open the mission centre, was " + mission, mission instanceof MissionCenterActivity);
         RecyclerView tasks = mission.findViewById(R.id.task_list);
         assertEquals("tasks from the server", 7, tasks.getAdapter().getItemCount());
-        assertEquals("收藏一本书|+10积分|领取", text(holder(tasks, 1)));
-        assertEquals("观看视频|+30积分|去完成", text(holder(tasks, 3)));
+        assertEquals("收藏一本书|+10积分|领取", text(row(tasks, 1)));
+        assertEquals("观看视频|+30积分|去完成", text(row(tasks, 3)));
         assertEquals("已听11分钟", text(mission, R.id.listenTime));
         assertEquals("当前可领取2积分", text(mission, R.id.mission_receive_btn));
 
-        click(holder(tasks, 1).findViewById(R.id.task_btn));
+        click(row(tasks, 1).findViewById(R.id.task_btn));
         assertEquals("a done task's claim adds its points", 10, u.integral);
-        assertEquals("收藏一本书|+10积分|已完成", text(holder(tasks, 1)));
+        assertEquals("收藏一本书|+10积分|已完成", text(row(tasks, 1)));
         click(mission.findViewById(R.id.mission_receive_btn));
         assertEquals("today's listening points", 12, u.integral);
         assertEquals("the next milestone is an hour", "继续收听可领取2积分", text(mission, R.id.mission_receive_btn));
         assertEquals("12", text(mission, R.id.mission_user_integral));
 
-        click(holder(tasks, 3).findViewById(R.id.task_btn));
-        assertEquals("no video was watched: the task stays undone", "观看视频|+30积分|去完成", text(holder(tasks, 3)));
+        click(row(tasks, 3).findViewById(R.id.task_btn));
+        assertEquals("no video was watched: the task stays undone", "观看视频|+30积分|去完成", text(row(tasks, 3)));
         assertFalse(u.doneToday.contains(Store.day(0) + ":video"));
         assertEquals(12, u.integral);
 
@@ -124,7 +121,7 @@ public class RewardsJobsTest extends AppTestBase {
         }
         Activity mission = click(me(startMain()).findViewById(R.id.taskBtn));
         RecyclerView tasks = mission.findViewById(R.id.task_list);
-        Activity upload = click(holder(tasks, 4).findViewById(R.id.task_btn));
+        Activity upload = click(row(tasks, 4).findViewById(R.id.task_btn));
         assertTrue("the review task opens the screenshot upload, was " + upload, upload instanceof UploadCommentImgActivity);
         pickImage(upload, upload.findViewById(R.id.upload_img));
         assertEquals("上传成功，待审核", ShadowToast.getTextOfLatestToast());
@@ -138,10 +135,10 @@ public class RewardsJobsTest extends AppTestBase {
         Activity exchange = click(mission.findViewById(R.id.exchangeVip));
         assertTrue(exchange instanceof GetJFMissionCenterActivity);
         RecyclerView offers = exchange.findViewById(R.id.changelist);
-        assertEquals("3day会员|300积分", text(holder(offers, 0)).replace("|兑换", ""));
-        click(holder(offers, 1).findViewById(R.id.exchange_btn));
+        assertEquals("3day会员|300积分", text(row(offers, 0)).replace("|兑换", ""));
+        click(row(offers, 1).findViewById(R.id.exchange_btn));
         assertEquals("抱歉，您的积分不足！", ShadowToast.getTextOfLatestToast());
-        click(holder(offers, 0).findViewById(R.id.exchange_btn));
+        click(row(offers, 0).findViewById(R.id.exchange_btn));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(50, u.integral);
         assertTrue("three days of VIP", u.vipEnd > Store.now() + 2 * 86400);
@@ -204,7 +201,7 @@ public class RewardsJobsTest extends AppTestBase {
         Activity list = click(invite.findViewById(R.id.inviteDetails));
         assertTrue(list instanceof InviteListActivity);
         assertEquals("共有1位好友接受了您的邀请", text(list, R.id.friendNum));
-        String row = text(holder((RecyclerView) list.findViewById(R.id.uRecyclerView), 0));
+        String row = text(row((RecyclerView) list.findViewById(R.id.uRecyclerView), 0));
         assertTrue(row, row.contains(friend.username) && row.contains("+100积分"));
     }
 
@@ -235,7 +232,7 @@ public class RewardsJobsTest extends AppTestBase {
         Dialog reply = dialog();
         ((EditText) reply.findViewById(R.id.comment_edit)).setText("同意，第三集开始好听");
         click(reply.findViewById(R.id.comment_send));
-        assertEquals("同意，第三集开始好听", text(holder((RecyclerView) thread.findViewById(R.id.comment_reply_list), 0).findViewById(R.id.comment_cnt)));
+        assertEquals("同意，第三集开始好听", text(row((RecyclerView) thread.findViewById(R.id.comment_reply_list), 0).findViewById(R.id.comment_cnt)));
         Store.Comment first = null;
         for (Store.Comment c : server.state().comments) if (c.content.equals("开头有点慢，后面精彩")) first = c;
         assertEquals("the reply is stored under the comment", 1, server.state().replies(first));
@@ -262,13 +259,13 @@ public class RewardsJobsTest extends AppTestBase {
         Activity inbox = click(me.findViewById(R.id.messageImageLayout));
         assertTrue(inbox instanceof MessageListActivity);
         RecyclerView groups = inbox.findViewById(R.id.recyclerView);
-        String replyGroup = text(holder(groups, 0)), likeGroup = text(holder(groups, 1));
+        String replyGroup = text(row(groups, 0)), likeGroup = text(row(groups, 1));
         assertTrue(replyGroup, replyGroup.startsWith("回复我的|") && replyGroup.endsWith("|我也这么觉得|1"));
         assertTrue(likeGroup, likeGroup.startsWith("收到的赞|") && likeGroup.endsWith("|这本书值得一听|1"));
 
-        Activity replies = click(holder(groups, 0));
+        Activity replies = click(row(groups, 0));
         assertTrue(replies instanceof MessageDetailsActivity);
-        String reply = text(holder((RecyclerView) replies.findViewById(R.id.recyclerView), 0));
+        String reply = text(row((RecyclerView) replies.findViewById(R.id.recyclerView), 0));
         assertTrue(reply, reply.contains("回复了我的评论") && reply.contains("我也这么觉得") && reply.contains("我的评论：这本书值得一听"));
         replies.finish();
 
@@ -378,20 +375,6 @@ public class RewardsJobsTest extends AppTestBase {
     }
 
     // ---------- helpers ----------
-    private String login(String mobile) {
-        String token = server.login(mobile, "pass1234");
-        PreferenceHelper.putString("token", token);
-        return token;
-    }
-
-    private MainActivity startMain() {
-        PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
-        PreferenceHelper.putBoolean("first_enter_app", true);
-        Activity main = launch();
-        assertTrue("starts on the main screen, was " + main, main instanceof MainActivity);
-        return (MainActivity) main;
-    }
-
     /** The Me tab, after its user info came from the server. */
     private View me(MainActivity main) {
         click(main.findViewById(R.id.my_layout));
@@ -432,16 +415,6 @@ public class RewardsJobsTest extends AppTestBase {
         throw new AssertionError("no view " + id);
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
-        return list;
-    }
-
-    private static View holder(RecyclerView list, int position) {
-        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The list row whose texts contain s. */
     private static View item(RecyclerView list, String s) {
         laidOut(list);
@@ -451,16 +424,6 @@ public class RewardsJobsTest extends AppTestBase {
 
     private static WebView webView(View v) {
         return (WebView) v;
-    }
-
-    /** The page a WebView was told to load, fetched with the headers it was given. */
-    private static String page(WebView web) throws Exception {
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue("a page of the server: " + url, url.startsWith(server.baseUrl()));
-        HttpURLConnection c = (HttpURLConnection) new URL(url.trim()).openConnection();
-        Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
-        if (headers != null) for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
-        return new String(bytes(c.getInputStream()), "UTF-8");
     }
 
     /** A request to the server as another device (or the app's other screens) makes it. */
@@ -474,13 +437,5 @@ public class RewardsJobsTest extends AppTestBase {
 
     private static String json(String s) {
         return s.replace(" ", "");
-    }
-
-    private static byte[] bytes(InputStream in) throws Exception {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        in.close();
-        return b.toByteArray();
     }
 }
