@@ -2,53 +2,28 @@ package com.prilero.youshengxiaoshuo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.ApiServer;
-
 /**
  * The start: `mvn -q test -Dtest=StartApp`. Starts the replacement server, points the app at it
  * (api.base.url), starts the manifest's launcher with MyApplication as the host would, lets the app
  * settle on its first screen, prints that screen's texts and writes target/screenshots/start.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartApp extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
-        AppHost host = new AppHost();
-        Activity screen = host.start(launcher);
+        Activity screen = launch();
         View root = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : AppHost.texts(root)) {
