@@ -248,12 +248,14 @@ public class RewardsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39MessagesFromRepliesAndLikes() throws Exception {
+    public void j39MessagesFromRepliesLikesAndVipChange() throws Exception {
         String token = login("13900000039");
         String mineId = json(call(token, "voicedcomment_add", "book_id", "106", "content", "这本书值得一听")).replaceAll(".*\"id\":(\\d+).*", "$1");
         String other = server.login("13900001039", "pass1234");
         call(other, "voicedcomment_add", "book_id", "106", "comment_id", mineId, "content", "我也这么觉得");
         call(other, "voicedcomment_support", "comment_id", mineId);
+        server.userByToken(token).integral = 3650;
+        call(token, "voiceduser_points", "year", "1");
         View me = me(startMain());
         assertEquals("unread messages", View.VISIBLE, me.findViewById(R.id.messageRedTop).getVisibility());
         Activity inbox = click(me.findViewById(R.id.messageImageLayout));
@@ -262,6 +264,8 @@ public class RewardsJobsTest extends AppTestBase {
         String replyGroup = text(row(groups, 0)), likeGroup = text(row(groups, 1));
         assertTrue(replyGroup, replyGroup.startsWith("回复我的|") && replyGroup.endsWith("|我也这么觉得|1"));
         assertTrue(likeGroup, likeGroup.startsWith("收到的赞|") && likeGroup.endsWith("|这本书值得一听|1"));
+        String systemGroup = text(row(groups, 2));
+        assertTrue(systemGroup, systemGroup.startsWith("系统通知|") && systemGroup.contains("会员已开通") && systemGroup.endsWith("|1"));
 
         Activity replies = click(row(groups, 0));
         assertTrue(replies instanceof MessageDetailsActivity);
