@@ -2,16 +2,12 @@ package com.prilero.youshengxiaoshuo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * The start: `mvn -q test -Dtest=StartApp`. Starts the replacement server, points the app at it
@@ -29,25 +25,14 @@ public class StartApp extends AppTestBase {
         for (String text : AppHost.texts(root)) {
             System.out.println("  " + text);
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            View window = dialog.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        if (dialog != null) {
             System.out.println("Dialog: " + dialog.getClass().getName());
-            for (String text : AppHost.texts(window)) {
+            for (String text : AppHost.texts(dialog.getWindow().getDecorView())) {
                 System.out.println("  " + text);
             }
-            canvas.drawColor(0x99000000);
-            canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
-            window.draw(canvas);
         }
-        File out = new File("target/screenshots/start.png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream f = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, f);
-        }
+        File out = shot(screen, "start");
         System.out.println("Screenshot: " + out.getAbsolutePath());
     }
 }
