@@ -58,7 +58,7 @@ public class ApiServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final String base;
-    private final Api api;
+    final Api api;   // Payments, among the tests, reaches it
     private final Pages pages;
 
     private ApiServer(int port, File seed) throws Exception {
@@ -120,9 +120,6 @@ public class ApiServer {
     }
 
     public List<Store.Order> orders() { synchronized (store) { return new ArrayList<Store.Order>(store.orders); } }
-
-    /** Test-only: marks an order paid and grants what it bought. There is no HTTP way to do this. */
-    public boolean markPaid(String orderNo) { synchronized (store) { return api.markPaid(orderNo); } }
 
     public static void main(String[] args) throws Exception {
         ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);

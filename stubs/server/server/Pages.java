@@ -42,7 +42,7 @@ class Pages {
                     b.append("<li>当日收听").append(m.time).append("分钟：+").append(m.integral).append("积分</li>");
                 b.append("</ul><h3>积分兑换会员</h3><ul>");
                 for (Store.Exchange e : st.seed.exchange_vip)
-                    b.append("<li>").append(e.integral).append("积分兑换").append(e.time).append(unit(e.time_unit)).append("会员</li>");
+                    b.append("<li>").append(e.integral).append("积分兑换").append(e.time).append(e.time_unit).append("会员</li>");
                 b.append("<li>").append(st.seed.points_per_vip_year).append("积分兑换1年会员</li></ul>");
                 b.append("<h3>邀请好友</h3><p>每邀请一位好友注册，+").append(st.seed.invite_reward).append("积分</p>");
                 return html("如何赚积分", b);
@@ -108,8 +108,6 @@ class Pages {
     private static String open(String url) throws Exception {
         return "quting://x?action=openpage&amp;url=" + URLEncoder.encode(url, "UTF-8");
     }
-
-    static String unit(String u) { return u.equals("day") ? "天" : u.equals("month") ? "个月" : "年"; }
 
     static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"); }
 

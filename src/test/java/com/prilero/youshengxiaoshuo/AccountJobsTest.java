@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.prilero.youshengxiaoshuo.activity.RegisterActivity;
 import com.prilero.youshengxiaoshuo.activity.SelectCityActivity;
 import com.prilero.youshengxiaoshuo.activity.SettingActivity;
 import com.prilero.youshengxiaoshuo.bean.DetailBean;
+import com.prilero.youshengxiaoshuo.bean.UserInfo;
 import com.prilero.youshengxiaoshuo.bean.response.ChapterListBean;
 import com.prilero.youshengxiaoshuo.utils.PlayerUtils;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
@@ -193,8 +195,14 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(city.length() > 2);
 
         host.close();
+        // a new install: the device keeps nothing but the login
+        PreferenceManager.getDefaultSharedPreferences(edit).edit().clear().commit();
+        UserInfo.getInstance().restData();
+        PreferenceHelper.putString("token", token);
         Activity again = startOnMe();
         assertEquals("the new nickname after a restart", "夜听人", text(again, R.id.userName));
+        Activity profile = click(again.findViewById(R.id.userName));
+        assertEquals("the account's gender and city", "女|" + city, text(profile, R.id.edit_gender) + "|" + text(profile, R.id.edit_city));
     }
 
     @Test
@@ -290,16 +298,6 @@ public class AccountJobsTest extends AppTestBase {
         Activity main = startMain();
         click(main.findViewById(R.id.my_layout));
         return main;
-    }
-
-    /** Hands a finished screen's result to the screen that started it for a result, as the system does. */
-    private void returnResult(Activity caller, Activity finished) {
-        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        while (!request.getComponent().getClassName().equals(finished.getClass().getName())) {
-            request = shadowOf(caller).getNextStartedActivityForResult().intent;
-        }
-        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        host.settle();
     }
 
     private Activity clickRow(RecyclerView list, int position) {

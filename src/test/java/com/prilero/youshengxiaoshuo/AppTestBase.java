@@ -100,6 +100,16 @@ public abstract class AppTestBase {
         return host.settle();
     }
 
+    /** Hands a finished screen's result to the screen that started it for a result, as the system does. */
+    protected void returnResult(Activity caller, Activity finished) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        while (!request.getComponent().getClassName().equals(finished.getClass().getName())) {
+            request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        }
+        shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        host.settle();
+    }
+
     protected static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.isShowing() ? d : null;

@@ -154,9 +154,11 @@ public class BrowseJobsTest extends AppTestBase {
         click(sort.findViewById(R.id.sortOneBtn));
         assertEquals("1,2,3,5", server.user("13900000006").myCategories);
         assertEquals("6,4", server.user("13900000006").otherCategories);
+        Object shown = fragment(main, SelectedFragment.class).getValidHomeBean();
         sort.onBackPressed();
-        host.settle();
+        returnResult(main, sort);
         assertEquals("精选|玄幻|武侠|悬疑|古风", text(fragment(main, HomeFragment.class).getView().findViewById(R.id.tabLayout)));
+        assertNotSame("the selected page reloads from the server", shown, fragment(main, SelectedFragment.class).getValidHomeBean());
     }
 
     @Test

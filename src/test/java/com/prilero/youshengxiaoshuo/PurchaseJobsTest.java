@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import server.Payments;
 import server.Store;
 
 import static org.junit.Assert.*;
@@ -108,7 +109,7 @@ public class PurchaseJobsTest extends AppTestBase {
         assertEquals("请先安装微信", toast());
         assertFalse(server.user(m).isVip());
 
-        assertTrue(server.markPaid(alipay.orderNo));   // test only: the order is paid elsewhere
+        assertTrue(Payments.markPaid(server, alipay.orderNo));   // test only: the order is paid elsewhere
         host.close();
         me = meTab(m);
         assertEquals("续费会员", text(me, R.id.openVipBtn));
@@ -153,7 +154,7 @@ public class PurchaseJobsTest extends AppTestBase {
         assertEquals(server.baseUrl() + "voiceduser_trade", shadowOf(web).getLastLoadedUrl());
         String page = page(web);
         assertTrue(page, page.contains("当前余额：0") && page.contains("暂无记录"));
-        assertTrue(server.markPaid(o.orderNo));   // test only
+        assertTrue(Payments.markPaid(server, o.orderNo));   // test only
         page = page(web);
         assertTrue(page, page.contains("当前余额：990") && page.contains("充值"));
 
@@ -205,6 +206,7 @@ public class PurchaseJobsTest extends AppTestBase {
         host.top().finish();   // back home, then the whole of a book on offer
         d.finish();
         d = bookFromHome(host.settle(), BOOK_103);
+        assertEquals("the offer counts down", "2天", text(d, R.id.text_day));
         click(d.findViewById(R.id.linear_limited_time));
         Dialog offer = dialog();
         shown = text(offer.getWindow().getDecorView());

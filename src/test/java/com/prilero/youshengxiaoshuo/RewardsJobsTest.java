@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
 import com.prilero.youshengxiaoshuo.activity.CommentDetailActivity;
 import com.prilero.youshengxiaoshuo.activity.FeedBackActivity;
@@ -130,37 +131,43 @@ public class RewardsJobsTest extends AppTestBase {
         assertTrue("uploaded to the server: " + src, src.startsWith(server.baseUrl() + "files/"));
         assertNotNull(server.state().uploads.get(src.substring(src.lastIndexOf('/') + 1)));
         assertTrue(server.state().log.contains("review screenshot " + u.id + " " + src));
+        assertEquals("the review passes and pays the task's points", 400, u.integral);
         upload.finish();
 
         Activity exchange = click(mission.findViewById(R.id.exchangeVip));
         assertTrue(exchange instanceof GetJFMissionCenterActivity);
         RecyclerView offers = exchange.findViewById(R.id.changelist);
-        assertEquals("3day会员|300积分", text(row(offers, 0)).replace("|兑换", ""));
+        assertEquals("3天会员|300积分", text(row(offers, 0)).replace("|兑换", ""));
         click(row(offers, 1).findViewById(R.id.exchange_btn));
         assertEquals("抱歉，您的积分不足！", ShadowToast.getTextOfLatestToast());
         click(row(offers, 0).findViewById(R.id.exchange_btn));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(50, u.integral);
+        assertEquals(100, u.integral);
         assertTrue("three days of VIP", u.vipEnd > Store.now() + 2 * 86400);
-        assertEquals("50", text(exchange, R.id.mission_user_integral));
+        assertEquals("100", text(exchange, R.id.mission_user_integral));
     }
 
     @Test
     public void j35ShareListeningTime() throws Exception {
         String token = login("13900000035");
         call(token, "voiced_addHistory", "content", "{\"book_id\":103,\"chapter_id\":10301,\"duration\":60,\"real_duration\":1900}");
+        Store.User u = server.userByToken(token);
+        synchronized (server.state()) {   // an hour of listening yesterday
+            u.bookListen.put(101, 3600);
+            u.listenByDay.put(Store.day(-1), 3600);
+        }
         View me = me(startMain());
         assertEquals("已听满30分钟，立即分享赚积分", text(me.findViewById(R.id.listenTime)));
         Activity share = click(me.findViewById(R.id.getJFLayout));
         assertTrue("share listening time, was " + share, share instanceof ShareReadTimeActivity);
-        assertEquals("minutes from the server", "31", text(share, R.id.shareTime));
+        assertEquals("today's minutes from the server", "31", text(share, R.id.shareTime));
         assertEquals("0", text(share, R.id.shareDay));
         grantStorage(share);
         assertEquals("the card rendered", View.VISIBLE, share.findViewById(R.id.showLayout).getVisibility());
         click(share.findViewById(R.id.wechat));
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
         assertTrue("a cancelled share closes the screen", share.isFinishing());
-        assertTrue("no share day counted", server.userByToken(token).shareDays.isEmpty());
+        assertTrue("no share day counted", u.shareDays.isEmpty());
     }
 
     @Test
@@ -271,6 +278,10 @@ public class RewardsJobsTest extends AppTestBase {
         assertTrue(replies instanceof MessageDetailsActivity);
         String reply = text(row((RecyclerView) replies.findViewById(R.id.recyclerView), 0));
         assertTrue(reply, reply.contains("回复了我的评论") && reply.contains("我也这么觉得") && reply.contains("我的评论：这本书值得一听"));
+        Activity thread = click(row((RecyclerView) replies.findViewById(R.id.recyclerView), 0));
+        assertEquals("a reply opens its whole thread", "这本书值得一听|我也这么觉得", text(headerView(thread, R.id.comment_cnt)) + "|"
+                + text(row((RecyclerView) thread.findViewById(R.id.comment_reply_list), 0).findViewById(R.id.comment_cnt)));
+        thread.finish();
         replies.finish();
 
         click(inbox.findViewById(R.id.title_rightText));
@@ -332,13 +343,21 @@ public class RewardsJobsTest extends AppTestBase {
         call(other, "voiced_addCollect", "book_id", "108");
         call(other, "voicedcomment_add", "book_id", "109", "content", "结局出乎意料");
         MainActivity main = startMain();
+        View feed = main.findViewById(R.id.newsTitle);
+        while (!(feed instanceof TwinklingRefreshLayout)) feed = (View) feed.getParent();
+        for (int pull = 0; pull < 2; pull++) {
+            ((TwinklingRefreshLayout) feed).g();
+            host.settle();
+        }
         ViewGroup flipper = main.findViewById(R.id.newsTitle);
         StringBuilder lines = new StringBuilder();
         for (int i = 0; i < flipper.getChildCount(); i++) lines.append(((TextView) flipper.getChildAt(i)).getText()).append('\n');
         String ticker = lines.toString();
         assertTrue(ticker, ticker.contains(name + "评论了《" + server.state().books.get(109).title + "》:结局出乎意料"));
         assertTrue(ticker, ticker.contains(name + "刚刚收藏了《" + server.state().books.get(108).title + "》"));
-        assertTrue(ticker, ticker.contains(name + "正在收听《" + server.state().books.get(107).title + "》"));
+        String listening = name + "正在收听《" + server.state().books.get(107).title + "》";
+        assertTrue(ticker, ticker.contains(listening));
+        assertEquals("after two refreshes each line shows once", ticker.indexOf(listening), ticker.lastIndexOf(listening));
         View commented = null;
         for (int i = 0; i < flipper.getChildCount(); i++) if (((TextView) flipper.getChildAt(i)).getText().toString().contains("评论了")) commented = flipper.getChildAt(i);
         Activity detail = click(commented);

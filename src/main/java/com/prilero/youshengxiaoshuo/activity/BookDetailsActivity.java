@@ -229,7 +229,7 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
 
             categoryText.setText(detail.getCategory_name());
 
-            detail.getRemain_time();
+            if (detail.getRemain_time() > 0) startLimitTimer(detail.getRemain_time());
 
             // Only ranks above zero get a line in the rank flipper.
             if (detail.getSale_rank() > 0) {

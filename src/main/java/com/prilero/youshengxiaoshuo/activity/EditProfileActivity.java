@@ -27,7 +27,6 @@ import com.prilero.youshengxiaoshuo.http.OKhttpRequest;
 import com.prilero.youshengxiaoshuo.titlebar.TitleBar;
 import com.prilero.youshengxiaoshuo.utils.ActivityUtil;
 import com.prilero.youshengxiaoshuo.utils.GlideUtil;
-import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 import com.prilero.youshengxiaoshuo.utils.ToastUtil;
 
 import org.json.JSONObject;
@@ -85,9 +84,9 @@ public class EditProfileActivity extends BaseActivity {
         UserInfo userInfo = UserInfo.getInstance();
         GlideUtil.loadImage(avatarImage, userInfo.getUser_avatar());
         nicknameEdit.setText(userInfo.getUsername());
-        gender = userInfo.getGenderTag();
+        gender = TextUtils.isEmpty(userInfo.getGender()) ? 0 : Integer.parseInt(userInfo.getGender());
         showGender();
-        city = PreferenceHelper.getString("user_city", "");
+        city = userInfo.getCity();
         cityText.setText(TextUtils.isEmpty(city) ? "未设置" : city);
     }
 
@@ -228,13 +227,12 @@ public class EditProfileActivity extends BaseActivity {
                     break;
                 case "editProfile":
                     dismissDialog();
-                    // The choices made here are stored on this device as well, as the server
-                    // does not send gender and city back.
+                    // The gender chosen here becomes this device's gender tag as well; the
+                    // account's gender and city come back with the user info below.
                     if (gender != 0) {
                         UserInfo.getInstance().setGenderTag(gender);
                         UserInfo.getInstance().commit();
                     }
-                    PreferenceHelper.putString("user_city", city);
                     ToastUtil.showShort("保存成功");
                     requestUserInfo();
                     break;

@@ -846,8 +846,8 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                 bannerViewHolder.newLayout.setVisibility(View.GONE);
             } else {//设置数据
                 bannerViewHolder.newLayout.setVisibility(View.VISIBLE);
-                // One TextView per entry is added to the flipper, and existing children are not
-                // removed here.
+                // One TextView per entry is added to the flipper, in place of those of the last bind.
+                bannerViewHolder.newsTitle.removeAllViews();
                 for (int i = 0; i < dynamicList.size(); i++) {
                     TextView textView = new TextView(activity);
                     textView.setTextSize(13);

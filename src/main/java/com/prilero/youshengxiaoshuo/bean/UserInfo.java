@@ -30,6 +30,8 @@ public class UserInfo {
     private int total_pay_book_num;
     private int unread_msg_num;
     private int user_mobile_is_bind;
+    private String gender; //资料里的性别 "1" 男, "2" 女, 空 未设置
+    private String city;
     private List<ReadHistoryBean> read_history;
     private NewestListenBookBean newest_listen_book;
 
@@ -135,6 +137,14 @@ public class UserInfo {
 
     public int getUser_mobile_is_bind() {
         return user_mobile_is_bind;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getCity() {
+        return city;
     }
 
     public List<ReadHistoryBean> getRead_history() {

@@ -135,7 +135,7 @@ public class HomeFragment extends BaseFragment {
                     if (!AppUtils.isLogin(getActivity())) return;
                     editTagBean = new EditTagBean2();
                     // The method returns silently until the selected page has loaded its data.
-                    // The banner stops while the sort screen is open; onActivityResult restarts it.
+                    // The banner stops while the sort screen is open; the reload in onActivityResult restarts it.
                     if (sortFragment == null || sortFragment.getValidHomeBean() == null) return;
                     sortFragment.stopBanner();
                     editTagBean.setTagList(sortFragment.getValidHomeBean().getCategory_list());
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A result of -1 (RESULT_OK) for request 100 refreshes the selected page.
-        if (resultCode == -1 && requestCode == 100 && sortFragment != null) sortFragment.startBanner(1);
+        if (resultCode == -1 && requestCode == 100 && sortFragment != null) sortFragment.refresh(1);
     }
 
     @Override

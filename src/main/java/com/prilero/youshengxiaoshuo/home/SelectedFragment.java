@@ -206,15 +206,21 @@ public class SelectedFragment extends BaseFragment implements URecyclerView.Load
             @Override
             public void b(TwinklingRefreshLayout refreshLayout) {
                 super.b(refreshLayout);
-                // Pull to refresh resets paging, so the next load more fetches the recommend list
-                // again.
-                hasMore = true;
-                page = 1;
-                pageCount = 1;
-                loadHomePage("initListener");
-                loadPersonalized();
+                refresh(1);
             }
         });
+    }
+
+    /**
+     * 重新加载精选页（下拉刷新与编辑分类返回时）
+     */
+    public void refresh(int pageNum) {
+        // A refresh resets paging, so the next load more fetches the recommend list again.
+        hasMore = true;
+        page = pageNum;
+        pageCount = pageNum;
+        loadHomePage("initListener");
+        loadPersonalized();
     }
 
     /**
