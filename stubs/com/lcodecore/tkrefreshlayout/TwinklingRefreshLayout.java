@@ -1,8 +1,9 @@
 // Small replacement for com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout (the library is not served
 // by any registry): a pull-to-refresh layout around one content view. Pulling the content down past the
 // header height starts a refresh through the listener, pulling it up at its end loads more (when
-// enabled); f() and e() end them, g() starts a refresh from code. The header is the class given to
-// setDefaultHeader, else ProgressLayout.
+// enabled); f() and e() end them. g() turns it into a plain scroll container (the screens that call it set
+// no listener and never end a refresh). The header is the class given to setDefaultHeader, else
+// ProgressLayout.
 package com.lcodecore.tkrefreshlayout;
 
 import android.animation.Animator;
@@ -33,20 +34,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private boolean enableLoadmore = true;
     private boolean floatRefresh;
     private boolean refreshing;
+    private boolean pureScroll;
     private boolean loadingMore;
     /** 1 while the content is pulled down, -1 while it is pulled up, else 0. */
     private int drag;
     private float downY;
     private float offset;
     private ValueAnimator animator;
-
-    private final Runnable startRefresh = new Runnable() {
-        @Override
-        public void run() {
-            beginRefresh();
-            animateTo(headHeight, false, null);
-        }
-    };
 
     public TwinklingRefreshLayout(Context context) {
         this(context, null);
@@ -110,15 +104,13 @@ public class TwinklingRefreshLayout extends FrameLayout {
         floatRefresh = ifFloatRefresh;
     }
 
-    /** Starts a refresh from code: shows the header and calls the listener's b(...). */
+    /** Pure scroll mode: pulls neither refresh nor load more. */
     public void g() {
-        removeCallbacks(startRefresh);
-        post(startRefresh);
+        pureScroll = true;
     }
 
     /** Ends the refresh: the header shows its end and the layout closes. */
     public void f() {
-        removeCallbacks(startRefresh);
         if (!refreshing) {
             return;
         }
@@ -175,6 +167,9 @@ public class TwinklingRefreshLayout extends FrameLayout {
     private boolean startDrag(float dy) {
         if (drag != 0) {
             return true;
+        }
+        if (pureScroll) {
+            return false;
         }
         if (dy > touchSlop && !refreshing && !canScroll(content, -1)) {
             drag = 1;

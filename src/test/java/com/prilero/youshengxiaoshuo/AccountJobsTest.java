@@ -52,7 +52,7 @@ public class AccountJobsTest extends AppTestBase {
         Activity main = startOnMe();
         saveLocalHistory(102, 10202, 300);
         assertEquals("登录", text(main, R.id.userName));
-        Activity login = click(main.findViewById(R.id.userName));
+        Activity login = clickText(main, "登录");
         assertTrue("the Me page asks for login, was " + login, login instanceof NewLoginActivity);
         assertEquals("one-key login has no carrier here: the code login shows", View.VISIBLE, login.findViewById(R.id.loginInLayout).getVisibility());
 
@@ -82,7 +82,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void j25RegisterThenLogOutAndBackInWithPassword() throws Exception {
         Activity main = startOnMe();
-        Activity login = click(main.findViewById(R.id.userName));
+        Activity login = clickText(main, "登录");
         Activity register = click(login.findViewById(R.id.zhuce));
         assertTrue(register instanceof RegisterActivity);
         Activity agreement = click(register.findViewById(R.id.agreement));
@@ -103,11 +103,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("secret25", u.password);
         assertSame(u, server.userByToken(PreferenceHelper.getString("token", "")));
 
-        Activity settings = click(main.findViewById(R.id.settingLayout));
+        Activity settings = clickText(main, "设置");
         click(settings.findViewById(R.id.setting_logout));
         assertEquals("", PreferenceHelper.getString("token", ""));
 
-        login = click(main.findViewById(R.id.userName));
+        login = clickText(main, "登录");
         Activity passwordLogin = click(login.findViewById(R.id.passLogin));
         assertTrue(passwordLogin instanceof NewLoginActivity && passwordLogin != login);
         assertEquals(View.VISIBLE, passwordLogin.findViewById(R.id.login_password_edittext).getVisibility());
@@ -133,7 +133,7 @@ public class AccountJobsTest extends AppTestBase {
         PreferenceHelper.putBoolean("agreePrivacyProtocol", true);
         PreferenceHelper.putBoolean("first_enter_app", true);
         Activity main = launch();
-        Activity bind = click(main.findViewById(R.id.my_layout));
+        Activity bind = clickText(main, "我的");
         assertTrue("the Me page asks for a phone, was " + bind, bind instanceof BindPhoneActivity);
         assertEquals(token, PreferenceHelper.getString("token2", ""));
 
@@ -163,7 +163,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("0", text(main, R.id.buyNum));
         assertEquals(View.GONE, main.findViewById(R.id.messageRedTop).getVisibility());
 
-        Activity edit = click(main.findViewById(R.id.userName));
+        Activity edit = clickText(main, u.username);
         assertTrue(edit instanceof EditProfileActivity);
         type(edit, R.id.edit_nickname, "夜听人");
         click(edit.findViewById(R.id.edit_gender_layout));
@@ -210,7 +210,7 @@ public class AccountJobsTest extends AppTestBase {
         String token = server.login("13900000028", "pass1234");
         PreferenceHelper.putString("token", token);
         Activity main = startOnMe();
-        Activity settings = click(main.findViewById(R.id.settingLayout));
+        Activity settings = clickText(main, "设置");
         assertTrue(settings instanceof SettingActivity);
         assertEquals("no new version: no hint", View.GONE, settings.findViewById(R.id.setting_new_version).getVisibility());
         click(settings.findViewById(R.id.setting_lock_screen));
@@ -245,7 +245,7 @@ public class AccountJobsTest extends AppTestBase {
     public void wrongCodeAndWrongPasswordShowTheServersMessageAndPasswordReset() {
         server.login("13900000031", "oldpass1");
         Activity main = startOnMe();
-        Activity login = click(main.findViewById(R.id.userName));
+        Activity login = clickText(main, "登录");
         login.findViewById(R.id.registerBtn).performClick();
         type(login, R.id.login_username_edittext, "13900000031");
         click(login.findViewById(R.id.sendBtn));
@@ -286,7 +286,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent i = new Intent();
         i.putExtra("book_id", "103");
         Activity detail = open(BookDetailsActivity.class, i);
-        Activity login = click(detail.findViewById(R.id.collect));
+        Activity login = clickText(detail, "收藏");
         assertTrue("a refused request opens the login screen, was " + login, login instanceof NewLoginActivity);
         assertEquals("", PreferenceHelper.getString("token", ""));
     }
@@ -296,7 +296,7 @@ public class AccountJobsTest extends AppTestBase {
     /** The app's start as a returning user, then its Me tab. */
     private Activity startOnMe() {
         Activity main = startMain();
-        click(main.findViewById(R.id.my_layout));
+        clickText(main, "我的");
         return main;
     }
 

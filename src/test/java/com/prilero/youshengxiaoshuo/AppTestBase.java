@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -201,26 +203,77 @@ public abstract class AppTestBase {
         return handled;
     }
 
-    /** The shown text view whose text is exactly the given one. */
+    /** The shown text view whose text (or, while it is empty, hint) is exactly the given one. */
     protected static View find(View root, String text) {
+        return find(root, text, false);
+    }
+
+    private static View find(View root, String text, boolean tapped) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) return root;
+        if (root instanceof TextView) {
+            TextView t = (TextView) root;
+            CharSequence shown = t.getText().length() > 0 || t.getHint() == null ? t.getText() : t.getHint();
+            boolean sized = root.getWidth() > 0 && root.getHeight() > 0;
+            if (shown.toString().trim().equals(text) && (!tapped || sized && tapped(root) != null)) return root;
+        }
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View v = find(g.getChildAt(i), text);
+                View v = find(g.getChildAt(i), text, tapped);
                 if (v != null) return v;
             }
         }
         return null;
     }
 
-    /** Clicks the shown text (or the nearest clickable view around it). */
+    private static void relayout(View v) {
+        v.forceLayout();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** The view a finger on v's centre taps: the topmost one there that a click listener takes. */
+    private static View tapped(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        for (View a = v; ; a = (View) a.getParent()) {
+            View hit = hit(a, x, y);
+            if (hit != null || !(a.getParent() instanceof View)) return hit;
+            x += a.getLeft() - ((View) a.getParent()).getScrollX();
+            y += a.getTop() - ((View) a.getParent()).getScrollY();
+        }
+    }
+
+    private static View hit(View v, float x, float y) {
+        if (v.getVisibility() != View.VISIBLE || x < 0 || y < 0 || x >= v.getWidth() || y >= v.getHeight()) return null;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View c = g.getChildAt(i), hit = hit(c, x + g.getScrollX() - c.getLeft(), y + g.getScrollY() - c.getTop());
+                if (hit != null) return hit;
+            }
+        }
+        return v.hasOnClickListeners() ? v : null;
+    }
+
+    protected Activity clickText(Activity screen, String text) {
+        return clickText(screen.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the shown text where it stands on screen: it must have a size, and a view there must take the tap. */
     protected Activity clickText(View root, String text) {
-        View v = find(root, text);
-        assertNotNull("shows " + text, v);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        return click(v);
+        relayout(root.getRootView());   // the window as it lays itself out, whatever a test laid out by hand
+        root.getRootView().requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View v = find(root, text, true);
+        assertNotNull("shows " + text + " with a size, and a tap on it lands on a view that takes it", v);
+        return click(tapped(v));
+    }
+
+    /** A finger pulls the view down from its top and lets go. */
+    protected static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 200, 400, 400};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, actions[i], 100, ys[i], 0));
     }
 
     /** Measures and lays out the list so that its rows are bound. */

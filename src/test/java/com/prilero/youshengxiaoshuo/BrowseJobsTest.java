@@ -55,12 +55,12 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(server.baseUrl() + "voiceduser_trade", PreferenceHelper.getString("recharge_url", ""));
         assertNull("same version as the server: no update dialog", dialog());
         assertTrue(text(tab(main, 0)).contains("热门推荐"));
-        click(main.findViewById(R.id.collect_layout));
+        clickText(main, "书架");
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertTrue("bookshelf", text(tab(main, 1)).contains("8.8万次"));
-        click(main.findViewById(R.id.find_layout));
+        clickText(main, "发现");
         assertTrue("discover: rankings", text(tab(main, 2)).contains("热销榜"));
-        click(main.findViewById(R.id.my_layout));
+        clickText(main, "我的");
         assertTrue("me, logged out", text(tab(main, 3)).contains("登录"));
         View player = main.findViewById(R.id.player_button);
         assertEquals("mini-player shows the last listened book", View.VISIBLE, player.getVisibility());
@@ -78,7 +78,7 @@ public class BrowseJobsTest extends AppTestBase {
     public void j4HomeFeedAndChannels() {
         MainActivity main = openHome();
         View feed = fragment(main, SelectedFragment.class).getView();
-        assertTrue(text(feed).contains("免费|男生|电台|女生"));
+        assertTrue(text(feed).contains("免费|完结|女生|男生|电台"));
         // the banner (the seed's 101, 107, 109, turning) opens the book a page shows
         ViewPager banner = (ViewPager) find(feed, Banner.class).get(0).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
@@ -120,14 +120,14 @@ public class BrowseJobsTest extends AppTestBase {
     public void j5SwitchHomeToFemaleAndBack() {
         MainActivity main = openHome();
         View home = fragment(main, HomeFragment.class).getView();
-        click(shown(layout(main), R.id.womanLayout));
+        clickText(main, "女生");
         assertEquals(4, PreferenceHelper.getInt("home_page_data", 1));
         layout(main);
         assertEquals("female channel: tabs are the tags", "精选|热血|江湖|推理|甜宠|穿越", text(home.findViewById(R.id.tabLayout)));
         View feed = fragment(main, SelectedFragment.class).getView();
         assertTrue(text(feed), text(feed).contains("女生热听") && !text(feed).contains("热门推荐"));
         assertEquals("返回首页", text(main, R.id.sy_text));
-        click(main.findViewById(R.id.sy_layout));
+        clickText(main, "返回首页");
         layout(main);
         assertEquals(1, PreferenceHelper.getInt("home_page_data", 4));
         assertEquals("精选|玄幻|武侠|悬疑|言情", text(home.findViewById(R.id.tabLayout)));
@@ -165,7 +165,7 @@ public class BrowseJobsTest extends AppTestBase {
     public void j7MoreAndRecommendLists() {
         MainActivity main = openHome();
         View feed = fragment(main, SelectedFragment.class).getView();
-        Activity list = click(row(feed, "最近更新").findViewById(R.id.more));
+        Activity list = clickText(row(feed, "最近更新"), "更多");
         assertTrue(list instanceof RecommendActivity);
         assertEquals("最近更新", text(list, R.id.title_leftText));
         assertPaged(list, "城市之光", 10, 12);
@@ -176,7 +176,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertPaged(list, "万古神帝录", 10, 12);
         list.finish();
         layout(main);
-        list = click(shown(fragment(main, SelectedFragment.class).getView(), R.id.freeLayout));
+        list = clickText(main, "免费");
         assertTrue(list instanceof RecommendActivity3);
         assertEquals("免费", text(list, R.id.title_leftText));
         String free = text(layout(list, 20000).findViewById(R.id.recyclerView));
@@ -187,7 +187,7 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void j8FinishedWorksByGender() {
         MainActivity main = openHome();
-        Activity fine = click(shown(fragment(main, SelectedFragment.class).getView(), R.id.finishLayout));
+        Activity fine = clickText(main, "完结");
         assertTrue(fine instanceof FineWorksActivity);
         View screen = layout(fine);
         assertEquals("书友必听|男生精品|女生精品", text(screen.findViewById(R.id.tabLayout)));
@@ -311,7 +311,7 @@ public class BrowseJobsTest extends AppTestBase {
 
     /** A paged list: the first page, then the rest after dragging to its end. */
     private void assertPaged(Activity screen, String last, int first, int all) {
-        RecyclerView list = layout(screen, 1920).findViewById(R.id.recyclerView);
+        RecyclerView list = layout(screen, 640).findViewById(R.id.recyclerView);
         assertEquals(first, list.getAdapter().getItemCount());
         scrollDown(list, () -> list.getAdapter().getItemCount() != first);
         assertEquals(all, list.getAdapter().getItemCount());

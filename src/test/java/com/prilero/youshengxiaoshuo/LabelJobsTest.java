@@ -48,7 +48,7 @@ public class LabelJobsTest extends AppTestBase {
     @Test
     public void j10LabelPageFromBookCategoryWithFilters() {
         Activity detail = open(BookDetailsActivity.class, new Intent().putExtra("book_id", "102"));
-        Activity label = click(detail.findViewById(R.id.text_lable));
+        Activity label = clickText(detail, "玄幻");
         assertTrue("category opens the label page, was " + label, label instanceof LableActivity);
         assertTrue("titled with the category", text(label.getWindow().getDecorView()).startsWith("玄幻"));
         ChannelFragment channel = find(label, ChannelFragment.class).get(0);
@@ -66,7 +66,7 @@ public class LabelJobsTest extends AppTestBase {
     public void j11CategoryTreeInDiscover() {
         Activity main = launch();
         assertTrue(main instanceof MainActivity);
-        click(main.findViewById(R.id.find_layout));
+        clickText(main, "发现");
         View find = find(main, FindFragment.class).get(0).getView();
         click((View) ((com.flyco.tablayout.SlidingTabLayout) find.findViewById(R.id.tabLayout)).getTitleView(2).getParent());
         assertEquals("the 分类 tab", 2, ((ViewPager) find.findViewById(R.id.viewPager)).getCurrentItem());
@@ -92,7 +92,7 @@ public class LabelJobsTest extends AppTestBase {
     @Test
     public void j12RankingsInDiscover() {
         Activity main = launch();
-        click(main.findViewById(R.id.find_layout));
+        clickText(main, "发现");
         View find = find(main, FindFragment.class).get(0).getView();
         assertEquals("Discover opens on its rank tab", 1, ((ViewPager) find.findViewById(R.id.viewPager)).getCurrentItem());
         com.flyco.tablayout.SlidingTabLayout tabs = find.findViewById(R.id.tabLayout);
@@ -109,7 +109,7 @@ public class LabelJobsTest extends AppTestBase {
     @Test
     public void j13SearchBooksAuthorsRadio() {
         Activity main = launch();
-        Activity search = click(main.findViewById(R.id.searchLayout));
+        Activity search = clickText(main, "搜索");
         assertTrue("search icon opens search, was " + search, search instanceof SearchActivity);
         assertTrue("hot words from the server", text(layout(search.findViewById(R.id.search_hot_list))).contains("星河剑主"));
         ((EditText) search.findViewById(R.id.search_edit)).setText("江南");
@@ -126,7 +126,7 @@ public class LabelJobsTest extends AppTestBase {
     @Test
     public void j14WorksOfAnnouncerFromDetail() {
         Activity detail = open(BookDetailsActivity.class, new Intent().putExtra("book_id", "101"));
-        Activity works = click(detail.findViewById(R.id.linear_author));
+        Activity works = clickText(detail, "播音：林远");
         assertTrue(works instanceof RecommendSearchActivity);
         String shown = text(layout(works.findViewById(R.id.recyclerView)));
         assertTrue(shown, shown.contains("星河剑主") && shown.contains("侠客行歌") && shown.contains("逆风而行") && !shown.contains("午夜侦探社"));

@@ -78,9 +78,9 @@ public class LibraryJobsTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList(102, 104)), new HashSet<>(u.history.keySet()));
 
         Activity main = startMain();
-        click(main.findViewById(R.id.collect_layout));
+        clickText(main, "书架");
         assertTrue("bookshelf shows the history row", text(main.findViewById(R.id.recycleViewHistory)).contains("雪山飞狐影"));
-        Activity history = click(main.findViewById(R.id.my_history_layout));
+        Activity history = clickText(main.findViewById(R.id.swipe_refresh), "收听历史");
         assertTrue(history instanceof CollectActivity);
         assertTrue(text(history.getWindow().getDecorView()).contains("收听历史"));
         RecyclerView list = history.findViewById(R.id.listen_history);
@@ -101,8 +101,8 @@ public class LibraryJobsTest extends AppTestBase {
 
         host.close();
         main = startMain();
-        click(main.findViewById(R.id.collect_layout));
-        history = click(main.findViewById(R.id.my_history_layout));
+        clickText(main, "书架");
+        history = clickText(main.findViewById(R.id.swipe_refresh), "收听历史");
         list = history.findViewById(R.id.listen_history);
         assertEquals("still empty after a restart", 0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, history.findViewById(R.id.null_data).getVisibility());
@@ -140,9 +140,9 @@ public class LibraryJobsTest extends AppTestBase {
         PlayerUtils.saveHistoryDB(book(102, "万古神帝录"), chapter(10201, "第1集"), 10000, 10);
         PlayerUtils.saveHistoryDB(book(108, "甜心咖啡馆"), chapter(10801, "第1集"), 20000, 20);
         Activity main = startMain();
-        click(main.findViewById(R.id.collect_layout));
+        clickText(main, "书架");
         assertTrue(text(main.findViewById(R.id.recycleViewHistory)).contains("甜心咖啡馆"));
-        Activity history = click(main.findViewById(R.id.my_history_layout));
+        Activity history = clickText(main.findViewById(R.id.swipe_refresh), "收听历史");
         RecyclerView list = history.findViewById(R.id.listen_history);
         assertEquals(Arrays.asList("甜心咖啡馆", "万古神帝录"), names(list));
 
@@ -173,10 +173,10 @@ public class LibraryJobsTest extends AppTestBase {
         assertEquals(Arrays.asList(102, 104), new ArrayList<>(u.collects.keySet()));
         request(token, "voicedradio_addCollect?radio_id=202");   // what the radio player's collect sends
 
-        click(main.findViewById(R.id.collect_layout));
+        clickText(main, "书架");
         assertEquals("2", text(main, R.id.collect_num));
         assertEquals("newest first", Arrays.asList("雪山飞狐影", "万古神帝录"), shelfNames(main));
-        Activity collect = click(main.findViewById(R.id.my_collect_layout));
+        Activity collect = clickText(main.findViewById(R.id.swipe_refresh), "我的收藏");
         assertTrue(collect instanceof CollectActivity);
         RecyclerView list = collect.findViewById(R.id.recycleView);
         assertEquals(Arrays.asList("雪山飞狐影", "万古神帝录"), names(list));
@@ -187,9 +187,9 @@ public class LibraryJobsTest extends AppTestBase {
 
         host.close();
         main = startMain();
-        click(main.findViewById(R.id.collect_layout));
+        clickText(main, "书架");
         assertEquals("the set-top book leads the bookshelf", Arrays.asList("万古神帝录", "雪山飞狐影"), shelfNames(main));
-        collect = click(main.findViewById(R.id.my_collect_layout));
+        collect = clickText(main.findViewById(R.id.swipe_refresh), "我的收藏");
         list = collect.findViewById(R.id.recycleView);
         click(row(list, 1).findViewById(R.id.del));
         assertEquals(Arrays.asList(102), new ArrayList<>(u.collects.keySet()));
@@ -247,9 +247,9 @@ public class LibraryJobsTest extends AppTestBase {
 
         host.close();
         Activity main = startMain();
-        click(main.findViewById(R.id.collect_layout));
+        clickText(main, "书架");
         assertEquals("1", text(main, R.id.download_num));
-        Activity downloads = click(main.findViewById(R.id.my_download_layout));
+        Activity downloads = clickText(main.findViewById(R.id.swipe_refresh), "我的下载");
         assertTrue(downloads instanceof MyDownloadListActivity);
         RecyclerView books = downloads.findViewById(R.id.uRecyclerView);
         assertEquals("万古神帝录", text(row(books, 0), R.id.book_name));

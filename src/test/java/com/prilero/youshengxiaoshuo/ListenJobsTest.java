@@ -133,15 +133,15 @@ public class ListenJobsTest extends AppTestBase {
         assertTrue("comment tab: " + shown, shown.contains("评论(0)"));
         assertEquals("chapter list: 4 chapters and the end row", 5, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        click(detail.findViewById(R.id.collect));
+        clickText(detail, "收藏");
         assertTrue("collected on the server", server.user("13800001501").collects.containsKey(102));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
-        click(detail.findViewById(R.id.rightIco1));
+        clickText(detail, "分享");
         assertTrue("share sheet", text(dialog().getWindow().getDecorView()).contains("朋友圈"));
         dialog().dismiss();
 
-        Activity download = click(detail.findViewById(R.id.downLoad));
+        Activity download = clickText(detail.findViewById(R.id.downLoad), "下载");
         assertTrue("download entry from the chapter tab, was " + download, download instanceof DownLoadActivity);
     }
 
@@ -447,7 +447,7 @@ public class ListenJobsTest extends AppTestBase {
         saved = p.getCurrentPosition();
         assertTrue(tap(player.findViewById(R.id.title_leftIco)));
         Activity detail = openBook(102);
-        player = click(detail.findViewById(R.id.keep_listen));
+        player = clickText(detail, "继续收听");
         assertTrue(player instanceof MyPlayerActivity);
         p = ready();
         assertEquals(1, p.h());

@@ -44,7 +44,7 @@ public class PurchaseJobsTest extends AppTestBase {
     /** A logged-in user past the first-run screens: the app's start, then the Me tab. */
     private Activity meTab(String mobile) {
         login(mobile);
-        return click(startMain().findViewById(R.id.my_layout));
+        return clickText(startMain(), "我的");
     }
 
     private static String toast() {
@@ -176,7 +176,7 @@ public class PurchaseJobsTest extends AppTestBase {
     public void j31BuyChapterAutoSubscribeAndWholeBook() {
         String m = "13800000031";
         PreferenceHelper.putLong("play_network_hint", System.currentTimeMillis());
-        Activity settings = click(meTab(m, 1000, 0).findViewById(R.id.settingLayout));
+        Activity settings = clickText(meTab(m, 1000, 0), "设置");
         tap(settings.findViewById(R.id.setting_auto_buy));   // auto-buy off: the app asks first
         tap(dialog().findViewById(R.id.subscribe));
         assertFalse(PreferenceHelper.getBoolean("is_subscribe", true));
@@ -207,7 +207,7 @@ public class PurchaseJobsTest extends AppTestBase {
         d.finish();
         d = bookFromHome(host.settle(), BOOK_103);
         assertEquals("the offer counts down", "2天", text(d, R.id.text_day));
-        click(d.findViewById(R.id.linear_limited_time));
+        clickText(d, "限时特惠");
         Dialog offer = dialog();
         shown = text(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("购买侠客行歌全本") && shown.contains("¥ 5.9") && shown.contains("立即购买"));
@@ -231,8 +231,8 @@ public class PurchaseJobsTest extends AppTestBase {
         }
         Activity me = meTab(m);
         assertEquals("2", text(me, R.id.buyNum));
-        Activity shelf = click(me.findViewById(R.id.collect_layout));   // the bookshelf's 已购 row
-        Activity list = click(shelf.findViewById(R.id.my_purchased_layout));
+        Activity shelf = clickText(me, "书架");   // the bookshelf's 已购 row
+        Activity list = clickText(shelf.findViewById(R.id.swipe_refresh), "已购买");
         assertTrue("purchased list, was " + list, list instanceof PurchaseListActivity);
         RecyclerView rows = list.findViewById(R.id.uRecyclerView);
         String first = text(row(rows, 0)), second = text(row(rows, 1));
@@ -262,7 +262,7 @@ public class PurchaseJobsTest extends AppTestBase {
         String m = "13800000131";
         Activity d = bookFromHome(meTab(m, 500, 0), BOOK_103);
         assertEquals(View.VISIBLE, d.findViewById(R.id.linear_limited_time).getVisibility());
-        click(d.findViewById(R.id.linear_limited_time));
+        clickText(d, "限时特惠");
         Dialog offer = dialog();
         String shown = text(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("购买侠客行歌全本") && shown.contains("¥ 5.9") && shown.contains("余额不足，请充值"));

@@ -58,7 +58,7 @@ public class RewardsJobsTest extends AppTestBase {
         String token = login("13900000033");
         Store.User u = server.userByToken(token);
         MainActivity main = startMain();
-        Activity sign = click(me(main).findViewById(R.id.signImg));
+        Activity sign = clickText(me(main), "签到");
         assertTrue("sign-in opens the 7-day bar, was " + sign, sign instanceof SignActivity);
         assertEquals("day 1 reward", "5", text(sign, R.id.rewardNum));
         assertEquals("已连续签到1天,明天签到领取5积分", text(sign, R.id.signNum));
@@ -71,7 +71,7 @@ public class RewardsJobsTest extends AppTestBase {
         sign.findViewById(R.id.signBtn).performClick();
         assertTrue("its button closes the screen", sign.isFinishing());
 
-        Activity again = click(me(main).findViewById(R.id.signImg));
+        Activity again = clickText(me(main), "签到");
         assertTrue(again instanceof SignActivity && again != sign);
         assertEquals("a second try the same day shows the day already signed", "已连续签到1天,明天签到领取5积分", text(again, R.id.signNum));
         assertEquals("and adds nothing", 5, u.integral);
@@ -85,7 +85,7 @@ public class RewardsJobsTest extends AppTestBase {
         call(token, "voiced_addCollect", "book_id", "102");
         MainActivity main = startMain();
         PreferenceHelper.putInt("server_ad", 2);   // the reward video comes from the CSJ stand-in, which has no ad
-        Activity mission = click(me(main).findViewById(R.id.taskBtn));
+        Activity mission = clickText(me(main), "赚积分");
         assertTrue("tasks open the mission centre, was " + mission, mission instanceof MissionCenterActivity);
         RecyclerView tasks = mission.findViewById(R.id.task_list);
         assertEquals("tasks from the server", 7, tasks.getAdapter().getItemCount());
@@ -120,7 +120,7 @@ public class RewardsJobsTest extends AppTestBase {
         synchronized (server.state()) {
             server.state().addPoints(u, 350, "邀请好友");   // points earned before
         }
-        Activity mission = click(me(startMain()).findViewById(R.id.taskBtn));
+        Activity mission = clickText(me(startMain()), "赚积分");
         RecyclerView tasks = mission.findViewById(R.id.task_list);
         Activity upload = click(row(tasks, 4).findViewById(R.id.task_btn));
         assertTrue("the review task opens the screenshot upload, was " + upload, upload instanceof UploadCommentImgActivity);
@@ -181,7 +181,7 @@ public class RewardsJobsTest extends AppTestBase {
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
 
         Activity detail = openBook("104");
-        click(detail.findViewById(R.id.rightIco1));
+        clickText(detail, "分享");
         Dialog bookShare = dialog();
         assertNotNull("share the book", bookShare);
         ShadowToast.reset();
@@ -199,7 +199,7 @@ public class RewardsJobsTest extends AppTestBase {
         call(null, "login_register", "mobile", "13900001037", "password", "friend37", "invite_id", "" + u.id,
                 "captcha", server.lastSmsCode("13900001037"));
         assertEquals("the inviter gets the reward", 100, u.integral);
-        Activity invite = click(me(startMain()).findViewById(R.id.inviteBtnOne));
+        Activity invite = clickText(me(startMain()), "邀请好友 免费体验");
         assertTrue("invite friends, was " + invite, invite instanceof InviteFriendsActivity);
         assertEquals(u.username + "邀请你一起听书", text(invite, R.id.shareContent));
         assertTrue("a book on the poster", text(invite, R.id.authorName).startsWith("著："));
@@ -219,7 +219,7 @@ public class RewardsJobsTest extends AppTestBase {
         String token = login("13900000038");
         Store.User u = server.userByToken(token);
         Activity detail = openBook("105");
-        click(detail.findViewById(R.id.comment));
+        clickText(detail, "评论");
         Dialog input = dialog();
         assertNotNull("the comment input", input);
         ((EditText) input.findViewById(R.id.comment_edit)).setText("播音很有感染力！");
@@ -294,7 +294,7 @@ public class RewardsJobsTest extends AppTestBase {
     public void j40FeedbackTextAndImage() throws Exception {
         String token = login("13900000040");
         Store.User u = server.userByToken(token);
-        Activity feedback = click(me(startMain()).findViewById(R.id.feedbackLayout));
+        Activity feedback = clickText(me(startMain()), "意见反馈");
         assertTrue(feedback instanceof FeedBackActivity);
         EditText input = feedback.findViewById(R.id.input_text);
         input.setText("下载的章节无法播放");
@@ -316,7 +316,7 @@ public class RewardsJobsTest extends AppTestBase {
         try {
             server.login("13900000044", "secret44");
             MainActivity main = startMain();
-            Activity login = click(me(main).findViewById(R.id.userName));
+            Activity login = clickText(me(main), "登录");
             Activity passwordLogin = click(login.findViewById(R.id.passLogin));
             assertTrue(passwordLogin instanceof NewLoginActivity);
             passwordLogin.findViewById(R.id.registerBtn).performClick();
@@ -346,7 +346,7 @@ public class RewardsJobsTest extends AppTestBase {
         View feed = main.findViewById(R.id.newsTitle);
         while (!(feed instanceof TwinklingRefreshLayout)) feed = (View) feed.getParent();
         for (int pull = 0; pull < 2; pull++) {
-            ((TwinklingRefreshLayout) feed).g();
+            pullDown(feed);
             host.settle();
         }
         ViewGroup flipper = main.findViewById(R.id.newsTitle);
@@ -386,7 +386,7 @@ public class RewardsJobsTest extends AppTestBase {
         login("13900000138");
         Activity detail = openBook("110");
         int before = server.state().comments.size();
-        click(detail.findViewById(R.id.comment));
+        clickText(detail, "评论");
         Dialog input = dialog();
         click(input.findViewById(R.id.comment_send));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
@@ -400,7 +400,7 @@ public class RewardsJobsTest extends AppTestBase {
     // ---------- helpers ----------
     /** The Me tab, after its user info came from the server. */
     private View me(MainActivity main) {
-        click(main.findViewById(R.id.my_layout));
+        clickText(main, "我的");
         return main.getSupportFragmentManager().getFragments().get(3).getView();
     }
 

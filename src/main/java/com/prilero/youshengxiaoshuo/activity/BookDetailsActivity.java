@@ -426,6 +426,8 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
+            case R.id.text_author:
+            case R.id.author_cover:
             case R.id.linear_author:
                 if (detail != null) ActivityUtil.toRecommendSearchActivity(this, detail.getAnnouncer(), 2);
                 break;
