@@ -27,7 +27,6 @@ import com.prilero.youshengxiaoshuo.activity.SignActivity;
 import com.prilero.youshengxiaoshuo.activity.SplashActivity;
 import com.prilero.youshengxiaoshuo.dialog.ActivityPopDialog;
 import com.prilero.youshengxiaoshuo.dialog.ThrowBottomDialog;
-import com.prilero.youshengxiaoshuo.http.OKhttpRequest;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 import com.prilero.youshengxiaoshuo.utils.Util;
 import com.umeng.message.PushAgent;
@@ -46,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -169,20 +169,25 @@ public class AdsLinksPushJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j45ErrorReportIsStoredByTheServer() {
-        OKhttpRequest request = new OKhttpRequest();
-        request.AbnormalReturn(11002, "voiced_content", "{id=1}", "BaseResponse{code=11002}", "detail");
-        request.AbnormalReturn(0, "voiced_content", "{id=999}", "BaseResponse{code=0, status='error'}", "detail");
+    public void j45ARefusalAUserMeetsIsReportedToTheServer() {
+        Activity main = startMain();
+        clickText(main, "我的");
+        Activity login = click(clickText(main, "登录").findViewById(R.id.passLogin));
+        login.findViewById(R.id.registerBtn).performClick();
+        ((EditText) login.findViewById(R.id.login_username_edittext)).setText("13900000045");
+        ((EditText) login.findViewById(R.id.login_password_edittext)).setText("wrong999");
+        click(login.findViewById(R.id.login_login_button));
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 50 && log("track_error").isEmpty(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             AppHost.sleep(100);
         }
         AppHost.sleep(500);
         List<String> reports = log("track_error");
-        assertEquals("only a code-0 answer that is not a success is reported", 1, reports.size());
-        assertTrue(reports.get(0).contains("action=voiced_content"));
-        assertTrue(reports.get(0).contains("para={id=999}"));
-        assertTrue(reports.get(0).contains("msg=detail"));
+        assertEquals("the refused login is reported, the requests that succeeded are not: " + reports, 1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("action=login_account"));
+        assertTrue(reports.get(0), reports.get(0).contains("password=wrong999"));
+        assertTrue(reports.get(0), reports.get(0).contains("账号或密码错误"));
     }
 
     @Test
