@@ -286,7 +286,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent i = new Intent();
         i.putExtra("book_id", "103");
         Activity detail = open(BookDetailsActivity.class, i);
-        Activity login = clickText(detail, "收藏");
+        Activity login = clickText(detail.findViewById(R.id.collect), "收藏");
         assertTrue("a refused request opens the login screen, was " + login, login instanceof NewLoginActivity);
         assertEquals("", PreferenceHelper.getString("token", ""));
     }

@@ -133,7 +133,7 @@ public class ListenJobsTest extends AppTestBase {
         assertTrue("comment tab: " + shown, shown.contains("评论(0)"));
         assertEquals("chapter list: 4 chapters and the end row", 5, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        clickText(detail, "收藏");
+        clickText(detail.findViewById(R.id.collect), "收藏");
         assertTrue("collected on the server", server.user("13800001501").collects.containsKey(102));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
