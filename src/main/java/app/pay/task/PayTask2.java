@@ -19,6 +19,7 @@ import wallet.pay.common.PayConstants;
 import wallet.pay.common.PrefsStore;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -99,6 +100,7 @@ public class PayTask2 {
             callback = null;
             openService = null;
             if (needsUnbind) {
+                needsUnbind = false;
                 unbindService();
             }
         }
@@ -214,7 +216,10 @@ public class PayTask2 {
         };
         // Each call gets a fresh executor thread because bindOpenService blocks until the service
         // connects.
-        Future<?> future = Executors.newSingleThreadExecutor().submit(getCardNoTask);
+        cacheStatus = false;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<?> future = executor.submit(getCardNoTask);
+        executor.shutdown();
         Log.d(TAG, "getCoinPayCardNo start " + future);
     }
 
@@ -266,8 +271,10 @@ public class PayTask2 {
         intent.putExtra(DEAL_RESULT_WITH_SELF, true);
         Bundle bundle = new Bundle();
         for (Map.Entry<String, Object> entry : data.entrySet()) {
-            // Every value is sent as its toString() string.
-            bundle.putString(entry.getKey(), entry.getValue().toString());
+            // Null values are dropped. Every other value is sent as its toString() string.
+            if (entry.getValue() != null) {
+                bundle.putString(entry.getKey(), entry.getValue().toString());
+            }
         }
         intent.putExtras(bundle);
         // The wallet's answer comes back through the activity's onActivityResult with this
@@ -293,7 +300,9 @@ public class PayTask2 {
         intent.putExtra(DEAL_RESULT_WITH_SELF, true);
         Bundle bundle = new Bundle();
         for (Map.Entry<String, Object> entry : data.entrySet()) {
-            bundle.putString(entry.getKey(), entry.getValue().toString());
+            if (entry.getValue() != null) {
+                bundle.putString(entry.getKey(), entry.getValue().toString());
+            }
         }
         intent.putExtras(bundle);
         // The answer arrives in the fragment's onActivityResult with this requestCode.
@@ -325,7 +334,10 @@ public class PayTask2 {
                 }
             }
         };
-        Future<?> future = Executors.newSingleThreadExecutor().submit(startCoinPayTask);
+        cacheStatus = false;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<?> future = executor.submit(startCoinPayTask);
+        executor.shutdown();
         Log.d(TAG, "coinPayTask start " + future);
     }
 
@@ -352,7 +364,10 @@ public class PayTask2 {
                 }
             }
         };
-        Future<?> future = Executors.newSingleThreadExecutor().submit(startOnlinePayTask);
+        cacheStatus = false;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<?> future = executor.submit(startOnlinePayTask);
+        executor.shutdown();
         Log.d(TAG, "onlinePayTask start" + future);
     }
 
@@ -368,6 +383,8 @@ public class PayTask2 {
             callback.onResult(3, result);
             callback = null;
         }
+        openService = null;
+        needsUnbind = false;
         unbindService();
     }
 
@@ -380,8 +397,8 @@ public class PayTask2 {
         Log.i(TAG, "get status start " + type);
         this.eventType = type;
         this.callback = callback;
-        // cacheStatus is never reset here. Once getStatus has run, results of later requests are
-        // also cached under the current eventType.
+        // cacheStatus is not reset here. Other requests reset it, so only getStatus results are
+        // cached under the current eventType.
         this.cacheStatus = true;
         if (!NfcHelper.isAppInstalled(context, WALLET_PACKAGE)) {
             Log.i(TAG, "get status end, wallet is not install");
@@ -441,7 +458,9 @@ public class PayTask2 {
             }
         };
 
-        Future<?> future = Executors.newSingleThreadExecutor().submit(getStatusTask);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<?> future = executor.submit(getStatusTask);
+        executor.shutdown();
         Log.d(TAG, "getStatusTask start" + future);
     }
 
@@ -479,7 +498,7 @@ public class PayTask2 {
                             // no timeout wait is needed.
                             return;
                         }
-                        if (params.getBoolean("out_time_waiting", true)) {
+                        if (!"false".equalsIgnoreCase(params.getString("out_time_waiting"))) {
                             boolean haveWaiting = true;
                             while (haveWaiting) {
                                 try {
@@ -502,7 +521,10 @@ public class PayTask2 {
                 }
             }
         };
-        Future<?> future = Executors.newSingleThreadExecutor().submit(checkStatus);
+        cacheStatus = false;
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<?> future = executor.submit(checkStatus);
+        executor.shutdown();
         Log.d(TAG, "getStatusTask start" + future);
     }
 }
