@@ -303,4 +303,10 @@ public class BindPhoneActivity extends BaseActivity {
             inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        messageHandler.removeMessages(0);
+        super.onDestroy();
+    }
 }
