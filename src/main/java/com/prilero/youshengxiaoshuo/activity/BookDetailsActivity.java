@@ -232,6 +232,7 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
             if (detail.getRemain_time() > 0) startLimitTimer(detail.getRemain_time());
 
             // Only ranks above zero get a line in the rank flipper.
+            rankFlipper.removeAllViews();
             if (detail.getSale_rank() > 0) {
                 addRankView(1, detail.getSale_rank());
             }
@@ -527,6 +528,7 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelTimer();
         EventBus.getDefault().unregister(this);
     }
 
@@ -773,6 +775,8 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
         public void onTick(long millisUntilFinished) {
             // Example: 90,061,000 ms is 25 h 1 min 1 s. That gives hours 25, then days 1 and hours
             // 1, shown as "1天" and "01".
+            days = 0L;
+            hours = 0L;
             if (millisUntilFinished >= 1000 * 60 * 60) {
                 hours = millisUntilFinished / (1000 * 60 * 60);
                 if (hours >= 24) {
@@ -784,6 +788,8 @@ public class BookDetailsActivity extends BaseActivity implements PlayerButtonDet
             String hourString = hours < 10 ? ("0" + hours) : hours + "";
             if (days > 0) {
                 dayText.setText(days + "天");
+            } else {
+                dayText.setText("");
             }
             hourText.setText(hourString);
             minuteText.setText(TimeUtil.getDateMinute(millisUntilFinished));
