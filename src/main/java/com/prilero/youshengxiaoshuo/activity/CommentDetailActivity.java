@@ -55,7 +55,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
     /**
      * page is the next page to ask for and only advances when a response brings replies.
      * requestedPage is the page of the last request. refreshing is 1 from reloadComment until the
-     * next detail response.
+     * next detail response. A failed detail request lowers requestedPage by one.
      */
     private int page = 1, requestedPage = 1, commentId = 0, refreshing, bookId = 0, commentUserId = 0, typeId;
 
@@ -82,6 +82,9 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
     public void handleActionError(String action, Object lastData) {
         super.handleActionError(action, lastData);
         dismissDialog();
+        if ("getCommentDetail".equals(action)) {
+            requestedPage = page - 1;
+        }
     }
 
     @Override
@@ -112,6 +115,7 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
             }
         } else if (action.equals("addComment")) {
             ToastUtil.showShort("评论成功");
+            page = 1;
             loadDetail();
         }
     }
@@ -175,8 +179,8 @@ public class CommentDetailActivity extends BaseActivity implements CommentAdapte
 
     @Override
     public void onLoadMore() {
-        // Loads only when the last response advanced page past requestedPage, so repeated scroll
-        // events during a request send nothing.
+        // Loads only when the last response advanced page past requestedPage, or a failure lowered
+        // requestedPage, so repeated scroll events during a request send nothing.
         if (page > requestedPage&&typeId==0) loadDetail();
     }
 
