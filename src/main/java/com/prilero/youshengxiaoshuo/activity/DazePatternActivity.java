@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -259,6 +260,7 @@ public class DazePatternActivity extends AppCompatActivity implements View.OnCli
         } catch (Exception e) {
             e.printStackTrace();
         }
+        ActivityCompat.requestPermissions(this, REQUIRED_PERMISSIONS, 1);
     }
 
     @Override
@@ -323,8 +325,8 @@ public class DazePatternActivity extends AppCompatActivity implements View.OnCli
                 progressTicks++;
                 if (playNext) {
                     titleView.setText(playTitle);
-                    // Gets the previous playing value, because playing is updated just below.
-                    chapterAdapter.markPlaying(playing, playId,-1);
+                    // Gets the new playing value, because playing is only updated just below.
+                    chapterAdapter.markPlaying(isPlaying, playId,-1);
                 }
                 if (playing != isPlaying) playPauseView.setImageResource(isPlaying ? R.mipmap.while_play_pause : R.mipmap.while_play_now);
                 playing = isPlaying;
