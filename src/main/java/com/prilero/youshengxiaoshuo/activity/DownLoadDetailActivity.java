@@ -100,7 +100,9 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterListA
             // detailBean, the adapter and this activity hold the same list instance. A later
             // reverse or remove on chapterList is seen by all three, and an index into it stays
             // valid for the player.
-            detailBean.setChapterList(chapterList);
+            if (detailBean != null) {
+                detailBean.setChapterList(chapterList);
+            }
             // The adapter gets the same checkedPositions map, so writes made here show up after
             // notify calls.
             adapter = new ChapterListAdapter2(this, bookId, chapterList, checkedPositions, this);
@@ -361,7 +363,7 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterListA
         } else {
             checkedPositions.remove(position);
         }
-        totalChapterText.setText("已选择" + checkedPositions.size() + "集");
+        totalChapterText.setText("已选择" + Collections.frequency(checkedPositions.values(), true) + "集");
         adapter.notifyItemChanged(position);
     }
 
@@ -462,10 +464,10 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterListA
         if (null != detailBean) {
             detailBean.setTotal_down_size(detailBean.getTotal_down_size() - chapter.getFile_size());
             detailBean.setTotal_down_chapter(detailBean.getTotal_down_chapter() - 1);
+            MyApplication.d().c().update(detailBean);
+            //刷新已下载x集
+            totalChapterText.setText("已下载" + (int) detailBean.getTotal_down_chapter() + "集");
         }
-        MyApplication.d().c().update(detailBean);
-        //刷新已下载x集
-        totalChapterText.setText("已下载" + (int) detailBean.getTotal_down_chapter() + "集");
         File downFile = new File(chapter.getPath());
         // The file is deleted only if it exists. The result of delete() is not checked.
         if (downFile.exists())
