@@ -91,7 +91,9 @@ public class DownLoadDetailDelActivity extends BaseActivity implements ChapterLi
         if (chapterList != null) {
             // The downloaded list is attached to the book so onItemPlay can hand the player the
             // same positions shown here.
-            detailBean.setChapterList(chapterList);
+            if (detailBean != null) {
+                detailBean.setChapterList(chapterList);
+            }
             //默认都是不选中状态(selectedPositions不存数据)
             chapterAdapter = new ChapterListAdapter2(this, bookId, chapterList, selectedPositions, this);
             chapterAdapter.setEditMode(true);
@@ -304,6 +306,7 @@ public class DownLoadDetailDelActivity extends BaseActivity implements ChapterLi
                                         chapterList.remove(chapterListBean);
                                         deleteChapter(chapterListBean);
                                         chapterAdapter.notifyDataSetChanged();
+                                        clearSelection();
                                     }
                                     arg0.dismiss();
                                 } catch (Exception ex) {
