@@ -24,6 +24,16 @@ public class Tencent {
         return false;
     }
 
+    /** The session's QQ openid; there is no session here. */
+    public String getOpenId() {
+        return null;
+    }
+
+    /** The session's access token; there is no session here. */
+    public String getAccessToken() {
+        return null;
+    }
+
     /** Starts a QQ login; answers onCancel() since QQ can't be opened. */
     public int login(Activity activity, String scope, final IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -48,8 +48,10 @@ public class EmptyActivity extends BaseActivity implements IUiListener {
      */
     public void startQqLogin() {
         showLoadingDialog();
-        // The login call is made only when there is no valid session.
+        // The login call is made only when there is no valid session; otherwise the stored
+        // session is sent to the server.
         if (!tencent.isSessionValid()) tencent.login(this, "", this);
+        else loginWithQq(tencent.getOpenId(), tencent.getAccessToken());
     }
 
     @Override
