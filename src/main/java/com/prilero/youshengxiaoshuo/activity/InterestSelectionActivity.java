@@ -154,10 +154,10 @@ public class InterestSelectionActivity extends BaseActivity {
                 String[] ids = idList.split(",");
                 List<String> mySelectList = new ArrayList<String>(Arrays.asList(ids));
                 int count = 0;
-                // "" or "," means nothing was saved before. Otherwise the saved ids become the
-                // selection, so they count toward the minimum of three.
+                // "" or "," means nothing was saved before. Otherwise the saved ids that are still
+                // offered become the selection, so they count toward the minimum of three.
                 if (!UserInfo.getInstance().getInterestTag().equals(",") && !"".equals(UserInfo.getInstance().getInterestTag())) {
-                    selectedTags = mySelectList;
+                    selectedTags = new ArrayList<>();
                 }
                 // Gender 1 uses the male categories; every other value uses the female ones.
                 if (UserInfo.getInstance().getGenderTag() == 1) {
@@ -171,14 +171,14 @@ public class InterestSelectionActivity extends BaseActivity {
                                     if (mySelectList.get(j).equals(id)) {
                                         count = count + 1;
                                         list.get(i).setChecked(true);
+                                        if (!selectedTags.contains(id)) selectedTags.add(id);
                                     }
                                 }
                             }
                         }
                     }
                     // None of the saved ids exist in this gender's list, so they are dropped. If
-                    // at least one matches, any unmatched saved ids stay in selectedTags and are
-                    // submitted later.
+                    // at least one matches, only the matched saved ids are kept in selectedTags.
                     if (count == 0) {
                         selectedTags.clear();
                     }
@@ -196,6 +196,7 @@ public class InterestSelectionActivity extends BaseActivity {
                                     if (mySelectList.get(i).equals(id)) {
                                         count = count + 1;
                                         list.get(j).setChecked(true);
+                                        if (!selectedTags.contains(id)) selectedTags.add(id);
                                     }
                                 }
                             }
