@@ -190,6 +190,7 @@ public class InviteFriendsHalfActivity extends BaseActivity {
     public void initListener() throws Exception {
         inviteDetailsView.setOnClickListener(this);
         inviteBtnView.setOnClickListener(this);
+        listClickLayout.setOnClickListener(this);
         shareLayoutView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
