@@ -122,6 +122,14 @@ public class LockScreenActivity extends BaseActivity implements NotifyLockScreen
     }
 
     @Override
+    protected void onDestroy()
+    {
+        if (ListenerManager.getInstance().getNotifyLockScreen() == this)
+            ListenerManager.getInstance().setNotifyLockScreen(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void play(String bookImg, String chapterName, boolean isPlay)
     {
         try
