@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements IUiListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String nameNum = phoneEdit.getText().toString().trim();
-                if (nameNum.length() == 11) {
+                if (nameNum.length() == 11 && !messageHandler.hasMessages(0)) {
                     sendCodeView.setEnabled(true);
                 } else {
                     sendCodeView.setEnabled(false);
@@ -411,6 +411,8 @@ public class LoginActivity extends BaseActivity implements IUiListener {
     public void loginWithQQ() {
         if (!tencent.isSessionValid()) {
             tencent.login(this, "", this);
+        } else {
+            postQqLogin(tencent.getOpenId(), tencent.getAccessToken());
         }
     }
 
@@ -635,6 +637,7 @@ public class LoginActivity extends BaseActivity implements IUiListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        messageHandler.removeMessages(0);
         EventBus.getDefault().unregister(this);
     }
 
