@@ -417,6 +417,10 @@ public class MainActivity extends BaseActivity implements PlayerButtonShow {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance==this){
+            instance=null;
+            ListenerManager.getInstance().setPlayerButtonShow(null);
+        }
     }
     private int pendingState=0;
 
