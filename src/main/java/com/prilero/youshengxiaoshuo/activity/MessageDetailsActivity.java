@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * Shows one type of message, chosen by the "typeId" extra, one page at a time. The page counter
- * only moves forward when a non-empty page arrives.
+ * only moves forward when a non-empty page arrives, and a pull-to-refresh resets it to 1.
  */
 public class MessageDetailsActivity extends BaseActivity implements URecyclerView.LoadingListener {
 
@@ -48,6 +48,7 @@ public class MessageDetailsActivity extends BaseActivity implements URecyclerVie
      * The highest page that onLoadMore has already requested. Repeated load-more callbacks for the
      * same page send only one request. Example: after page 1 loads, page is 2; the first callback
      * sets lastPage to 2 and requests it, and later callbacks do nothing until page becomes 3.
+     * If that request fails, handleActionError lowers it by one so the page can be sent again.
      */
     private int lastPage = 1;
     private TitleBar titleBar;
@@ -91,6 +92,9 @@ public class MessageDetailsActivity extends BaseActivity implements URecyclerVie
         super.handleActionError(action, object);
         dismissDialog();
         refreshLayout.f();
+        if ("voicedmsg_detail".equals(action)) {
+            lastPage = page - 1;
+        }
     }
 
     @Override
@@ -132,7 +136,9 @@ public class MessageDetailsActivity extends BaseActivity implements URecyclerVie
             @Override
             public void b(TwinklingRefreshLayout refreshLayout) {
                 super.b(refreshLayout);
-                // Pull-to-refresh requests the current page without the blocking loading dialog.
+                // Pull-to-refresh requests page one again without the blocking loading dialog.
+                page = 1;
+                lastPage = 1;
                 setTranslucentStatus(false);
             }
         });
