@@ -80,7 +80,7 @@ public class MipushActivity extends UmengNotifyClickActivity {
                 // A body "url" takes precedence over "activity". It returns before extras are
                 // copied and before startActivity.
                 if (!TextUtils.isEmpty(url)) {
-                    openDelayedUrl(url, body.getString("push_id"));
+                    openDelayedUrl(url, body.optString("push_id", null));
                     return;
                 }
                 // Otherwise the intent keeps only the launcher action and category.
