@@ -140,6 +140,7 @@ public class MissionCenterActivity extends BaseActivity {
             requestHelper.get(SignBean.class, "voiceduser_signIn", "voiceduser_signIn", requestParams);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissDialog();
         }
     }
 
@@ -335,7 +336,7 @@ public class MissionCenterActivity extends BaseActivity {
                 ActivityUtil.toInviteFriendsActivity(this, 1);
                 break;
             case R.id.title_rightText:
-                ActivityUtil.toWebViewActivity(this, ApiConstants.BASE_URL + "voiceduser_scorelog ");
+                ActivityUtil.toWebViewActivity(this, ApiConstants.BASE_URL + "voiceduser_scorelog");
                 break;
 
         }
@@ -602,8 +603,6 @@ public class MissionCenterActivity extends BaseActivity {
             dot2.setEnabled(false);
             dot3.setEnabled(false);
             dot4.setEnabled(false);
-        } else if (get_integral == 0) {
-            jfHintLayout.setVisibility(View.INVISIBLE);
         } else if (toady_read_duration >= 300) {
             index = 6;
             dot1.setEnabled(false);
@@ -611,6 +610,8 @@ public class MissionCenterActivity extends BaseActivity {
             dot3.setEnabled(false);
             dot4.setEnabled(false);
             dot5.setEnabled(false);
+        } else if (get_integral == 0) {
+            jfHintLayout.setVisibility(View.INVISIBLE);
         }
         // Hides the hint whenever nothing can be claimed, whatever the duration.
         if (get_integral == 0) {
