@@ -128,15 +128,14 @@ public class MyDownloadListActivity extends BaseActivity implements DownloadingF
 
     @Override
     public void onCountChanged(int count) {
-        // With 0 or 1 items the label is cleared and rightIco2 hidden. Both branches reset
-        // isStartAll to false, so a count change never leaves the control in the "pause all"
-        // state.
+        // With 0 or 1 items the label is cleared, rightIco2 hidden and isStartAll reset to
+        // false. Otherwise isStartAll is kept and the label is refreshed to match it.
         if (count == 0 || count == 1) {
             isStartAll = false;
             start_tv.setText("");
             rightIco2.setVisibility(View.INVISIBLE);
         } else {
-            isStartAll = false;
+            updateStartAllButton();
             rightIco2.setVisibility(View.VISIBLE);
         }
     }
