@@ -472,7 +472,7 @@ public class NewLoginActivity extends BaseActivity implements
         if (screenHeight <= 1920) {
             ViewGroup.LayoutParams params = logoImage.getLayoutParams();
             params.width = 116;
-            params.width = 182;
+            params.height = 182;
             logoImage.setLayoutParams(params);
         }
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
@@ -532,7 +532,7 @@ public class NewLoginActivity extends BaseActivity implements
                 }
                 usernameEdit.setSelection(usernameEdit.getText().toString().length());
                 if (usernameEdit.getText().toString().trim().length() == 13) {
-                    sendCodeButton.setEnabled(true);
+                    sendCodeButton.setEnabled(!messageHandler.hasMessages(0));
                     if (layoutMode == passwordLoginType) {
                         focusAndShowKeyboard(keyboardDelay, passwordEdit);
                     } else if (layoutMode == codeLoginType) {
@@ -708,6 +708,7 @@ public class NewLoginActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        messageHandler.removeMessages(0);
         EventBus.getDefault().unregister(this);
     }
 
@@ -890,6 +891,8 @@ public class NewLoginActivity extends BaseActivity implements
         showLoadingDialog();
         if (!tencent.isSessionValid()) {
             tencent.login(this, "", this);
+        } else {
+            loginWithQQOpenId(tencent.getOpenId(), tencent.getAccessToken());
         }
     }
 
@@ -1040,11 +1043,11 @@ public class NewLoginActivity extends BaseActivity implements
                 messageHandler.sendEmptyMessageDelayed(2, 200);
                 break;
             case R.id.wx:
-                thirdPartyLogin = true;
                 if (!agreed) {
                     ToastUtil.showShort("请先同意用户协议与隐私政策");
                     return;
                 }
+                thirdPartyLogin = true;
                 com.chuanglan.shanyan_sdk.a_2.e().d(true);
                 loginWithWeChat();
                 break;
