@@ -85,7 +85,7 @@ public class RadioWebViewActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         nullButton.setOnClickListener(new View.OnClickListener() {
@@ -114,6 +114,10 @@ public class RadioWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
@@ -121,9 +125,10 @@ public class RadioWebViewActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        String previousUrl = TextUtils.isEmpty(lastUrl) ? url : lastUrl;
         url = getIntent().getStringExtra(EXTRA_URL);
-        if(!TextUtils.isEmpty(lastUrl) && !TextUtils.isEmpty(url) && webView != null){
-            if(!lastUrl.equals(url)){
+        if(!TextUtils.isEmpty(previousUrl) && !TextUtils.isEmpty(url) && webView != null){
+            if(!previousUrl.equals(url)){
                 webView.loadUrl(url,OKhttpRequest.headParmas());
             }
         }
@@ -224,8 +229,12 @@ public class RadioWebViewActivity extends BaseActivity {
                             break;
 
                         }
-                        ActivityUtil.toPlayerActivity(this, "RadioStation",
-                                Integer.parseInt(channelId), Integer.parseInt(typeId), type, 0);
+                        try {
+                            ActivityUtil.toPlayerActivity(this, "RadioStation",
+                                    Integer.parseInt(channelId), Integer.parseInt(typeId), type, 0);
+                        } catch (NumberFormatException e) {
+                            Log.d("getJumpUrl", "non-numeric id", e);
+                        }
 
                         break;
                     case "index"://关闭页面并通知回到首页
