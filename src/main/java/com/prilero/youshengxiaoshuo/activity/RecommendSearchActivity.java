@@ -67,6 +67,9 @@ public class RecommendSearchActivity extends BaseActivity implements URecyclerVi
         super.handleActionError(action, data);
         refreshLayout.f();
         refreshLayout.e();
+        if("voiced_lists".equals(action)){
+            lastPage=page-1;
+        }
     }
 
     @Override
@@ -132,6 +135,7 @@ public class RecommendSearchActivity extends BaseActivity implements URecyclerVi
         // Unlike the other recommend screens, pos defaults to 0 here. It is only passed through as
         // type.
         pos=getIntent().getIntExtra(KEY_POS, 0);
+        showMode=getIntent().getIntExtra(KEY_SHOW, 0);
         title=getIntent().getStringExtra(KEY_TITLE);
         TitleBar titleBar=new TitleBar(this);
         titleBar.setStateViewVisible(true)
