@@ -48,6 +48,7 @@ public class RegisterActivity extends BaseActivity {
     private ImageView showPasswordToggle;
     private TextView titleText;
     private int countdown = 59;
+    private boolean counting;
 
     private String mobile;
     private String captcha;
@@ -107,7 +108,7 @@ public class RegisterActivity extends BaseActivity {
     public void handleActionError(String tag, Object res) {
         super.handleActionError(tag, res);
         dismissDialog();
-        if (tag.equals("login_register"))
+        if (tag.equals("login_register") || tag.equals("login_forgotpassword"))
             try {
                 // The message is shown only if the error body parses as JSON with a "message"
                 // field. Otherwise the trace is just printed.
@@ -115,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        else if (tag.equals("proveNum"))
+        else if (tag.equals("proveNum") || tag.equals(FORGET_EXTRA))
             try {
                 ToastUtil.showShort(new JSONObject(res.toString()).getString("message"));
             } catch (JSONException e) {
@@ -131,6 +132,7 @@ public class RegisterActivity extends BaseActivity {
             // Disabled before the countdown starts, so another tap cannot start a second chain of
             // tick messages.
             sendCodeButton.setEnabled(false);
+            counting = true;
             messageHandler.sendEmptyMessage(0);
         } else if (tag.equals("proveNum") || tag.equals("login__wechat"))
             try {
@@ -202,7 +204,7 @@ public class RegisterActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Only enables the button at exactly 11 trimmed characters. The click handler
                 // still checks the format with Util.isMobileNO.
-                if (phoneInput.getText().toString().trim().length() == 11)
+                if (phoneInput.getText().toString().trim().length() == 11 && !counting)
                     sendCodeButton.setEnabled(true);
                 else sendCodeButton.setEnabled(false);
             }
@@ -254,13 +256,15 @@ public class RegisterActivity extends BaseActivity {
                 captcha = codeInput.getText().toString().trim();
                 password = passwordInput.getText().toString().trim();
                 // Checks run in order and only the first failure is reported. The confirm field is
-                // never read.
+                // read only in registration mode.
                 if (mobile.isEmpty()) ToastUtil.showShort("请输入手机号");
                 else if (captcha.isEmpty()) ToastUtil.showShort("请输入验证码");
                 else if (password.isEmpty()) ToastUtil.showShort("请输入密码");
                 else if (!Util.isMobileNO(mobile)) ToastUtil.showShort("请输入正确的手机号");
                 else if (password.length() > 12 || password.length() < 6)
                     ToastUtil.showShort("请输入6-12位字母或数字密码");
+                else if (forgetMode != 1 && !password.equals(passwordConfirmInput.getText().toString().trim()))
+                    ToastUtil.showShort("两次输入的密码不一致");
                 else {
                     submitRegistration();
                 }
@@ -281,6 +285,7 @@ public class RegisterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        messageHandler.removeMessages(0);
         EventBus.getDefault().unregister(this);
     }
 
@@ -299,6 +304,7 @@ public class RegisterActivity extends BaseActivity {
             // With countdown starting at 59, the first run shows "59s" down to "1s", then
             // re-enables the button. The reset to 60 makes every later run start at "60s".
             if (countdown == 0) {
+                counting = false;
                 sendCodeButton.setEnabled(true);
                 countdown = 60;
                 sendCodeButton.setText("重新获取");
