@@ -118,8 +118,8 @@ public class ShareReadTimeActivity extends BaseActivity {
         qqButton.setOnClickListener(this);
         zoneButton.setOnClickListener(this);
 
-        // This dialog is dismissed in handleActionError, or after the delayed capture in
-        // saveShareImage; handleActionSuccess does not dismiss it.
+        // This dialog is dismissed in handleActionError, on permission denial, or after the
+        // delayed capture in saveShareImage; handleActionSuccess does not dismiss it.
         showLoadingDialog();
         okHttpRequest.get(ShareTimeBean.class, "voiceduser_share", "voiceduser_share", null);
     }
@@ -179,6 +179,7 @@ public class ShareReadTimeActivity extends BaseActivity {
 
             saveShareImage();
         } else {
+            dismissDialog();
             ToastUtil.showShort("分享需要读写权限");
         }
     }
@@ -195,7 +196,7 @@ public class ShareReadTimeActivity extends BaseActivity {
             }
             if (shareType == 1) {
 
-                if (!TextUtils.isEmpty(shareBean.getImg())) {
+                if (shareBean != null && !TextUtils.isEmpty(shareBean.getImg())) {
 
                     UMImage thumb;
 
