@@ -71,7 +71,7 @@ public class SignActivity extends BaseActivity {
         super.handleActionError(action, data);
         try {
             dismissDialog();
-            if (action.equals("voiceduser_signIn") || data != null) {
+            if (action.equals("voiceduser_signIn") && data != null) {
                 // The error payload is parsed as JSON with a "message" field. Parse failures are
                 // caught and only logged.
                 JSONObject object = new JSONObject(data.toString());
@@ -110,7 +110,7 @@ public class SignActivity extends BaseActivity {
             signNumText.setText("已连续签到" + signBean.getContinuous_signin_days() + "天,明天签到领取" + signBean.getTomorrow_reward_num() + "积分");
             // This replaces the text set above with a coloured version, highlighting the day count
             // and the reward amount.
-            signNumText.setText(Util.setTextColor(SignActivity.this, signNumText.getText().toString(), R.color.white_pink_color, signBean.getContinuous_signin_days() + "天", signBean.getTomorrow_reward_num() + "听币"));
+            signNumText.setText(Util.setTextColor(SignActivity.this, signNumText.getText().toString(), R.color.white_pink_color, signBean.getContinuous_signin_days() + "天", signBean.getTomorrow_reward_num() + "积分"));
 
             // A null or empty list keeps the previous items and progress bar untouched.
             if (signBean.getList() != null && signBean.getList().size() != 0) {
