@@ -218,11 +218,15 @@ public class SortActivity extends BaseActivity {
                 tag_ids_my.append(myTags.get(i).getId() + ",");
             }
             // This drops the trailing comma. Example: ids 7, 3 and 9 give "7,3,9".
-            tag_ids_my.delete(tag_ids_my.length() - 1, tag_ids_my.length());
+            if (tag_ids_my.length() > 0) {
+                tag_ids_my.delete(tag_ids_my.length() - 1, tag_ids_my.length());
+            }
             for (int i = 0; i < otherTags.size(); i++) {
                 tag_ids_mys.append(otherTags.get(i).getId() + ",");
             }
-            tag_ids_mys.delete(tag_ids_mys.length() - 1, tag_ids_mys.length());
+            if (tag_ids_mys.length() > 0) {
+                tag_ids_mys.delete(tag_ids_mys.length() - 1, tag_ids_mys.length());
+            }
             requestParams.put("my_tag_ids", tag_ids_my.toString());
             requestParams.put("other_tag_ids", tag_ids_mys.toString());
             // This must equal the actionId that handleActionSuccess checks, or a successful submit
