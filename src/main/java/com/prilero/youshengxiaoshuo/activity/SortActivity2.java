@@ -218,11 +218,15 @@ public class SortActivity2 extends BaseActivity {
                 my_category_ids.append(myCategories.get(i).getId() + ",");
             }
             // This removes the last comma. Example: ids 12, 4 and 30 become "12,4,30".
-            my_category_ids.delete(my_category_ids.length() - 1, my_category_ids.length());
+            if (my_category_ids.length() > 0) {
+                my_category_ids.delete(my_category_ids.length() - 1, my_category_ids.length());
+            }
             for (int i = 0; i < otherCategories.size(); i++) {
                 other_category_ids.append(otherCategories.get(i).getId() + ",");
             }
-            other_category_ids.delete(other_category_ids.length() - 1, other_category_ids.length());
+            if (other_category_ids.length() > 0) {
+                other_category_ids.delete(other_category_ids.length() - 1, other_category_ids.length());
+            }
             requestParams.put("my_category_ids", my_category_ids.toString());
             requestParams.put("other_category_ids", other_category_ids.toString());
             // This has to match the string compared in handleActionSuccess, or edit mode stays on
