@@ -124,14 +124,17 @@ public class SortActivity3 extends BaseActivity {
             for (int i = 1; i < myTagList.size(); i++) {
                 myTagIds.append(myTagList.get(i).getId() + ",");
             }
-            // Drops the trailing comma. If nothing was appended, the start index is -1 and delete
-            // throws. The catch below logs it and no request is sent.
-            myTagIds.delete(myTagIds.length() - 1, myTagIds.length());
+            // Drops the trailing comma, if anything was appended.
+            if (myTagIds.length() > 0) {
+                myTagIds.delete(myTagIds.length() - 1, myTagIds.length());
+            }
             for (int i = 0; i < otherTagList.size(); i++) {
                 otherTagIds.append(otherTagList.get(i).getId() + ",");
             }
-            // Same trailing-comma trim. An empty otherTagList also ends here in the catch.
-            otherTagIds.delete(otherTagIds.length() - 1, otherTagIds.length());
+            // Same trailing-comma trim.
+            if (otherTagIds.length() > 0) {
+                otherTagIds.delete(otherTagIds.length() - 1, otherTagIds.length());
+            }
             params.put("my_tag_ids", myTagIds.toString());
             params.put("other_tag_ids", otherTagIds.toString());
             Class<BaseResponse> requestClass = BaseResponse.class;
