@@ -103,6 +103,12 @@ public class StartDazePatternActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() throws Exception {
 
 	}
