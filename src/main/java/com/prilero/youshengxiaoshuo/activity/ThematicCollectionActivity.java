@@ -79,6 +79,8 @@ public class ThematicCollectionActivity extends BaseActivity implements URecycle
     public void handleActionError(String action, Object responseError) {
         super.handleActionError(action, responseError);
         refreshLayout.f();
+        if (ApiConstants.AREA_ITEM_LIST.equals(action))
+            lastRequestedPage = page - 1;
     }
 
     /**
@@ -166,7 +168,7 @@ public class ThematicCollectionActivity extends BaseActivity implements URecycle
     public void onLoadMore() {
         // page only moves past lastRequestedPage after a non-empty response. Example: page 2 and
         // last 1 sends page 2 and sets last to 2. Further calls do nothing until that response
-        // raises page to 3.
+        // raises page to 3, or fails and sets last back to 1 so page 2 can be sent again.
         if (page > lastRequestedPage) {
             lastRequestedPage = page;
             requestData();
