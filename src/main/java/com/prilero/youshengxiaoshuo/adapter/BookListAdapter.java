@@ -123,6 +123,13 @@ public class BookListAdapter extends RecyclerView.Adapter<BookListAdapter.BookIt
             // is caught below and printed.
             if (position == books.size()) {
                 holder.shareLayout.setVisibility(View.VISIBLE);
+                holder.bookCover.setImageDrawable(null);
+                holder.bookName.setText("");
+                holder.bookDesc.setText("");
+                holder.listenNum.setText("");
+                holder.chapterNum.setText("");
+                holder.itemView.setOnClickListener(null);
+                holder.itemView.setClickable(false);
                 ArrayList<HomePageBean2.AreaListBean> beans = new ArrayList<>();
                 for (int i = 0; i < arrSelect.size(); i++) {
                     beans.add(areaList.get(arrSelect.get(i)));
