@@ -184,9 +184,9 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }else {
                         chapterHolder.payStatusText.setText("");
-                        // Tag 1 is set by the download click below. It keeps the button hidden
-                        // while that download runs.
-                        if(chapterHolder.downloadButton.getTag()!=null&&(int)chapterHolder.downloadButton.getTag()==1){//下载中
+                        // The chapter id tag is set by the download click below. It keeps the button
+                        // hidden while that chapter's download runs.
+                        if(chapterHolder.downloadButton.getTag()!=null&&(int)chapterHolder.downloadButton.getTag()==(int)ch.getChapter_id()){//下载中
                             chapterHolder.downloadButton.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -212,7 +212,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 }
                                 // This tag value is what the bind code checks to tell that a
                                 // download is in progress.
-                                int downloadTag=1;
+                                int downloadTag=(int) ch.getChapter_id();
                                 chapterHolder.downloadButton.setTag(downloadTag);
                                 chapterHolder.downloadButton.setVisibility(View.INVISIBLE);//下载时隐藏
                                 // Each click creates its own FileDownloader, which gets the status
