@@ -70,11 +70,13 @@ public class DownloadingAdapter extends RecyclerView.Adapter<DownloadingAdapter.
                 // overflowing int.
                 holder.editTime.setText(TimeUtil.getTimeDay(chapter.getEdit_time() * 1000L));
                 // The cover comes from the locally stored book detail; with no record or no image
-                // the cover view keeps whatever it showed before.
+                // the cover view is cleared.
                 DetailBean detail = MyApplication.getDaoSession().getDetailBeanDao().load(chapter.getBook_id());
                 if (detail != null && !TextUtils.isEmpty(detail.getBook_image())) {
                     //获取封面
                     GlideUtil.loadImage(holder.bookCover, detail.getBook_image());
+                } else {
+                    holder.bookCover.setImageDrawable(null);
                 }
                 // Every bind resets to waiting with zero progress, so a row shows progress only
                 // after updateProgress is called on it.
