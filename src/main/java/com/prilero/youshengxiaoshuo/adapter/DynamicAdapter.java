@@ -87,6 +87,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
             }
             GlideUtil.loadImage(holder.userHead, bean.getUser_avatar());
             int type = bean.getType();
+            holder.bookLayout.setVisibility(View.VISIBLE);
             String action = "";
             String message1 = "";
             // Unknown types leave action empty, so bindTitle returns without setting the message.
@@ -124,9 +125,12 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicH
                     bindTitle(holder, bean, action, message1);
                 }
 
-                // Without novel info the method returns before the click listener is set.
+                // Without novel info the book layout is hidden and the click listener cleared before
+                // returning.
                 DynamicBean.ListsBean.NovelInfo novel_info = bean.getNovel_info();
                 if (novel_info == null) {
+                    holder.bookLayout.setVisibility(View.GONE);
+                    holder.itemView.setOnClickListener(null);
                     return;
                 }
                 GlideUtil.loadImage(holder.bookCover, novel_info.getImg());
