@@ -76,6 +76,15 @@ public class FineWorksAdapter extends RecyclerView.Adapter<FineWorksAdapter.Fine
             //最后一个 展示分享
             if (position == books.size()) {
                 holder.shareLayout.setVisibility(View.VISIBLE);
+                holder.itemView.setOnClickListener(null);
+                holder.bookCover.setImageDrawable(null);
+                holder.sortText.setText("");
+                holder.bookAuthorText.setText("");
+                holder.bookAnnouncerText.setText("");
+                holder.bookNameText.setText("");
+                holder.bookDescText.setText("");
+                holder.listenNumText.setText("");
+                holder.chapterNumText.setText("");
                 //通过areaIndex 找到展示的专题
                 ArrayList<HomePageBean2.AreaListBean> twoSpecial = new ArrayList<>();
                 // Picks the shown topics from areas in areaIndexes order. A bad index is caught
