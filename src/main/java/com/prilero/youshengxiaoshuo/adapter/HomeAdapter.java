@@ -577,6 +577,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
         banner.setOnPageChangeListener(onPageChangeListener);
 
         //搜索监听
+        // The watcher is added once per holder; the tag marks a holder that already has it.
+        if (holder.searchEdit.getTag() != null) return;
+        holder.searchEdit.setTag(Boolean.TRUE);
         holder.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1256,6 +1259,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 holder.newsLayout.setVisibility(View.GONE);
             } else {
                 holder.newsLayout.setVisibility(View.VISIBLE);
+                holder.newsFlipper.removeAllViews();
                 for (int i = 0; i < dynamicItems.size(); i++) {
                     TextView textView = new TextView(activity);
                     textView.setTextSize(14);
