@@ -279,7 +279,6 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
                         areaViewHolder.more.setOnClickListener(v -> ActivityUtil.toRecommendActivity2(activity,areaListBean.getTitle(), areaListBean.getId()));
                     }
-                    return;
                 } else {
                     if (areaListBean.getImage_location() == 2) {
                         areaViewHolder.recyclerView.setAdapter(new BookListAdapter(activity, book_list, areaListBean.getTitle()));
@@ -325,7 +324,10 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                 GlideUtil.loadImage(areaViewHolder.specialOne, homePageBean2.getArea_list().get(position).getCover_url());
                 // The second image is the area entry directly after this one. It is the next
                 // type-1 entry only when the two are adjacent in area_list.
-                GlideUtil.loadImage(areaViewHolder.specialTwo, homePageBean2.getArea_list().get(position + 1).getCover_url());
+                areaViewHolder.specialTwo.setVisibility(position + 1 < homePageBean2.getArea_list().size() ? View.VISIBLE : View.INVISIBLE);
+                if (position + 1 < homePageBean2.getArea_list().size()) {
+                    GlideUtil.loadImage(areaViewHolder.specialTwo, homePageBean2.getArea_list().get(position + 1).getCover_url());
+                }
                 // Click handlers read area_list at click time through the captured bean, not
                 // values copied at bind time.
                 areaViewHolder.specialOne.setOnClickListener(v -> {
@@ -504,6 +506,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
         private ViewFlipper newsTitle;
         private LinearLayout newLayout;
         private EditText searchEdit;
+        private TextWatcher searchWatcher;
 
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -795,7 +798,10 @@ public class HomePageAdapter extends RecyclerView.Adapter {
         });
         banner.setOnPageChangeListener(pageChangeListener);
 
-        bannerViewHolder.searchEdit.addTextChangedListener(new TextWatcher() {
+        if (bannerViewHolder.searchWatcher != null) {
+            bannerViewHolder.searchEdit.removeTextChangedListener(bannerViewHolder.searchWatcher);
+        }
+        bannerViewHolder.searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -821,7 +827,8 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        bannerViewHolder.searchEdit.addTextChangedListener(bannerViewHolder.searchWatcher);
     }
 
     public void updateBannerPlayback(int type) {//0暂停轮播 1开始轮播
