@@ -276,7 +276,10 @@ public class HomePageAdapter2 extends RecyclerView.Adapter {
             }
         });
 
-        bannerViewHolder.searchEdit.addTextChangedListener(new TextWatcher() {
+        if (bannerViewHolder.searchWatcher != null) {
+            bannerViewHolder.searchEdit.removeTextChangedListener(bannerViewHolder.searchWatcher);
+        }
+        bannerViewHolder.searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -302,7 +305,8 @@ public class HomePageAdapter2 extends RecyclerView.Adapter {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        bannerViewHolder.searchEdit.addTextChangedListener(bannerViewHolder.searchWatcher);
 
     }
 
@@ -477,6 +481,7 @@ public class HomePageAdapter2 extends RecyclerView.Adapter {
         private EditText searchEdit;
         private ImageView searchDelete;
         private TextView searchLayout;
+        private TextWatcher searchWatcher;
 
         public BannerViewHolder(@NonNull View itemView) {
             super(itemView);
