@@ -71,7 +71,7 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.InviteView
                 }
             });
 
-            if (position >= inviteList.size()) {
+            if (position >= 5) {
                 /* 更多邀请列表 */
                 holder.avatarView.setBorderColor(activity.getResources().getColor(R.color.white_font_color0));
                 GlideUtil.loadImage(holder.avatarView, R.mipmap.invite_list_more_icon);
