@@ -47,7 +47,7 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        if (beans == null) {
+        if (beans == null || beans.isEmpty()) {
             return 0;
         }
         // 前三名共用第一个条目
