@@ -77,6 +77,8 @@ public class SearchVoiceAdapter extends RecyclerView.Adapter<SearchVoiceAdapter.
                         keywordChars.add(activity.getKeyword().substring(i, i + 1));
                     }
                 }
+            } else {
+                keywordChars = null;
             }
             holder.authorNameView.setText(item.getAnnouncer_name());
             holder.bookNumView.setText("共播讲了" + item.getTotal() + "部作品");
