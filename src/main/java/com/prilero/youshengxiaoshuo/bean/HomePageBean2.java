@@ -713,7 +713,7 @@ public class HomePageBean2 implements Serializable {
             this.tags = tags;
         }
 
-        public static class TagsBean {
+        public static class TagsBean implements Serializable {
 
             private String tag_name;
             /**
