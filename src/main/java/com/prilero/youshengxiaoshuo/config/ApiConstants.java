@@ -129,7 +129,7 @@ public class ApiConstants {
     public static final String USER_INDEX = "voiceduser_index";
 
     public static final String USER_POINTS = "voiceduser_points";
-    public static final String USER_SCORE_LOG = "voiceduser_scorelog ";
+    public static final String USER_SCORE_LOG = "voiceduser_scorelog";
     public static final String USER_AVATAR = "user_avatar";
     public static final String USER_INFO = "user_info";
     public static final String USER_EDIT = "voiceduser_edit";
