@@ -97,6 +97,9 @@ public class DownloadManager2 {
 				// size.
 				return contentLength == 0 ? DownloadInfo.INVALID_SIZE : contentLength;
 			}
+			if (response != null) {
+				response.close();
+			}
 		} catch (IOException e) {
 			 e.printStackTrace();
 			cancelCall(url);
@@ -106,12 +109,14 @@ public class DownloadManager2 {
 	}
 
 	public void cancelCall(String path) {
-		Call call = calls.get(path);
-		if (call != null) {
-			call.cancel();
+		synchronized (calls) {
+			Call call = calls.get(path);
+			if (call != null) {
+				call.cancel();
+			}
+			// Removes the key even when no call was stored, clearing a stale entry.
+			calls.remove(path);
 		}
-		// Removes the key even when no call was stored, clearing a stale entry.
-		calls.remove(path);
 	}
 
 	public static DownloadManager2 getInstance() {
@@ -160,7 +165,9 @@ public class DownloadManager2 {
 	}
 
 	public boolean isDownloading(String url) {
-		return calls.containsKey(url);
+		synchronized (calls) {
+			return calls.containsKey(url);
+		}
 	}
 	/**
 	 * 下载文件
@@ -169,10 +176,19 @@ public class DownloadManager2 {
 		try {
 			// The predicate is false for a url already in calls. createTask makes a blocking
 			// length request before any transfer starts.
-			Observable.just(path).filter((Predicate<String>) url -> !calls.containsKey(url))
+			Observable.just(path).filter((Predicate<String>) url -> {
+				synchronized (calls) {
+					// A null entry reserves the url until its call is registered.
+					if (calls.containsKey(url)) return false;
+					calls.put(url, null);
+					return true;
+				}
+			})
 					.flatMap(url -> Observable.just(createTask(url)))
 					.map(this::resolveUniqueFile)
 					.flatMap(downloadTask -> Observable.create(new DownloadEmitter(downloadTask)))
+					// A failure anywhere releases the url's reservation, so it can be downloaded again.
+					.doOnError(e -> cancelCall(path))
 					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(observer);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,11 +200,13 @@ public class DownloadManager2 {
 	 */
 	public void cancelChapters(List<ChapterListBean> chapters) {
 		// Only urls with a live call are removed here.
-		for (ChapterListBean chapterBean : chapters) {
-			Call call = calls.get(chapterBean.getUrl());
-			if (call != null) {
-				call.cancel();
-				calls.remove(chapterBean.getUrl());
+		synchronized (calls) {
+			for (ChapterListBean chapterBean : chapters) {
+				Call call = calls.get(chapterBean.getUrl());
+				if (call != null) {
+					call.cancel();
+					calls.remove(chapterBean.getUrl());
+				}
 			}
 		}
 	}
@@ -222,19 +240,36 @@ public class DownloadManager2 {
 			// update
 			emitter.onNext(task);
 			Request request = new Request.Builder()
-					.addHeader("RANGE", "bytes=" + downloadedSize + "-" + totalSize)
+					.addHeader("RANGE", "bytes=" + downloadedSize + "-")
 					.url(url)
 					.build();
 			Call call = client.newCall(request);
 			// Registered before execute, so cancelCall can abort the blocking request.
-			calls.put(url, call);
+			synchronized (calls) {
+				calls.put(url, call);
+			}
 			Response response;
 			try {
 				response = call.execute();
 			} catch (IOException e) {
 				// Unlisted, so a later download of this url is not filtered out.
-				calls.remove(url);
+				synchronized (calls) {
+					calls.remove(url);
+				}
 				throw e;
+			}
+			if (!response.isSuccessful()) {
+				response.close();
+				synchronized (calls) {
+					calls.remove(url);
+				}
+				throw new IOException("HTTP " + response.code());
+			}
+			// Without a 206 the body is the whole file, so it replaces the partial file.
+			boolean append = response.code() == 206;
+			if (!append) {
+				downloadedSize = 0;
+				task.setDownloadedSize(0);
 			}
 
 			File file = new File(cacheDir, task.getFileName());
@@ -244,7 +279,7 @@ public class DownloadManager2 {
 
 			try {
 				is = response.body().byteStream();
-				fos = new FileOutputStream(file, true);
+				fos = new FileOutputStream(file, append);
 
 				byte[] buffer = new byte[1024];
 				int len;
@@ -255,14 +290,14 @@ public class DownloadManager2 {
 					emitter.onNext(task);// update
 				}
 				fos.flush();
-				calls.remove(url);
+				synchronized (calls) {
+					calls.remove(url);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				emitter.onError(e);
 				cancelCall(url);
-				// Cancels every call on the shared client and drops pooled connections, so every
-				// other running download is affected too.
-				client.dispatcher().cancelAll();
+				// Drops idle pooled connections; other running downloads continue.
 				client.connectionPool().evictAll();
 			} finally {
 				PlayerUtils.closeAll(is, fos);
