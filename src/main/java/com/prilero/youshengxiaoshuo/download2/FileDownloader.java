@@ -59,9 +59,9 @@ public class FileDownloader {
         request.setTitle(title);
         request.setDescription("文件正在下载中......");
         request.setVisibleInDownloadsUi(true);
-        // The file is saved under the app's external Movies directory and named after the title.
-        // localPath keeps the absolute path so it can be handed to onSuccess.
-        File targetFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), title);
+        // The file is saved under the app's external directory (Movies unless a directory was given)
+        // and named after the title. localPath keeps the absolute path so it can be handed to onSuccess.
+        File targetFile = new File(context.getExternalFilesDir(directory != null ? directory : Environment.DIRECTORY_MOVIES), title);
 
         request.setDestinationUri(Uri.fromFile(targetFile));
         localPath = targetFile.getAbsolutePath();
@@ -79,7 +79,7 @@ public class FileDownloader {
 
     /**
      * Each completion broadcast is matched to this download by querying on downloadId. Any other
-     * status leaves the receiver registered.
+     * status leaves the receiver registered; a download that no longer exists unregisters it.
      */
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -103,16 +103,20 @@ public class FileDownloader {
                         context.unregisterReceiver(downloadReceiver);
                         break;
                 }
+            } else {
+                context.unregisterReceiver(downloadReceiver);
             }
+            cursor.close();
         }
     };
 
     // Last path segment of the URL, without its query string.
     public static final String extractFileName(String url) {
-        // For example, "a/b.mp3?x=1" becomes "b.mp3?x=1" and then "b.mp3". With no slash,
-        // lastIndexOf gives -1, so the whole string is kept.
-        String fn = url.substring(url.lastIndexOf("/") + 1);
-        return fn.substring(0, fn.indexOf("?") == -1 ? fn.length() : fn.indexOf("?"));
+        // For example, "a/b.mp3/?x=1" becomes "a/b.mp3/", then "a/b.mp3" and then "b.mp3". With no
+        // slash, lastIndexOf gives -1, so the whole string is kept.
+        String fn = url.substring(0, url.indexOf("?") == -1 ? url.length() : url.indexOf("?"));
+        while (fn.endsWith("/")) fn = fn.substring(0, fn.length() - 1);
+        return fn.substring(fn.lastIndexOf("/") + 1);
     }
 
     public FileDownloader(Context context, String url, String title) {
