@@ -222,7 +222,7 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
     public void loadComments(int type) {
         // The page being requested is recorded before the call. commentPage only advances when a
         // page returns items, so onLoadMore requests again only after a non-empty page has
-        // arrived.
+        // arrived or the request failed.
         loadedPage = commentPage;
         Map<String, String> params = new HashMap<>();
         params.put("type", type + "");
@@ -238,6 +238,9 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
     public void handleActionError(String url, Object returnObj) {
         super.handleActionError(url, returnObj);
         dismissProgressDialog();
+        if (url.equals("getCommentData1")) {
+            loadedPage = commentPage - 1;
+        }
         try {
             // The error body is expected to be JSON with a message field. Anything else is only
             // logged.
@@ -272,6 +275,7 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
             // Type 0 results replace the whole hot list on every response.
             CommentBean data = (CommentBean) returnObj;
             hotComments.clear();
+            commentAdapter.notifyDataSetChanged();
             if (data.getList() != null && data.getList().size() > 0) {
                 hotComments.addAll(data.getList());
                 commentAdapter.setTotalCount(data.getTotal_comment_num());
@@ -626,10 +630,10 @@ public class BookDetailFragment extends BaseFragment implements URecyclerView.Lo
             for (int index = 0; index < detail.getRecommend_listen_list().size(); index++) {
                 if (index < 3) {
                     final ListBean listen = detail.getRecommend_listen_list().get(index);
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recommendCoverList.get(index).getLayoutParams();
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recommendCoverList.get(index + 3).getLayoutParams();
                     params.height = (BaseActivity.screenWidth - ScreenUtils.dip2px(getActivity(), 60)) / 3;
                     params.width = params.height;
-                    recommendCoverList.get(index).setLayoutParams(params);
+                    recommendCoverList.get(index + 3).setLayoutParams(params);
                     // The second recommendation row uses slots 3..5, hence the offset of 3. Each
                     // row shows at most three books.
                     GlideUtil.loadImage(recommendCoverList.get(index + 3), listen.getImg());
