@@ -68,6 +68,10 @@ public class CommentFragment extends BaseFragment implements URecyclerView.Loadi
     @Override
     public void handleActionError(String transaction, Object obj) {
         super.handleActionError(transaction, obj);
+        if ("getCommentData1".equals(transaction)) {
+            // Lets onLoadMore request the failed page again.
+            requestPage = latestPage - 1;
+        }
     }
 
     @Override
@@ -78,6 +82,7 @@ public class CommentFragment extends BaseFragment implements URecyclerView.Loadi
         if (transaction.equals("getCommentData0")) {
             CommentBean commentBean = (CommentBean) obj;
             HotComments.clear();
+            commentAdapter.notifyDataSetChanged();
             if (commentBean.getList() != null && commentBean.getList().size() > 0) {
                 HotComments.addAll(commentBean.getList());
                 commentAdapter.setTotalCount(commentBean.getTotal_comment_num());
@@ -92,6 +97,8 @@ public class CommentFragment extends BaseFragment implements URecyclerView.Loadi
             // later pages append to it.
             if (latestPage == 1) {
                 latestComments.clear();
+                commentAdapter.setLatestCount(commentBean.getTotal_comment_num());
+                commentAdapter.notifyDataSetChanged();
             }
             if (commentBean.getList() != null && commentBean.getList().size() > 0) {
                 // latestPage advances only when a page returned items. An empty page therefore
