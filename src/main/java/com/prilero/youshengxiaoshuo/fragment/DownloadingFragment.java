@@ -192,7 +192,7 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
 
     /**
      * Pending chapters are rows with a null path, oldest first. Offline, the list is still filled
-     * but the service is not started and the notify and empty-state steps are skipped. The service
+     * and shown but the service is not started. The service
      * is found by its fully qualified class name, which must match DownLoadService.
      */
     public void loadTasks() {
@@ -209,6 +209,8 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
                     ToastUtil.showLong("请检查网络！");
                     downloading = false;
                     updatePauseButton();
+                    adapter.notifyDataSetChanged();
+                    updateEmptyState();
                     return;
                 }
                 // 开启服务
