@@ -95,9 +95,9 @@ public class HistoryFragment extends BaseFragment {
                     showHistory(history.getList());
                 }
             }
-            else if (action.equals("voiced_delHistory")) {
-                // After the server confirms the book deletion, the local database is cleared as
-                // well.
+            else if (action.equals("voiced_delHistory") || action.equals("voicedradio_delHistory")) {
+                // After the server confirms the book or radio deletion, the local database is
+                // cleared as well.
                 historyItems.clear();
                 PlayerUtils.DelBookHistoryDB();
                 adapter.notifyDataSetChanged();
@@ -268,9 +268,8 @@ public class HistoryFragment extends BaseFragment {
                 return;
             }
 
-            // A null or empty list leaves the current items in place; only the empty state is
-            // refreshed.
-            if (list != null && list.size() > 0) {
+            // A null list leaves the current items in place; only the empty state is refreshed.
+            if (list != null) {
                 emptyLayout.setVisibility(View.GONE);
                 historyItems.clear();
                 historyItems.addAll(list);
