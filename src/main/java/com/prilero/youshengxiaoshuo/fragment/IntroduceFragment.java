@@ -100,6 +100,15 @@ public class IntroduceFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (expressAd != null) {
+            expressAd.destroy();
+            expressAd = null;
+        }
+    }
+
+    @Override
     public void initViews() throws Exception {
         bannerContainer = rootView.findViewById(R.id.banner_container);
         tagList = (TagFlowLayout) rootView.findViewById(R.id.tagList);
@@ -244,6 +253,9 @@ public class IntroduceFragment extends BaseFragment {
                 // An empty result leaves the container unchanged.
                 if (list == null || list.size() == 0) {
                     return;
+                }
+                if (expressAd != null) {
+                    expressAd.destroy();
                 }
                 expressAd = list.get(0);
                 // Listeners are bound before render() so onRenderSuccess is in place when
