@@ -339,6 +339,7 @@ public class PlayerFragment extends BaseFragment implements com.google.android.e
         position = PreferenceHelper.getInt("now_position", 0);
         if (serviceBound) {
             activity.unbindService(serviceConnection);
+            serviceBound = false;
         }
         loadDetail();
     }
