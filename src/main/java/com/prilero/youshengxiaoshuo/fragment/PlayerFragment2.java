@@ -124,6 +124,9 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
 
     boolean serviceBound = false;
 
+    // bindService已调用，解绑前需要匹配
+    private boolean bindRequested = false;
+
     ///////////////////////////////////////////////////////////
     ///////////////////////////////////////////////////////////
 
@@ -256,6 +259,7 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
             if (bookId == -1 || chapterId == -1) {
                 // 绑定服务
                 activity.bindService(new Intent(activity, PlayService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+                bindRequested = true;
             } else {
                 // 请求电台配置
                 requestStations();
@@ -307,10 +311,11 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
     public void onDetach() {
         super.onDetach();
         try {
-            // serviceBound is set only in onServiceConnected, so unbinding happens only after a
-            // successful connection.
-            if (serviceBound) {
+            // bindRequested is set whenever bindService was called, so every bind is matched by
+            // an unbind even if the connection has not completed or was lost.
+            if (bindRequested) {
                 activity.unbindService(serviceConnection);
+                bindRequested = false;
             }
             EventBus.getDefault().unregister(this);
             // Pending history messages are removed so they cannot run after detach.
@@ -745,6 +750,7 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
         // so onServiceConnected does not select again.
         ActivityUtil.toPlayService(activity, stationBean, bookId);
         activity.bindService(new Intent(activity, PlayService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        bindRequested = true;
         selectCurrentStation();
     }
 
