@@ -228,9 +228,9 @@ public class RadioCollectFragment extends BaseFragment {
             if(adapter==null){
                 return;
             }
-            // A null or empty response leaves the current rows as they are; only a non-empty list
-            // replaces them.
-            if(list!=null&&list.size()>0){
+            // A null response leaves the current rows as they are; any other list, even an empty
+            // one, replaces them.
+            if(list!=null){
                 emptyLayout.setVisibility(View.GONE);
                 items.clear();
                 items.addAll(list);
