@@ -56,10 +56,14 @@ public class RadioHistoryFragment extends BaseFragment {
     private String deleteAction = "singleClear";
     private SizeBean sizeBean;
     /**
-     * Remembers the item of the last single delete sent to the server, so the success callback can
-     * remove its row and its database entry.
+     * Remembers the item of the last single delete sent to the server.
      */
     private ClearHistoryRadioItem pendingClear;
+    /**
+     * Rows of the single deletes sent to the server and not yet answered, oldest first, so every
+     * success callback removes its own row and its database entry.
+     */
+    private final List<RadioBean.ListsBean> pendingRows = new ArrayList<>();
 
     private void updateEmptyState() {
         if (items == null) {
@@ -89,6 +93,9 @@ public class RadioHistoryFragment extends BaseFragment {
     @Override
     public void handleActionError(String action, Object errObj) {
         super.handleActionError(action, errObj);
+        if(deleteAction.equals(action)&&!pendingRows.isEmpty()){
+            pendingRows.remove(0);
+        }
         try{
             // The error object is expected to be JSON text with a "message" field. Any parse
             // failure is only logged, and no toast appears.
@@ -119,19 +126,19 @@ public class RadioHistoryFragment extends BaseFragment {
                 ToastUtil.showShort("刪除成功");
             }else if(action.equals(deleteAction)){
 
-                if(pendingClear==null){
+                if(pendingRows.isEmpty()){
                     return;
                 }
-                if(pendingClear.getHisToryItem()==null){
+                RadioBean.ListsBean row=pendingRows.remove(0);
+                if(row==null){
                     return;
                 }
-                if(items.size()<=pendingClear.getPos()){
+                if(!items.remove(row)){
                     return;
                 }
-                items.remove(pendingClear.getPos());
                 // The local row is deleted by the history item's id only after the server confirms
                 // the delete.
-                PlayerUtils.DelSingleHistoryDB(pendingClear.getHisToryItem().getId());
+                PlayerUtils.DelSingleHistoryDB(row.getId());
                 adapter.notifyDataSetChanged();
                 updateEmptyState();
                 ToastUtil.showShort("刪除成功");
@@ -279,6 +286,7 @@ public class RadioHistoryFragment extends BaseFragment {
                     if (httpRequest == null) {
                         httpRequest = new OKhttpRequest(this);
                     }
+                    pendingRows.add(clearRadioHistoryItem.getHisToryItem());
                     httpRequest.get(BaseResponse.class, deleteAction, "voicedradio_delHistory", params);
                 } else {
                     //删除本地数据库
@@ -309,11 +317,12 @@ public class RadioHistoryFragment extends BaseFragment {
             if (adapter == null) {
                 return;
             }
-            if (list != null && list.size() > 0) {
+            if (list != null) {
                 emptyLayout.setVisibility(View.GONE);
                 items.clear();
                 items.addAll(list);
                 adapter.notifyDataSetChanged();
+                updateEmptyState();
             }
         } catch (Exception e) {
             e.printStackTrace();
