@@ -230,6 +230,7 @@ public class RecentListFragment extends BaseFragment implements SwipeRefreshLayo
     public void onRefresh() {
         // A pull to refresh sends the same category request again; its reply replaces the shown one.
         sections.clear();
+        adapter.notifyDataSetChanged();
         requestByCategory();
     }
 
