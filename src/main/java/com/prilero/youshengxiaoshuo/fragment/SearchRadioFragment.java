@@ -142,11 +142,14 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
 
     @Override
     public void handleActionError(final String action, final Object error) {
-        // page is not raised on failure. onLoadMore stays idle until a refresh or a new search
-        // resets both counters.
+        // page is not raised on failure. loadedPage is lowered instead, so onLoadMore can ask for
+        // that page again.
         super.handleActionError(action, error);
         refreshLayout.f();
         refreshLayout.e();
+        if (ApiConstants.SEARCH.equals(action)) {
+            loadedPage = page - 1;
+        }
     }
 
     @Override
@@ -170,9 +173,9 @@ public class SearchRadioFragment extends BaseFragment implements URecyclerView.L
                     if (radioListBean.getLists() != null && radioListBean.getLists().size() != 0) {
                         adapter.setDisplayMode(0);
                         radios.addAll(radioListBean.getLists());
-                    } else {
-                        // Any reply without matches switches to mode 2, which stops paging in
-                        // onLoadMore.
+                    } else if (radios.size() == 0) {
+                        // A reply without matches and no rows shown switches to mode 2, which
+                        // stops paging in onLoadMore.
                         adapter.setDisplayMode(2);
                         radios.addAll(radioListBean.getRecommend_lists());
                     }
