@@ -142,6 +142,9 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
         super.handleActionError(action, obj);
         refreshLayout.f();
         refreshLayout.e();
+        if (ApiConstants.SEARCH.equals(action) && lastRequestedPage == page) {
+            lastRequestedPage = page - 1;
+        }
     }
 
     @Override
@@ -167,11 +170,11 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
                 page++;
 
                 //无搜索结果时显示推荐列表（模式2）
-                if (result.getLists() == null || result.getLists().size() == 0) {
+                if ((result.getLists() == null || result.getLists().size() == 0) && items.size() == 0) {
                     // Mode 2 shows recommendations, and onLoadMore stops paging while it is set.
                     adapter.setDisplayMode(2);
                     items.addAll(result.getRecommend_lists());
-                } else {
+                } else if (result.getLists() != null) {
                     adapter.setDisplayMode(0);
                     items.addAll(result.getLists());
                 }
