@@ -74,6 +74,7 @@ public class BigCollectFragment extends BaseFragment {
     }
 
     public void initPager() {
+        fragments.clear();
         fragments.add(UserCenterFragment.newInstance(0));
 
         // Holds a single page.
