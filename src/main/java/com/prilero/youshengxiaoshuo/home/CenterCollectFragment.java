@@ -81,6 +81,7 @@ public class CenterCollectFragment extends BaseFragment {
      * Needs tabLayout.setViewPager to have run, so it is called after initPager.
      */
     private void initTabs() {
+        tabViews.clear();
         for (int i = 0; i < fragments.size(); i++) {
             TextView titleView = tabLayout.getTitleView(i);
             tabViews.add(titleView);
@@ -179,6 +180,7 @@ public class CenterCollectFragment extends BaseFragment {
     }
 
     public void initPager() {
+        fragments.clear();
         if (fragmentType == 0) {
             fragments.add(new CollectFragment());
             fragments.add(new RadioCollectFragment());
@@ -222,7 +224,8 @@ public class CenterCollectFragment extends BaseFragment {
     }
 
     /**
-     * currentType records the type of the latest SizeBean. Type 0 also updates the clear label. A
+     * currentType records the type of the latest SizeBean. Type 0 also updates the clear label while
+     * the novel tab is shown. A
      * radio count only reaches the label when the pager switches to that page.
      */
     public void onEvent(SizeBean event) {
@@ -235,7 +238,9 @@ public class CenterCollectFragment extends BaseFragment {
         switch (event.getType() % 2) {
             case 0:
                 collectCount = event.getSize();
-                clearButton.setText(collectCount == 0 ? "" : "清空");
+                if (viewPager.getCurrentItem() == 0) {
+                    clearButton.setText(collectCount == 0 ? "" : "清空");
+                }
                 break;
             case 1:
                 radioCount = event.getSize();
@@ -262,13 +267,13 @@ public class CenterCollectFragment extends BaseFragment {
     }
 
     /**
-     * Message index 0 uses clear_collect and any other index uses clear_history. Confirming clears
+     * Fragment type 0 uses clear_collect and any other type uses clear_history. Confirming clears
      * first and then dismisses the dialog.
      */
     private void showClearDialog(final int index) {
         new AlertDialog.Builder(getActivity())
                 .setTitle(getResources().getString(R.string.book_reader_prompt))
-                .setMessage(getResources().getString(index == 0 ? R.string.clear_collect : R.string.clear_history))
+                .setMessage(getResources().getString(fragmentType == 0 ? R.string.clear_collect : R.string.clear_history))
                 .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
