@@ -206,6 +206,9 @@ public class ChannelFragment extends BaseFragment implements URecyclerView.Loadi
     @Override
     public void handleActionError(String actionName, Object msg) {
         super.handleActionError(actionName, msg);
+        if (ACTION_LIST.equals(actionName) && page > 1) {
+            loadedPage = page - 1;
+        }
         refreshLayout.f();
         refreshLayout.e();
     }
