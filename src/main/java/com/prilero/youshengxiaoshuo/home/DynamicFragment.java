@@ -169,6 +169,8 @@ public class DynamicFragment extends BaseFragment {
                 refreshEmptyView();
                 if (dynamicList.size() > 10) {
                     dynamicRecycler.startPolling();
+                } else {
+                    dynamicRecycler.stopPolling();
                 }
             }
         } catch (Exception e) {
