@@ -214,6 +214,7 @@ public class HomeFragment extends BaseFragment {
         bgImage2 = (MeImageView) rootView.findViewById(R.id.homeBg2);
         sortButton = (MeImageView) rootView.findViewById(R.id.sortImg);
         searchLayout = (ImageView) rootView.findViewById(R.id.searchLayout);
+        bindListeners();
         loadLocalHomePage();
     }
 
@@ -233,8 +234,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Edits are applied only when both the chosen and the other tag lists are non-empty. The
-     * rebuilt tabs always start again on page 0.
+     * Edits are applied only in category mode (home_page_data 1) and when both the chosen and the
+     * other tag lists are non-empty. The rebuilt tabs always start again on page 0.
      */
     public synchronized void onEvent(EditTagBean2 editTagBean2) {
         if (editTagBean2 == null) return;
@@ -242,7 +243,8 @@ public class HomeFragment extends BaseFragment {
             if (editedBean == null) {
                 editedBean = new HomePageBean2();
             }
-            if (editTagBean2.getTagList() != null && editTagBean2.getTagList().size() > 0
+            if (PreferenceHelper.getInt("home_page_data", 1) == 1
+                    && editTagBean2.getTagList() != null && editTagBean2.getTagList().size() > 0
                     && editTagBean2.getOtherTagList() != null && editTagBean2.getOtherTagList().size() > 0) {
                 // the first entry is the fixed "selected" tab, which is not a category
                 List<HomePageBean2.CategoryListBean> subList = editTagBean2.getTagList().subList(1, editTagBean2.getTagList().size());
@@ -374,9 +376,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * In tag mode, a non-empty tag_list is required. Otherwise a non-null category_list and a
-     * non-empty other_category_list are required. Any other input leaves the current tabs
-     * unchanged.
+     * In tag mode, a non-empty tag_list is required. Otherwise a non-empty category_list is
+     * required. Any other input leaves the current tabs unchanged.
      */
     public void showHomePage(HomePageBean2 homePage, boolean isFirst) {
         try {
@@ -384,13 +385,11 @@ public class HomeFragment extends BaseFragment {
                 buildTabs(homePage, isFirst);
                 collectTabTextViews();
                 highlightTab(0);
-                bindListeners();
-            } else if (homePage == null || homePage.getCategory_list() == null || homePage.getOther_category_list().size() == 0) {
+            } else if (homePage == null || homePage.getCategory_list() == null || homePage.getCategory_list().size() == 0) {
             } else {
                 buildTabs(homePage, isFirst);
                 collectTabTextViews();
                 highlightTab(0);
-                bindListeners();
             }
         } catch (Exception e) {
             e.printStackTrace();
