@@ -140,6 +140,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
+        requestHomePage();
     }
 
     private void saveCache() {
