@@ -209,6 +209,9 @@ public class HomePageFragment2 extends BaseFragment {
         sortImage = (MeImageView) rootView.findViewById(R.id.sortImg);
         searchLayout = rootView.findViewById(R.id.searchLayout);
         adjustBannerHeight();
+        bindListeners();
+        loadCachedHomePage();
+        requestHomePage();
     }
 
     @Override
@@ -344,7 +347,6 @@ public class HomePageFragment2 extends BaseFragment {
                 setupTabs(bean, sendRequest);
                 createTabViews();
                 highlightTab(0);
-                bindListeners();
             }
         } catch (Exception e) {
             e.printStackTrace();
