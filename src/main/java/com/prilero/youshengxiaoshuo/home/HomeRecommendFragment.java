@@ -461,6 +461,7 @@ public class HomeRecommendFragment extends BaseFragment implements URecyclerView
             homeDataList.get(0).getOther_tag_list().clear();
             homeDataList.get(0).getTag_list().addAll(bean.getTagList());
             homeDataList.get(0).getOther_tag_list().addAll(bean.getOtherTagList());
+            adapter.notifyDataSetChanged();
         }catch (Exception e){
             e.printStackTrace();
         }
