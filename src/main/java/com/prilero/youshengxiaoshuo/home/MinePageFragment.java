@@ -137,6 +137,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
 
     private boolean needRefresh = true;
     private boolean canShareReadTime = false;
+    private double moneyBeforePay = 0;
 
 
     /**
@@ -343,6 +344,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
         if (UserInfo.getInstance().getNewest_listen_book() != null) {
 
             long listenTime = UserInfo.getInstance().getNewest_listen_book().getTotal_listen_time();
+            canShareReadTime = false;
             // total_listen_time is treated as seconds. Below 60 the default hint is shown;
             // otherwise it is floored to whole minutes. For example, 1500 s gives 25 minutes, so
             // the hint says 5 minutes remain; 1800 s or more enables sharing.
@@ -351,8 +353,8 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
             } else {
                 listenTime = (listenTime / 60);
                 if (listenTime >= 30) {
-                    // Only set to true here. It is cleared only by showLoggedOut, and the
-                    // getJFLayout click checks it before opening ShareReadTimeActivity.
+                    // Only set to true here. It is cleared on each refresh and by showLoggedOut, and
+                    // the getJFLayout click checks it before opening ShareReadTimeActivity.
                     canShareReadTime = true;
                     listenTimeText.setText("已听满30分钟，立即分享赚积分");
                 } else
@@ -692,6 +694,10 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
         super.handleActionError(urlString, ext);
         try {
             dismissLoadingDialog();
+            if (urlString.equals("recharge")) {
+                retryCount = 0;
+                dismissProgressDialog();
+            }
             // Only a voiceduser_index error with code 11002 clears the token. ext must be JSON
             // text; anything else ends in the catch, with loading already hidden.
             if (urlString.equals("voiceduser_index") && new JSONObject(ext.toString()).getInt("code") == 11002) {
@@ -725,7 +731,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
                 refreshUserInfo();
                 // After a payment the server may not reflect it yet, so this branch polls. For a
                 // VIP purchase (payState 2) it waits until vip_end_time is true; for a coin top-up
-                // it waits until user_money is no longer 0. Each miss schedules message 0, which
+                // it waits until user_money differs from the balance before payment. Each miss schedules message 0, which
                 // repeats requestRechargeInfo one second later.
                 if (payState == 2) {
                     //开通会员
@@ -745,7 +751,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
                         dismissProgressDialog();
                     }
                 } else {
-                    if (UserInfo.getInstance().getUser_money() == 0 && retryCount < maxRetry) {
+                    if (UserInfo.getInstance().getUser_money() == moneyBeforePay && retryCount < maxRetry) {
                         retryCount++;
                         Log.d("recharge_success_back", "没有听币");
                         messageHandler.sendEmptyMessageDelayed(0, 1000);
@@ -784,6 +790,9 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        messageHandler.removeCallbacksAndMessages(null);
+        retryCount = 0;
+        dismissProgressDialog();
     }
 
     /**
@@ -799,6 +808,7 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
 
             Util.eventMethod(getActivity(), payState == 1 ? "recharge_success" : "open_vip_success");
             showProgress("支付结果处理中");
+            moneyBeforePay = UserInfo.getInstance().getUser_money();
             requestRechargeInfo();
         }
     }
