@@ -102,11 +102,15 @@ public class RadioStationFragment extends BaseFragment {
                             // A missing type is passed on as the literal "type".
                             pageType = "type";
                         }
-                        // When both ids are present the player opens. Otherwise only an http or
+                        // When both ids are present the player opens if they are numeric. Otherwise only an http or
                         // https URL with a host opens a web page, and anything else does nothing.
                         if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(typeId)) {
-                            ActivityUtil.toPlayerActivity(getActivity(), "RadioStation", Integer.parseInt(channelId),
-                                    Integer.parseInt(typeId), pageType, 0);
+                            try {
+                                ActivityUtil.toPlayerActivity(getActivity(), "RadioStation", Integer.parseInt(channelId),
+                                        Integer.parseInt(typeId), pageType, 0);
+                            } catch (NumberFormatException e) {
+                                Log.d("getJumpUrl", "non-numeric id", e);
+                            }
                         } else if (isWebUrl(uri1)) {
                             ActivityUtil.toRadioWebViewActivity(getActivity(), url1);
                         }
@@ -159,7 +163,7 @@ public class RadioStationFragment extends BaseFragment {
         nullButton.setVisibility(View.VISIBLE);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         nullButton.setOnClickListener(new View.OnClickListener() {
             @Override
