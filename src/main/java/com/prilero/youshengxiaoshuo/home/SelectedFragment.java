@@ -496,7 +496,7 @@ public class SelectedFragment extends BaseFragment implements URecyclerView.Load
             loadHomePage("onEvent");
             return;
         }
-        if (getValidHomeBean().getSingle_buy_list() == null || getValidHomeBean().getSingle_buy_list().size() == 0) {
+        if (getValidHomeBean() == null || getValidHomeBean().getSingle_buy_list() == null || getValidHomeBean().getSingle_buy_list().size() == 0) {
             return;
         }
         // pos must be below the single-buy list size. The item at pos is then marked bought.
