@@ -167,6 +167,9 @@ public class VoicedListFragment extends BaseFragment implements URecyclerView.Lo
         super.handleActionError(tag, obj);
         refreshLayout.f();
         refreshLayout.e();
+        if ("voiced_lists".equals(tag) && page > 1 && page == maxPage) {
+            maxPage--;
+        }
     }
 
     @Override
