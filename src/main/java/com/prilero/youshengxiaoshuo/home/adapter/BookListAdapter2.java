@@ -133,6 +133,7 @@ public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.Book
             // null tag name throws and is caught below.
             holder.labelOne.setVisibility(View.GONE);
             holder.labelTwo.setVisibility(View.GONE);
+            holder.soleLabel.setVisibility(View.GONE);
             if (item.getTags() != null && item.getTags().size() != 0) {
                 //标签
                 for (int i = 0; i < item.getTags().size(); i++) {
