@@ -132,8 +132,8 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.TagItemV
      */
     private void applyColor(String colorStr, View targetView) {
         // The cast requires the title view's background to be a GradientDrawable; the color is set
-        // on that drawable directly.
-        GradientDrawable myGrad = (GradientDrawable)targetView.getBackground();
+        // on a mutated copy, so the views that share the drawable keep their own colors.
+        GradientDrawable myGrad = (GradientDrawable)targetView.getBackground().mutate();
         myGrad.setColor(Color.parseColor(colorStr));
     }
 }
