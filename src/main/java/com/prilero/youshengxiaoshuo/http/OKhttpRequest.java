@@ -124,6 +124,9 @@ public class OKhttpRequest implements Callback {
 
                 }catch (Exception e) {
                     e.printStackTrace();
+                    if(actionHandle != null){
+                        actionHandle.handleActionError(action, arg0);
+                    }
                 }
             }
         });
@@ -230,7 +233,8 @@ public class OKhttpRequest implements Callback {
                         if(actionHandle != null){
                             actionHandle.handleActionError(action, arg0);
                             //代码监控
-                            AbnormalReturn(dataEntity.getCode(),url, param.toString(), dataEntity.toString(),action);
+                            if(dataEntity != null)
+                                AbnormalReturn(dataEntity.getCode(),url, param.toString(), dataEntity.toString(),action);
                         }
                     }
 
@@ -276,7 +280,8 @@ public class OKhttpRequest implements Callback {
                         if(actionHandle != null){
                             actionHandle.handleActionError(action, arg0);
                             //代码监控
-                            AbnormalReturn(dataEntity.getCode(),url, param.toString(), dataEntity.toString(),action);
+                            if(dataEntity != null)
+                                AbnormalReturn(dataEntity.getCode(),url, param.toString(), dataEntity.toString(),action);
                         }
                     }
 
@@ -687,10 +692,12 @@ public class OKhttpRequest implements Callback {
                         MLog.i(action + "请求结果-->",result);
                         try {
                             BaseResponse dataEntity = new Gson().fromJson(result.toString(), BaseResponse.class);
-                            // Only a success status reaches the handler. Other statuses produce no
-                            // callback.
+                            // Only a success status reaches the handler as success. Other statuses
+                            // are reported as errors.
                             if(dataEntity.isSuccess())
                                 actionHandle.handleActionSuccess(action, dataEntity);
+                            else
+                                actionHandle.handleActionError(action, result);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -731,6 +738,8 @@ public class OKhttpRequest implements Callback {
                             ImageBean imageBean = new Gson().fromJson(result.toString(), ImageBean.class);
                             if(imageBean.isSuccess())
                                 actionHandle.handleActionSuccess(action, imageBean);
+                            else
+                                actionHandle.handleActionError(action, result);
 
                         } catch (Exception e) {
                             e.printStackTrace();
