@@ -178,7 +178,7 @@ public class TimingStopPopup extends PopupWindow implements TimerDialog.OnTimerS
             // this listener, and without this guard they would send extra callbacks.
             if (!buttonView.isPressed()) return;
 
-            // Nothing is persisted here; only onOptionSelected writes the start_alarm preferences.
+            // Only turning a mode off is persisted here; onOptionSelected writes the other start_alarm states.
             int id = buttonView.getId();
             if (id == R.id.open_timing) {
                 if (isChecked) {
@@ -195,6 +195,7 @@ public class TimingStopPopup extends PopupWindow implements TimerDialog.OnTimerS
                 } else {
                     stopMsgView.setText("");
                     timingAdapter.setSelectEnabled(false);
+                    PreferenceHelper.putBoolean("start_alarm0", false);
                     if (callback != null) {
                         callback.onOptionSelected(null, 0, 0, isChecked);
                     }
@@ -212,6 +213,7 @@ public class TimingStopPopup extends PopupWindow implements TimerDialog.OnTimerS
                 } else {
                     stopMsgView.setText("");
                     chapterAdapter.setSelectEnabled(false);
+                    PreferenceHelper.putBoolean("start_alarm1", false);
                     if (callback != null) {
                         callback.onOptionSelected(null, 1, 0, isChecked);
                     }
