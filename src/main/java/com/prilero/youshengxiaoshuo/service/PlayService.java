@@ -170,6 +170,8 @@ public class PlayService extends Service implements NotifyControl {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelSleepTimer();
+        handler.removeMessages(3);
         if (player != null) {
             // Pausing first lets refreshPlayerUi report a stopped state to the listeners before
             // the player is released.
@@ -215,14 +217,18 @@ public class PlayService extends Service implements NotifyControl {
             handler.removeMessages(1);
             // Removing message 1 stops the episode poll before the countdown reuses
             // setSleepEpisodes.
-            setSleepEpisodes = itemState.getCount();
+            synchronized (this) {
+                setSleepEpisodes = itemState.getCount();
+            }
             setSleepTimer(itemState.isEnabled());
         } else if (itemState.getType() == 4) {
             //按集数定时
             cancelSleepTimer();
             // The countdown is cancelled first for the same reason: both modes share
             // setSleepEpisodes.
-            setSleepEpisodes = itemState.getCount();
+            synchronized (this) {
+                setSleepEpisodes = itemState.getCount();
+            }
             handler.sendEmptyMessage(1);
 
         } else if (itemState.getType() == 5) {
@@ -544,6 +550,7 @@ public class PlayService extends Service implements NotifyControl {
                             player.c(false);
                             ToastUtil.showLong("已为您定时关闭播放");
                             cancelSleepTimer();
+                            break;
                         }
 
 
@@ -634,7 +641,7 @@ public class PlayService extends Service implements NotifyControl {
 
                 for (int i = 0; i < chapterList.size(); i++) {
 
-                    if (chapterId != 0 && chapterList.get(i).getId() == chapterId) {
+                    if (chapterId != 0 && chapterList.get(i).getChapter_id() == chapterId) {
                         chapterIndex = i;
                     }
 
@@ -710,7 +717,7 @@ public class PlayService extends Service implements NotifyControl {
                         // Focus is requested only when playback is meant to start, so a prepared
                         // but paused player does not take focus.
                         if (audioManager != null && playWhenReady) {
-                            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_SYSTEM, AudioManager.AUDIOFOCUS_GAIN);
+                            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                         }
                         savePlaybackState();
                         if (player != null) {
@@ -727,7 +734,9 @@ public class PlayService extends Service implements NotifyControl {
                     // Every discontinuity except reason 1 counts as one finished episode for the
                     // episode timer polled in handler case 1.
                     if (reason != 1) {
-                        setSleepEpisodes--;
+                        synchronized (PlayService.this) {
+                            setSleepEpisodes--;
+                        }
                     }
 
                     //0：自动切换到下一集
@@ -826,7 +835,9 @@ public class PlayService extends Service implements NotifyControl {
                     // Posts the value before the decrement. A count of 60 sends 60, 59, ... 0, so
                     // the pause comes on the 61st tick, about 60 seconds later. The Timer thread
                     // hands the value to the handler so the UI work runs on the handler's thread.
-                    msg.obj = setSleepEpisodes--;
+                    synchronized (PlayService.this) {
+                        msg.obj = setSleepEpisodes--;
+                    }
                     msg.what = 3;
                     handler.sendMessage(msg);
                 }
