@@ -275,10 +275,10 @@ public class TitleBar {
 
     /**
      * Unlike setTitleColor, color here is a color value passed straight to setTextColor, not a
-     * resource id. Only values greater than zero are applied.
+     * resource id. A value of zero is ignored.
      */
     public TitleBar setRightTextColor(int color) {
-        if (color > 0 && rightText != null) {
+        if (color != 0 && rightText != null) {
             rightText.setTextColor(color);
         }
         return this;
