@@ -20,12 +20,11 @@ import android.widget.ImageView;
 public class AnimationUtil {
 
     /**
-     * Created once and bound to the first view passed in. Later calls reuse it even for another
-     * view or duration.
+     * Rebuilt when a different view is passed in; the duration is applied on each call.
      */
     static ObjectAnimator objectAnimatorRotation;
     /**
-     * This is overwritten with the new value before each fade is built.
+     * The previous value is taken as the start of each fade, then overwritten with the new value.
      */
     static float lastAlpha;
 
@@ -54,6 +53,7 @@ public class AnimationUtil {
      */
     public static void alphaAnimator(final ImageView iv, float alpha) {
         try {
+            float fromAlpha=lastAlpha;
             lastAlpha=alpha;
             // Zero is recorded but starts no animation, so the view keeps its current alpha.
             if(alpha==0f){
@@ -61,7 +61,7 @@ public class AnimationUtil {
             }
             Log.d("alphaAnimator","alpha="+alpha);
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
-                    iv, "alpha", new float[]{lastAlpha, alpha});
+                    iv, "alpha", new float[]{fromAlpha, alpha});
             objectAnimator.setDuration(10);
             objectAnimator.start();
 
@@ -93,14 +93,19 @@ public class AnimationUtil {
 
         try {
             Log.d("setRotationSignIcon","执行签到动画");
+            if(objectAnimatorRotation!=null&&objectAnimatorRotation.getTarget()!=view){
+                objectAnimatorRotation.removeAllListeners();
+                objectAnimatorRotation.cancel();
+                objectAnimatorRotation=null;
+            }
             if(objectAnimatorRotation==null){
                 objectAnimatorRotation = ObjectAnimator.ofFloat(
                         view, "rotation", new float[]{0, 25, -25, 25, -25, 0});
-                objectAnimatorRotation.setDuration(duration);
                 // Every cycle, including the ones the end listener restarts, waits 3 s before
                 // moving.
                 objectAnimatorRotation.setStartDelay(3000);
             }
+            objectAnimatorRotation.setDuration(duration);
             if(isStop){
                 // Dropping the listeners ends the restart loop. A cycle already running is left to
                 // finish.
