@@ -38,14 +38,14 @@ public class GlideUtil {
      */
     public static void loadImage(Object model, ImageView imageView) {
         Glide.with(MyApplication.getInstance())
-                .applyDefaultRequestOptions(new RequestOptions() {
+                .load(model)
+                .apply(new RequestOptions() {
                     @Override
                     public RequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
                         return super.signature(key);
                     }
 
                 }.signature(new com.bumptech.glide.signature.MediaStoreSignature(".png", System.currentTimeMillis() / 1000, 1)))
-                .load(model)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
@@ -77,7 +77,7 @@ public class GlideUtil {
                     .override(Util.dp2px(MyApplication.getInstance(), 60.0F), Util.dp2px(MyApplication.getInstance(), 60.0F));
         }
         // An empty model string skips the request, so the view keeps whatever it already shows.
-        if (!TextUtils.isEmpty(model.toString())) {
+        if (model != null && !TextUtils.isEmpty(model.toString())) {
             Glide.with(MyApplication.getInstance())
                     .load(model)
                     .apply(options)
@@ -174,7 +174,7 @@ public class GlideUtil {
                             .placeholder(iv.getDrawable())
                             .transform(new BlurTransformation(MyApplication.getInstance(), radius, sampling)))
                     .into(iv);
-            // Unlike the boolean overload, this always animates, starting from fromAlpha.
+            // Unlike the boolean overload, this always animates, ending at fromAlpha.
             AnimationUtil.alphaAnimator(iv, fromAlpha);
         } catch (Exception e) {
             e.printStackTrace();
