@@ -149,7 +149,7 @@ public class PlayerUtils {
         return animation;
     }
 
-    public static void addStationHistory(StationBean.Station station, String name, int chapterId) {
+    public static void addStationHistory(final StationBean.Station station, String name, int chapterId) {
         if (AppUtils.isLogin()) {
             JSONObject jsonObject = null;
 
@@ -163,8 +163,21 @@ public class PlayerUtils {
             Map<String, String> mapParams = new HashMap<>();
             mapParams.put("content", new Gson().toJson(jsonObject));
             OKhttpRequest okKhttpRequest = new OKhttpRequest();
-            okKhttpRequest.post(BaseResponse.class, addVoiceRadio, addVoiceRadio, mapParams);
-            saveHistoryDB(station, chapterId, name, true);
+            saveHistoryDB(station, chapterId, name, false);
+            okKhttpRequest.post(BaseResponse.class, addVoiceRadio, addVoiceRadio, mapParams, new CallBack() {
+                @Override
+                public void success(String msg, Object data) {
+                    HisToryItem item = MyApplication.getDaoSession().getHisToryItemDao().load((long) station.getChannelId());
+                    if (item != null) {
+                        item.setIsUpLoad(true);
+                        MyApplication.getDaoSession().getHisToryItemDao().update(item);
+                    }
+                }
+
+                @Override
+                public void fail(String msg, Object data) {
+                }
+            });
         } else
             saveHistoryDB(station, chapterId, name, false);
     }
