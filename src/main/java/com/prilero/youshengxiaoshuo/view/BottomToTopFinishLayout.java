@@ -127,6 +127,7 @@ public class BottomToTopFinishLayout extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 // For an 800 px layout, releasing after 100 px or more of upward scroll triggers
                 // finish.

@@ -116,6 +116,7 @@ public class TopToBottomFinishLayout extends RelativeLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 if (-parentView.getScrollY() >= parentHeight / 8) {
                     finishPending = true;
