@@ -60,8 +60,8 @@ public class HtmlTextView extends AppCompatTextView {
 
 
     /**
-     * This field is shared across setHtml calls, so its state carries over. itemIndex is never
-     * reset, so numbering continues across ordered lists.
+     * This field is shared across setHtml calls, so its state carries over. itemIndex is reset
+     * to 1 whenever an ordered list opens.
      */
     Html.TagHandler tagHandler = new Html.TagHandler() {
         boolean emitMarker = true;
@@ -74,12 +74,15 @@ public class HtmlTextView extends AppCompatTextView {
                 listType = "ul";
             } else if (tag.equals("ol")) {
                 listType = "ol";
+                if (opening) {
+                    itemIndex = 1;
+                }
             }
             // emitMarker flips on every li call instead of reading opening, so a marker is written
             // only on every other call. This puts markers on opening tags only while opening and
             // closing calls stay paired.
             if (tag.equals("li")) {
-                if (listType.equals("ul")) {
+                if (!"ol".equals(listType)) {
                     if (emitMarker) {
                         output.append("\n\t\u2022");
                         emitMarker = false;
