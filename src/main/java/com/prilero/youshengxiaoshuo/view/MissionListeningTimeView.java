@@ -413,7 +413,6 @@ public class MissionListeningTimeView extends View
 
             // 填充字
             grayTextPaint.setTextSize(dpToPx(8));
-            grayTextPaint.setTextSize(28);
             canvas.drawText("积分",zeroScoreX,viewHeight*3/9,grayTextPaint);
             canvas.drawText("积分",pointOneX,viewHeight*3/9,grayTextPaint);
             canvas.drawText("积分",pointTwoX,viewHeight*3/9,grayTextPaint);
