@@ -135,7 +135,7 @@ public class MyProgressLayout extends FrameLayout implements com.lcodecore.tkref
     @Override
     public void a(float maxHeadHeight, float headHeight) {
         // Resets the circle to full size and full alpha before starting the drawable.
-        circleImageView.setVisibility(View.INVISIBLE);
+        circleImageView.setVisibility(View.VISIBLE);
         circleImageView.getBackground().setAlpha(MAX_ALPHA);
         progressDrawable.setAlpha(MAX_ALPHA);
         ViewCompat.setScaleX(circleImageView, 1f);
