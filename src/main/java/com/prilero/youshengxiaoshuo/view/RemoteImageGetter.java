@@ -32,6 +32,9 @@ public class RemoteImageGetter implements Html.ImageGetter {
     @Override
     public Drawable getDrawable(String source) {
         final UrlDrawable urlDrawable = new UrlDrawable();
+        if (source == null) {
+            return urlDrawable;
+        }
         String url = source;
         if (splitImageFlag != null && splitImageFlag.length() > 0 && url.contains(splitImageFlag)) {
             url = url.substring(0, url.indexOf(splitImageFlag));
