@@ -183,6 +183,7 @@ public class XmAdsManager implements AdsManager {
                         } else {
                             String errMsg = "error:" + dataJson.optString("errmsg");
                             log(errMsg);
+                            getInfoCallback.callResult(resultCode, errMsg);
                         }
                     } catch (JSONException e) {
                         getInfoCallback.callResult(1, e.toString());
@@ -226,7 +227,7 @@ public class XmAdsManager implements AdsManager {
             modeName = lastLoadMode;
         }
 
-        if (adsModeMap.get(modeName) == null) {
+        if (adsModeMap == null || adsModeMap.get(modeName) == null) {
             if (callback == null) {
                 log("callback is null");
                 return;
@@ -243,7 +244,7 @@ public class XmAdsManager implements AdsManager {
             modeName = lastLoadMode;
         }
 
-        if (adsModeMap.get(modeName) == null) {
+        if (adsModeMap == null || adsModeMap.get(modeName) == null) {
             if (callback == null) {
                 log("callback is null");
                 return;
@@ -260,7 +261,7 @@ public class XmAdsManager implements AdsManager {
             modeName = lastLoadMode;
         }
 
-        if (adsModeMap.get(modeName) == null) {
+        if (adsModeMap == null || adsModeMap.get(modeName) == null) {
             if (callback == null) {
                 log("callback is null");
                 return;
@@ -306,7 +307,7 @@ public class XmAdsManager implements AdsManager {
             modeName = lastLoadMode;
         }
 
-        if (adsModeMap.get(modeName) == null) {
+        if (adsModeMap == null || adsModeMap.get(modeName) == null) {
             if (callback == null) {
                 log("callback is null");
                 return;
@@ -367,7 +368,7 @@ public class XmAdsManager implements AdsManager {
             return;
         }
 
-        if (adsInfoMap.get(modeName) != null) {
+        if (adsInfoMap != null && adsInfoMap.get(modeName) != null) {
             adsModeMap.get(modeName).removeBannerView(container);
         }
     }
@@ -514,7 +515,7 @@ public class XmAdsManager implements AdsManager {
             modeName = lastLoadMode;
         }
 
-        if (adsModeMap.get(modeName) == null) {
+        if (adsModeMap == null || adsModeMap.get(modeName) == null) {
             if (callback == null) {
                 log("callback is null");
                 return;
