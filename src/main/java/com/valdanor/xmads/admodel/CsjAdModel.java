@@ -173,7 +173,7 @@ public class CsjAdModel extends AdModel {
 
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
-                            showAdCallBack(2, "drawad onRenderFail");
+                            showAdCallBack(1, "drawad onRenderFail:" + code + "," + msg);
                         }
 
                         @Override
@@ -425,6 +425,9 @@ public class CsjAdModel extends AdModel {
                 }
                 showAdCallBack(2, "banner onADReceive");
                 // Only the first ad is used, though the request asks for just one.
+                if (null != mTTAd) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd, bannerContainer, activity);
 
