@@ -619,6 +619,7 @@ public class NewVipActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 

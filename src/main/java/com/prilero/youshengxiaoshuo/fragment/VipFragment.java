@@ -808,6 +808,7 @@ public class VipFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
 
         EventBus.getDefault().unregister(this);
     }
