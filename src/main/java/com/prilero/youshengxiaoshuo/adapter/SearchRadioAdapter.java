@@ -80,6 +80,8 @@ public class SearchRadioAdapter extends RecyclerView.Adapter<SearchRadioAdapter.
                         keywordChars.add(activity.getKeyword().substring(i, i + 1));
                     }
                 }
+            } else {
+                keywordChars = null;
             }
             holder.nameView.setText(radio.getName());
             holder.detailView.setText("正在播出:" + radio.getCurrent_menu().getTitle());
