@@ -25,7 +25,7 @@ public class InviteListActivity extends BaseActivity implements URecyclerView.Lo
     private OKhttpRequest httpRequest;
     /**
      * currentPage is the next page to fetch. requestedPage is the last one asked for, so a page is
-     * not requested twice.
+     * not requested twice. A failed request lowers requestedPage so the page is asked for again.
      */
     private int currentPage=1,requestedPage=1;
     private InviteListAdapter inviteAdapter;
@@ -53,6 +53,13 @@ public class InviteListActivity extends BaseActivity implements URecyclerView.Lo
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(inviteAdapter);
         loadInviteList();
+    }
+
+    @Override
+    public void handleActionError(String action, Object object) {
+        super.handleActionError(action, object);
+        if("voiceduser_inviteList".equals(action))
+            requestedPage=currentPage-1;
     }
 
     @Override

@@ -148,5 +148,8 @@ public class PurchaseListActivity extends BaseActivity implements URecyclerView.
     public void handleActionError(String action, Object object) {
         super.handleActionError(action, object);
         refreshLayout.f();
+        if ("voiceduser_payList".equals(action)) {
+            requestedPage = page - 1;
+        }
     }
 }

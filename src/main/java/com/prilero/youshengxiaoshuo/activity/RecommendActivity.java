@@ -80,6 +80,9 @@ public class RecommendActivity extends BaseActivity implements URecyclerView.Loa
         super.handleActionError(action, data);
         refreshLayout.f();
         refreshLayout.e();
+        if(ApiConstants.RECOMMEND.equals(action)){
+            lastPage=page-1;
+        }
     }
 
     @Override
@@ -162,7 +165,7 @@ public class RecommendActivity extends BaseActivity implements URecyclerView.Loa
     @Override
     public void onLoadMore() {
         // lastPage is raised before the request so repeated callbacks cannot send the same page
-        // twice. After an error page still equals lastPage, so only a refresh resumes paging.
+        // twice. After an error handleActionError lowers lastPage, so the failed page is retried.
         if(page>lastPage&&pos!=0){
             lastPage=page;
             loadData();

@@ -78,6 +78,9 @@ public class RecommendActivity2 extends BaseActivity implements URecyclerView.Lo
         super.handleActionError(action, data);
         refreshLayout.f();
         refreshLayout.e();
+        if(ApiConstants.AREA_ITEM_LIST.equals(action)){
+            lastPage=page-1;
+        }
     }
 
     @Override

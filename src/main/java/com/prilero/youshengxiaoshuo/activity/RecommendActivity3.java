@@ -76,6 +76,9 @@ public class RecommendActivity3 extends BaseActivity implements URecyclerView.Lo
         super.handleActionError(action, data);
         refreshLayout.f();
         refreshLayout.e();
+        if("voiced_lists".equals(action)){
+            lastPage=page-1;
+        }
     }
 
     @Override

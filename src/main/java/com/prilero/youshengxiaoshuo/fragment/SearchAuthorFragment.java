@@ -148,11 +148,14 @@ public class SearchAuthorFragment extends BaseFragment implements URecyclerView.
 
     @Override
     public void handleActionError(final String action, final Object error) {
-        // page is not raised on failure, so it stays equal to loadedPage. onLoadMore then asks for
-        // nothing until a refresh or a new search resets both to 1.
+        // page is not raised on failure. loadedPage is lowered instead, so onLoadMore can ask for
+        // that page again.
         super.handleActionError(action, error);
         refreshLayout.f();
         refreshLayout.e();
+        if (ApiConstants.SEARCH.equals(action)) {
+            loadedPage = page - 1;
+        }
     }
 
     @Override

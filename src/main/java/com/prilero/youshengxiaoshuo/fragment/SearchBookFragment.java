@@ -146,11 +146,14 @@ public class SearchBookFragment extends BaseFragment implements URecyclerView.Lo
 
     @Override
     public void handleActionError(final String action, final Object error) {
-        // page is not raised on failure. onLoadMore stays idle until a refresh or a new search
-        // resets both counters.
+        // page is not raised on failure. loadedPage is lowered instead, so onLoadMore can ask for
+        // that page again.
         super.handleActionError(action, error);
         refreshLayout.f();
         refreshLayout.e();
+        if (ApiConstants.SEARCH.equals(action)) {
+            loadedPage = page - 1;
+        }
     }
 
     @Override

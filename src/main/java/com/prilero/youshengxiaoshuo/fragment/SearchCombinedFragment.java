@@ -145,11 +145,14 @@ public class SearchCombinedFragment extends BaseFragment implements URecyclerVie
 
     @Override
     public void handleActionError(final String action, final Object error) {
-        // page is not raised on failure. onLoadMore stays idle until a refresh or a new search
-        // resets page and loadedPage to 1.
+        // page is not raised on failure. loadedPage is lowered instead, so onLoadMore can ask for
+        // that page again.
         super.handleActionError(action, error);
         refreshLayout.f();
         refreshLayout.e();
+        if (ApiConstants.SEARCH.equals(action)) {
+            loadedPage = page - 1;
+        }
     }
 
     @Override
