@@ -94,6 +94,10 @@ public class AccountJobsTest extends AppTestBase {
         click(register.findViewById(R.id.send_btn));
         type(register, R.id.ednum, server.lastSmsCode("13900000025"));
         type(register, R.id.edpassword_one, "secret25");
+        type(register, R.id.password_two, "secret52");
+        click(register.findViewById(R.id.complete));
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse("a mistyped confirmation registers nothing", register.isFinishing() || server.user("13900000025") != null);
         type(register, R.id.password_two, "secret25");
         click(register.findViewById(R.id.complete));
         assertTrue(register.isFinishing());

@@ -159,6 +159,14 @@ public class BrowseJobsTest extends AppTestBase {
         returnResult(main, sort);
         assertEquals("精选|玄幻|武侠|悬疑|古风", text(fragment(main, HomeFragment.class).getView().findViewById(R.id.tabLayout)));
         assertNotSame("the selected page reloads from the server", shown, fragment(main, SelectedFragment.class).getValidHomeBean());
+
+        sort = click(fragment(main, HomeFragment.class).getView().findViewById(R.id.sortImg));
+        click(layout(sort).findViewById(R.id.sortOneBtn));
+        for (String name : new String[]{"都市", "言情"}) {
+            click(row(layout(sort).findViewById(R.id.sortTwoRecyclerView), name).findViewById(R.id.sortItem));
+        }
+        click(sort.findViewById(R.id.sortOneBtn));
+        assertEquals("every category is mine", "", server.user("13900000006").otherCategories);
     }
 
     @Test

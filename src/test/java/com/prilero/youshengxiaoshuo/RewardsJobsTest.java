@@ -219,11 +219,14 @@ public class RewardsJobsTest extends AppTestBase {
         String token = login("13900000038");
         Store.User u = server.userByToken(token);
         Activity detail = openBook("105");
+        int ranks = ((ViewGroup) detail.findViewById(R.id.rank_text)).getChildCount();
+        assertTrue("book 105 has rank lines", ranks > 0);
         clickText(detail, "评论");
         Dialog input = dialog();
         assertNotNull("the comment input", input);
         ((EditText) input.findViewById(R.id.comment_edit)).setText("播音很有感染力！");
         click(input.findViewById(R.id.comment_send));
+        assertEquals("the reloaded detail shows each rank once", ranks, ((ViewGroup) detail.findViewById(R.id.rank_text)).getChildCount());
         Store.Comment mine = server.state().comments.get(server.state().comments.size() - 1);
         assertEquals("播音很有感染力！", mine.content);
         assertEquals(u.id, mine.userId);
@@ -244,6 +247,12 @@ public class RewardsJobsTest extends AppTestBase {
         for (Store.Comment c : server.state().comments) if (c.content.equals("开头有点慢，后面精彩")) first = c;
         assertEquals("the reply is stored under the comment", 1, server.state().replies(first));
         assertEquals("1", text(headerView(thread, R.id.comment_num)));
+        click(thread.findViewById(R.id.comment_bottom_layout));
+        reply = dialog();
+        ((EditText) reply.findViewById(R.id.comment_edit)).setText("第五集也不错");
+        click(reply.findViewById(R.id.comment_send));
+        String replies = text(laidOut(thread.findViewById(R.id.comment_reply_list)));
+        assertTrue("a second reply shows beside the first: " + replies, replies.contains("第五集也不错") && replies.contains("同意，第三集开始好听"));
 
         TextView like = headerView(thread, R.id.support_num);
         click(like);
