@@ -54,13 +54,6 @@ public class MyApplication extends Application implements ShareResult {
         return daoSession;
     }
 
-    /**
-     * The same session under the short name some callers use.
-     */
-    public static DaoSession d() {
-        return daoSession;
-    }
-
     public static MyApplication getInstance() {
         return instance;
     }

@@ -73,7 +73,7 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterListA
      */
     @Override
     public void fillView() throws Exception {
-        detailBean = MyApplication.d().c().queryBuilder()
+        detailBean = MyApplication.getDaoSession().getDetailBeanDao().queryBuilder()
                 .where(DetailBeanDao.Properties.b.eq(bookId))
                 .unique();
         if (detailBean != null) {
@@ -84,7 +84,7 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterListA
             totalChapterText.setText("已下载" + (int) detailBean.getTotal_down_chapter() + "集");
         }
         //您下载的书籍章节数据
-        QueryBuilder<ChapterListBean> queryBuilder = MyApplication.d().b().queryBuilder();
+        QueryBuilder<ChapterListBean> queryBuilder = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder();
         // Only rows for this book whose property r is set are listed.
         queryBuilder.where(ChapterListBeanDao.Properties.c.eq(bookId), ChapterListBeanDao.Properties.r.isNotNull());
         // The extra filter applies when the user is not logged in, or is logged in and
@@ -289,7 +289,7 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterListA
                         if (isDownLoad) {
                             // unique() returns null when no row matches and throws when more than
                             // one does. Either way, the catch below ends the action.
-                            historyItem = MyApplication.d().d().queryBuilder()
+                            historyItem = MyApplication.getDaoSession().getHisToryItemDao().queryBuilder()
                                     .where(HisToryItemDao.Properties.b.eq(bookId))
                                     .where(HisToryItemDao.Properties.c.eq(historyItem.getChapter_id()))
                                     .unique();
@@ -378,7 +378,7 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterListA
      */
     public void refreshContinueButton() {
         // Looks up the history row whose key is bookId.
-        historyItem = MyApplication.d().d().load(Long.valueOf(bookId));
+        historyItem = MyApplication.getDaoSession().getHisToryItemDao().load(Long.valueOf(bookId));
         if (null != historyItem && null != chapterList && chapterList.size() > 0) {
             // The continue button shows only while the "is_play" preference is false.
             if (!PreferenceHelper.getBoolean("is_play", false)) {
@@ -398,7 +398,7 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterListA
     public void onItemPlay(int postion) {
         if (null != detailBean && null != chapterList && chapterList.size() > 0) {
             long chapterId = chapterList.get(postion).getChapter_id();
-            historyItem = MyApplication.d().d().queryBuilder()
+            historyItem = MyApplication.getDaoSession().getHisToryItemDao().queryBuilder()
                     .where(HisToryItemDao.Properties.b.eq(bookId))
                     .where(HisToryItemDao.Properties.c.eq(chapterId))
                     .unique();
@@ -459,12 +459,12 @@ public class DownLoadDetailActivity extends BaseActivity implements ChapterListA
      * chapters totalling 30 and a chapter of size 10, the totals become 2 chapters and 20.
      */
     public void deleteChapter(ChapterListBean chapter) {
-        MyApplication.d().b().delete(chapter);
-        DetailBean detailBean = MyApplication.d().c().load(chapter.getBook_id());
+        MyApplication.getDaoSession().getChapterListBeanDao().delete(chapter);
+        DetailBean detailBean = MyApplication.getDaoSession().getDetailBeanDao().load(chapter.getBook_id());
         if (null != detailBean) {
             detailBean.setTotal_down_size(detailBean.getTotal_down_size() - chapter.getFile_size());
             detailBean.setTotal_down_chapter(detailBean.getTotal_down_chapter() - 1);
-            MyApplication.d().c().update(detailBean);
+            MyApplication.getDaoSession().getDetailBeanDao().update(detailBean);
             //刷新已下载x集
             totalChapterText.setText("已下载" + (int) detailBean.getTotal_down_chapter() + "集");
         }

@@ -63,21 +63,9 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     /*
-     * Other names callers use: the DAO getters by letter, in entity order (b, c, d), and the
-     * history DAO's load and insertOrReplaceInTx called on the session itself.
+     * Other names callers use: the history DAO's load and insertOrReplaceInTx called on the
+     * session itself.
      */
-
-    public ChapterListBeanDao b() {
-        return chapterListBeanDao;
-    }
-
-    public DetailBeanDao c() {
-        return detailBeanDao;
-    }
-
-    public HisToryItemDao d() {
-        return hisToryItemDao;
-    }
 
     public HisToryItem load(long bookId) {
         return hisToryItemDao.load(bookId);
