@@ -35,7 +35,7 @@ import java.util.Map;
  */
 
 public class CollectFragment extends BaseFragment {
-    private View rootView23;
+    private View rootView;
     private URecyclerView recyclerView;
     private CollectAdapter adapter;
     private LinearLayout emptyLayout;
@@ -74,8 +74,8 @@ public class CollectFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView23 =inflater.inflate(R.layout.collection_fragment_layout,null);
-        return rootView23;
+        rootView =inflater.inflate(R.layout.collection_fragment_layout,null);
+        return rootView;
     }
 
     /**
@@ -156,13 +156,13 @@ public class CollectFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView; these two calls must stay paired with
         // the view lifecycle.
         EventBus.getDefault().register(this);
-        recyclerView=rootView23.findViewById(R.id.recycleView);
-        emptyLayout=rootView23.findViewById(R.id.null_data_collect);
-        emptyImage=rootView23.findViewById(R.id.null_data_img);
-        emptyText=rootView23.findViewById(R.id.nullText);
+        recyclerView=rootView.findViewById(R.id.recycleView);
+        emptyLayout=rootView.findViewById(R.id.null_data_collect);
+        emptyImage=rootView.findViewById(R.id.null_data_img);
+        emptyText=rootView.findViewById(R.id.nullText);
         emptyImage.setImageResource(R.mipmap.white_no_data_history_bg);
         emptyText.setText("暂无收藏记录");
-        refreshLayout=rootView23.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout=rootView.findViewById(R.id.twinklingRefreshLayout);
         recyclerView.setNestedScrollingEnabled(false);
 
     }

@@ -24,7 +24,7 @@ import java.util.List;
  */
 
 public class DownloadedFragment extends BaseFragment {
-    private View rootView24;
+    private View rootView;
     private TwinklingRefreshLayout refreshLayout;
     private URecyclerView recyclerView;
     private LinearLayout emptyLayout;
@@ -43,11 +43,11 @@ public class DownloadedFragment extends BaseFragment {
 
     @Override
     public void initViews() throws Exception {
-        refreshLayout = rootView24.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView = rootView24.findViewById(R.id.uRecyclerView);
-        emptyLayout = rootView24.findViewById(R.id.noDataLayout);
-        emptyText = rootView24.findViewById(R.id.message);
-        emptyImage = rootView24.findViewById(R.id.nullImg);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        emptyLayout = rootView.findViewById(R.id.noDataLayout);
+        emptyText = rootView.findViewById(R.id.message);
+        emptyImage = rootView.findViewById(R.id.nullImg);
         emptyText.setText("暂无下载内容");
         emptyImage.setImageResource(R.mipmap.white_no_download_icon);
         refreshLayout.setFloatRefresh(true);
@@ -108,7 +108,7 @@ public class DownloadedFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView24 = inflater.inflate(R.layout.fragment_downloaded_list, null);
-        return rootView24;
+        rootView = inflater.inflate(R.layout.fragment_downloaded_list, null);
+        return rootView;
     }
 }

@@ -41,7 +41,7 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
      * button label.
      */
     public static boolean downloading = false;
-    private View rootView25;
+    private View rootView;
     private TwinklingRefreshLayout refreshLayout;
     private URecyclerView recyclerView;
     private DownloadingAdapter adapter;
@@ -168,15 +168,15 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
 
     @Override
     public void initViews() throws Exception {
-        refreshLayout = rootView25.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView = rootView25.findViewById(R.id.uRecyclerView);
-        emptyLayout = rootView25.findViewById(R.id.noDataLayout);
-        messageText = rootView25.findViewById(R.id.message);
-        deleteAllButton = rootView25.findViewById(R.id.delete_all);
-        pauseAllButton = rootView25.findViewById(R.id.pause_all);
+        refreshLayout = rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        emptyLayout = rootView.findViewById(R.id.noDataLayout);
+        messageText = rootView.findViewById(R.id.message);
+        deleteAllButton = rootView.findViewById(R.id.delete_all);
+        pauseAllButton = rootView.findViewById(R.id.pause_all);
         deleteAllButton.setOnClickListener(this);
         pauseAllButton.setOnClickListener(this);
-        emptyImage = rootView25.findViewById(R.id.nullImg);
+        emptyImage = rootView.findViewById(R.id.nullImg);
         messageText.setText("暂无下载任务");
         emptyImage.setImageResource(R.mipmap.white_no_download_icon);
         refreshLayout.setFloatRefresh(true);
@@ -330,8 +330,8 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView25 = inflater.inflate(R.layout.fragment_downloading_list, null);
-        return rootView25;
+        rootView = inflater.inflate(R.layout.fragment_downloading_list, null);
+        return rootView;
     }
 
     /**

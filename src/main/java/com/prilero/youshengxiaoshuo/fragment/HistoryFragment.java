@@ -48,7 +48,7 @@ public class HistoryFragment extends BaseFragment {
     private TextView emptyText;
     private ImageView emptyImage;
     private TwinklingRefreshLayout refreshLayout;
-    private View rootView26;
+    private View rootView;
     private SizeBean sizeBean;
     private String singleClearTag = "singleClear";
     private ClearHistoryItem clearItem;
@@ -79,8 +79,8 @@ public class HistoryFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView26 = inflater.inflate(R.layout.history_fragment_layout, null);
-        return rootView26;
+        rootView = inflater.inflate(R.layout.history_fragment_layout, null);
+        return rootView;
     }
 
     @Override
@@ -150,14 +150,14 @@ public class HistoryFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView, so events only arrive while the view
         // exists.
         EventBus.getDefault().register(this);
-        historyList = (URecyclerView) rootView26.findViewById(R.id.listen_history);
-        emptyLayout = (LinearLayout) rootView26.findViewById(R.id.null_data);
-        emptyImage = (ImageView) rootView26.findViewById(R.id.null_data_img);
-        emptyText = (TextView) rootView26.findViewById(R.id.nullText);
+        historyList = (URecyclerView) rootView.findViewById(R.id.listen_history);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.null_data);
+        emptyImage = (ImageView) rootView.findViewById(R.id.null_data_img);
+        emptyText = (TextView) rootView.findViewById(R.id.nullText);
         emptyImage.setImageResource(R.mipmap.white_no_data_history_bg);
         emptyText.setText("暂无历史记录");
 
-        refreshLayout = (TwinklingRefreshLayout) rootView26.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
         refreshLayout.g();
     }
 

@@ -90,7 +90,7 @@ public class PlayerFragment extends BaseFragment implements com.google.android.e
 
     NetworkReminderDialog networkReminderDialog;
     private List<ChapterListBean> chapter_list;
-    private View rootView28;
+    private View rootView;
     private ImageView topBgImage;
 
     private OKhttpRequest okHttpRequest;
@@ -543,11 +543,11 @@ public class PlayerFragment extends BaseFragment implements com.google.android.e
     @Override
     public View createContentView(LayoutInflater inflater) {
         try {
-            rootView28 = inflater.inflate(R.layout.fragment_player, null);
+            rootView = inflater.inflate(R.layout.fragment_player, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rootView28;
+        return rootView;
     }
 
     @Override
@@ -576,32 +576,32 @@ public class PlayerFragment extends BaseFragment implements com.google.android.e
 
     @Override
     public void initViews() throws Exception {
-        playerNullView = rootView28.findViewById(R.id.player_null_view);
-        leftIcon = (ImageView) rootView28.findViewById(R.id.title_leftIco);
-        titleText = (TextView) rootView28.findViewById(R.id.title_text);
-        shareRemindText = (TextView) rootView28.findViewById(R.id.share_remind);
+        playerNullView = rootView.findViewById(R.id.player_null_view);
+        leftIcon = (ImageView) rootView.findViewById(R.id.title_leftIco);
+        titleText = (TextView) rootView.findViewById(R.id.title_text);
+        shareRemindText = (TextView) rootView.findViewById(R.id.share_remind);
         AnimationUtil.shakeAnimation(shareRemindText);
-        rightIcon = (ImageView) rootView28.findViewById(R.id.title_rightIco);
-        rightIcon0 = (ImageView) rootView28.findViewById(R.id.title_rightIco0);
-        layoutContainer = (LinearLayout) rootView28.findViewById(R.id.linear_layout);
-        adLayout = (RelativeLayout) rootView28.findViewById(R.id.player_ad_view);
-        adImage = (RoundedImageView) rootView28.findViewById(R.id.ad_image);
-        playerView = rootView28.findViewById(R.id.exoPlayer);
-        prevButton = rootView28.findViewById(R.id.exo_prev);
-        chapterNameText = rootView28.findViewById(R.id.book_chapter_name);
-        bookCoverView = rootView28.findViewById(R.id.book_cover);
-        topBgImage = rootView28.findViewById(R.id.player_top_bg);
-        rightView = rootView28.findViewById(R.id.play_right_view);
+        rightIcon = (ImageView) rootView.findViewById(R.id.title_rightIco);
+        rightIcon0 = (ImageView) rootView.findViewById(R.id.title_rightIco0);
+        layoutContainer = (LinearLayout) rootView.findViewById(R.id.linear_layout);
+        adLayout = (RelativeLayout) rootView.findViewById(R.id.player_ad_view);
+        adImage = (RoundedImageView) rootView.findViewById(R.id.ad_image);
+        playerView = rootView.findViewById(R.id.exoPlayer);
+        prevButton = rootView.findViewById(R.id.exo_prev);
+        chapterNameText = rootView.findViewById(R.id.book_chapter_name);
+        bookCoverView = rootView.findViewById(R.id.book_cover);
+        topBgImage = rootView.findViewById(R.id.player_top_bg);
+        rightView = rootView.findViewById(R.id.play_right_view);
         PlayerUtils.shakeAnimation(rightView, 0, 0, -25);
 
         bookCoverView.setOnClickListener(this);
         rightView.setOnClickListener(this);
-        collectText = (TextView) rootView28.findViewById(R.id.play_collect);
-        timerText = (TextView) rootView28.findViewById(R.id.play_dingshi);
-        speedText = (TextView) rootView28.findViewById(R.id.play_speed);
-        speedNumText = (TextView) rootView28.findViewById(R.id.tv_speed_num);
-        chapterListText = (TextView) rootView28.findViewById(R.id.play_mulu);
-        moreText = (TextView) rootView28.findViewById(R.id.play_more);
+        collectText = (TextView) rootView.findViewById(R.id.play_collect);
+        timerText = (TextView) rootView.findViewById(R.id.play_dingshi);
+        speedText = (TextView) rootView.findViewById(R.id.play_speed);
+        speedNumText = (TextView) rootView.findViewById(R.id.tv_speed_num);
+        chapterListText = (TextView) rootView.findViewById(R.id.play_mulu);
+        moreText = (TextView) rootView.findViewById(R.id.play_more);
 
         leftIcon.setOnClickListener(this);
         rightIcon.setOnClickListener(this);
@@ -612,7 +612,7 @@ public class PlayerFragment extends BaseFragment implements com.google.android.e
         chapterListText.setOnClickListener(this);
         moreText.setOnClickListener(this);
         adImage.setOnClickListener(this);
-        rootView28.findViewById(R.id.ad_close).setOnClickListener(this);
+        rootView.findViewById(R.id.ad_close).setOnClickListener(this);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
     //// 当前父类 ////
     private Activity activity;
     //// 当前根布局 ////
-    private View rootView29;
+    private View rootView;
     //// 当前播放服务 ////
     private PlayService.PlayBinder playBinder;
     //// 当前播放器 ////
@@ -135,33 +135,33 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
         try {
             // The view is inflated without a parent. If inflation fails, null is returned and
             // initViews cannot find its views.
-            rootView29 = inflater.inflate(R.layout.fragment2_player, null);
+            rootView = inflater.inflate(R.layout.fragment2_player, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return rootView29;
+        return rootView;
     }
 
     @Override
     public void initViews() throws Exception {
-        leftIcon = rootView29.findViewById(R.id.title_leftIco);
-        titleText = rootView29.findViewById(R.id.title_text);
-        rightIcon = rootView29.findViewById(R.id.title_rightIco);
-        contentLayout = rootView29.findViewById(R.id.linear_layout);
-        playerView = rootView29.findViewById(R.id.exoPlayer);
-        chapterNameText = rootView29.findViewById(R.id.book_chapter_name);
-        coverImage = rootView29.findViewById(R.id.book_cover);
-        topBgImage = rootView29.findViewById(R.id.player_top_bg);
-        playRightImage = rootView29.findViewById(R.id.play_right_view);
+        leftIcon = rootView.findViewById(R.id.title_leftIco);
+        titleText = rootView.findViewById(R.id.title_text);
+        rightIcon = rootView.findViewById(R.id.title_rightIco);
+        contentLayout = rootView.findViewById(R.id.linear_layout);
+        playerView = rootView.findViewById(R.id.exoPlayer);
+        chapterNameText = rootView.findViewById(R.id.book_chapter_name);
+        coverImage = rootView.findViewById(R.id.book_cover);
+        topBgImage = rootView.findViewById(R.id.player_top_bg);
+        playRightImage = rootView.findViewById(R.id.play_right_view);
         PlayerUtils.shakeAnimation(playRightImage, 0, 0, -25);
         playRightImage.setOnClickListener(this);
         coverImage.setOnClickListener(this);
-        collectText = rootView29.findViewById(R.id.play_collect);
-        timerText = rootView29.findViewById(R.id.play_dingshi);
-        speedText = rootView29.findViewById(R.id.play_speed);
-        speedNumText = rootView29.findViewById(R.id.tv_speed_num);
-        catalogText = rootView29.findViewById(R.id.play_mulu);
-        rootView29.findViewById(R.id.play_more).setAlpha(0.5f);
+        collectText = rootView.findViewById(R.id.play_collect);
+        timerText = rootView.findViewById(R.id.play_dingshi);
+        speedText = rootView.findViewById(R.id.play_speed);
+        speedNumText = rootView.findViewById(R.id.tv_speed_num);
+        catalogText = rootView.findViewById(R.id.play_mulu);
+        rootView.findViewById(R.id.play_more).setAlpha(0.5f);
         rightIcon.setAlpha(0.5f);
         catalogText.setAlpha(0.5f);
         speedText.setAlpha(0.5f);

@@ -35,7 +35,7 @@ import java.util.Map;
 
 public class RadioCollectFragment extends BaseFragment {
 
-    private View rootView30;
+    private View rootView;
     private URecyclerView recyclerView;
     private OKhttpRequest httpRequest;
     private Map<String, String> params;
@@ -77,8 +77,8 @@ public class RadioCollectFragment extends BaseFragment {
     private TwinklingRefreshLayout refreshLayout;
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView30 = inflater.inflate(R.layout.collection_fragment_layout,null);
-        return rootView30;
+        rootView = inflater.inflate(R.layout.collection_fragment_layout,null);
+        return rootView;
     }
 
     @Override
@@ -154,13 +154,13 @@ public class RadioCollectFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView, so the onEvent handlers only fire
         // while the view exists.
         EventBus.getDefault().register(this);
-        recyclerView=rootView30.findViewById(R.id.recycleView);
-        emptyLayout=rootView30.findViewById(R.id.null_data_collect);
-        emptyImage=rootView30.findViewById(R.id.null_data_img);
-        emptyText=rootView30.findViewById(R.id.nullText);
+        recyclerView=rootView.findViewById(R.id.recycleView);
+        emptyLayout=rootView.findViewById(R.id.null_data_collect);
+        emptyImage=rootView.findViewById(R.id.null_data_img);
+        emptyText=rootView.findViewById(R.id.nullText);
         emptyImage.setImageResource(R.mipmap.white_no_data_history_bg);
         emptyText.setText("暂无收藏记录");
-        refreshLayout=rootView30.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout=rootView.findViewById(R.id.twinklingRefreshLayout);
     }
 //EVENTBUS注册和解注册
     @Override

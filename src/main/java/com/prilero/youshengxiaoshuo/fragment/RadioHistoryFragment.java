@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class RadioHistoryFragment extends BaseFragment {
 
-    private View rootView31;
+    private View rootView;
     private URecyclerView recyclerView;
     private OKhttpRequest httpRequest;
     private Map<String, String> params;
@@ -86,8 +86,8 @@ public class RadioHistoryFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView31 = inflater.inflate(R.layout.history_fragment_layout, null);
-        return rootView31;
+        rootView = inflater.inflate(R.layout.history_fragment_layout, null);
+        return rootView;
     }
 
     @Override
@@ -159,13 +159,13 @@ public class RadioHistoryFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
         EventBus.getDefault().register(this);
-        recyclerView = rootView31.findViewById(R.id.listen_history);
-        emptyLayout = rootView31.findViewById(R.id.null_data);
-        emptyImage = rootView31.findViewById(R.id.null_data_img);
-        emptyText = rootView31.findViewById(R.id.nullText);
+        recyclerView = rootView.findViewById(R.id.listen_history);
+        emptyLayout = rootView.findViewById(R.id.null_data);
+        emptyImage = rootView.findViewById(R.id.null_data_img);
+        emptyText = rootView.findViewById(R.id.nullText);
         emptyImage.setImageResource(R.mipmap.white_no_data_history_bg);
         emptyText.setText("暂无历史记录");
-        refreshLayout=rootView31.findViewById(R.id.twinklingRefreshLayout);
+        refreshLayout=rootView.findViewById(R.id.twinklingRefreshLayout);
         refreshLayout.g();
     }
 

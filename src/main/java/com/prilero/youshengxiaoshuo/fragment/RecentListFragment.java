@@ -30,7 +30,7 @@ public class RecentListFragment extends BaseFragment implements SwipeRefreshLayo
     public static String listTypeKey="list_type";
     public static String dataTypeKey="data_type";
     public static String classificationParametersKey="classification_parameters";
-    private View rootView32;
+    private View rootView;
     private SwipeRefreshLayout swipeRefreshLayout;
     private URecyclerView recyclerView;
     private OKhttpRequest httpRequest;
@@ -214,8 +214,8 @@ public class RecentListFragment extends BaseFragment implements SwipeRefreshLayo
         listType=bundle.getInt(listTypeKey);
         dataType=bundle.getString(dataTypeKey);
         classificationId=bundle.getInt(classificationParametersKey);
-        swipeRefreshLayout=rootView32.findViewById(R.id.swipeRefresh);
-        recyclerView=rootView32.findViewById(R.id.uRecyclerView);
+        swipeRefreshLayout=rootView.findViewById(R.id.swipeRefresh);
+        recyclerView=rootView.findViewById(R.id.uRecyclerView);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.search_bg2));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     }
@@ -236,7 +236,7 @@ public class RecentListFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView32=inflater.inflate(R.layout.recentdata_layout,null);
-        return rootView32;
+        rootView=inflater.inflate(R.layout.recentdata_layout,null);
+        return rootView;
     }
 }

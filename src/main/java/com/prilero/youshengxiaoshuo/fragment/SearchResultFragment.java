@@ -34,7 +34,7 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
      * page is the next page to fetch; it advances only after a SEARCH response, and 1 means the
      * response replaces the list.
      */
-    private View rootView40;
+    private View rootView;
     private TwinklingRefreshLayout refreshLayout;
     private URecyclerView recyclerView;
     private LinearLayout emptyView;
@@ -210,13 +210,13 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
         keyword = bundle.getString("fragment_key");
         type = bundle.getInt("fragment_index", 0);
 
-        recyclerView = (URecyclerView) rootView40.findViewById(R.id.uRecyclerView);
-        emptyView = (LinearLayout) rootView40.findViewById(R.id.noDataLayout);
-        messageView = (TextView) rootView40.findViewById(R.id.message);
-        refreshLayout = (TwinklingRefreshLayout) rootView40.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        emptyView = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
+        messageView = (TextView) rootView.findViewById(R.id.message);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
         messageView.setText(R.string.no_data_text);
 
-        nullImage = rootView40.findViewById(R.id.nullImg);
+        nullImage = rootView.findViewById(R.id.nullImg);
         nullImage.setImageResource(R.mipmap.search_nodata);
 
         items = new ArrayList<>();
@@ -261,7 +261,7 @@ public class SearchResultFragment extends BaseFragment implements URecyclerView.
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView40 = inflater.inflate(R.layout.label_fragment_layout, null);
-        return rootView40;
+        rootView = inflater.inflate(R.layout.label_fragment_layout, null);
+        return rootView;
     }
 }

@@ -55,7 +55,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class VipFragment extends BaseFragment {
-    private View rootView27;
+    private View rootView;
     private ImageView userHeadImage, reduceButton, addButton,bannerImage;
     private TextView userNameText, vipStateText, yearCountText, wechatText,ruleText,topOpenButton,openHalfButton,countDownText;
     private TextView monthActText, yearActText,threeMonthActText,twoYearActText;
@@ -145,83 +145,83 @@ public class VipFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         // The flag comes from newInstance: 1 turns on the timed activity branch below.
         vipActType = getArguments().getInt("vip_act", 0);
-        userHeadImage = rootView27.findViewById(R.id.userHead);
-        reduceButton = rootView27.findViewById(R.id.jian);
-        addButton = rootView27.findViewById(R.id.jia);
-        userNameText = rootView27.findViewById(R.id.userName);
-        vipStateText = rootView27.findViewById(R.id.vipState);
-        yearCountText = rootView27.findViewById(R.id.year);
-        priceText = rootView27.findViewById(R.id.money);
-        wechatText = rootView27.findViewById(R.id.wechat);
-        alipayText = rootView27.findViewById(R.id.alipay);
-        openButton = rootView27.findViewById(R.id.open);
-        ruleText = rootView27.findViewById(R.id.guize);
-        priceOneLayout = rootView27.findViewById(R.id.priceOne);
-        priceTwoLayout = rootView27.findViewById(R.id.priceTwo);
-        priceThreeLayout = rootView27.findViewById(R.id.priceThree);
-        priceFourLayout = rootView27.findViewById(R.id.priceFour);
-        halfButton = rootView27.findViewById(R.id.half);
-        inviteText1 = rootView27.findViewById(R.id.inviteText1);
-        inviteText2 = rootView27.findViewById(R.id.inviteText2);
-        yuanOneText = rootView27.findViewById(R.id.yuanOne);
-        yuanTwoText = rootView27.findViewById(R.id.yuanTwo);
-        yuanThreeText = rootView27.findViewById(R.id.yuanThree);
-        yuanFourText = rootView27.findViewById(R.id.yuanFour);
+        userHeadImage = rootView.findViewById(R.id.userHead);
+        reduceButton = rootView.findViewById(R.id.jian);
+        addButton = rootView.findViewById(R.id.jia);
+        userNameText = rootView.findViewById(R.id.userName);
+        vipStateText = rootView.findViewById(R.id.vipState);
+        yearCountText = rootView.findViewById(R.id.year);
+        priceText = rootView.findViewById(R.id.money);
+        wechatText = rootView.findViewById(R.id.wechat);
+        alipayText = rootView.findViewById(R.id.alipay);
+        openButton = rootView.findViewById(R.id.open);
+        ruleText = rootView.findViewById(R.id.guize);
+        priceOneLayout = rootView.findViewById(R.id.priceOne);
+        priceTwoLayout = rootView.findViewById(R.id.priceTwo);
+        priceThreeLayout = rootView.findViewById(R.id.priceThree);
+        priceFourLayout = rootView.findViewById(R.id.priceFour);
+        halfButton = rootView.findViewById(R.id.half);
+        inviteText1 = rootView.findViewById(R.id.inviteText1);
+        inviteText2 = rootView.findViewById(R.id.inviteText2);
+        yuanOneText = rootView.findViewById(R.id.yuanOne);
+        yuanTwoText = rootView.findViewById(R.id.yuanTwo);
+        yuanThreeText = rootView.findViewById(R.id.yuanThree);
+        yuanFourText = rootView.findViewById(R.id.yuanFour);
 
-        topOpenButton=rootView27.findViewById(R.id.topOpenBtn);
-        openHalfButton = rootView27.findViewById(R.id.openHalf);
-        logoOneText = rootView27.findViewById(R.id.logoOne);
-        logoTwoText = rootView27.findViewById(R.id.logoTwo);
-        logoThreeText = rootView27.findViewById(R.id.logoThree);
-        logoFourText = rootView27.findViewById(R.id.logoFour);
-        yearActText = rootView27.findViewById(R.id.yearAct);
-        monthActText = rootView27.findViewById(R.id.monthAct);
-        threeMonthActText=rootView27.findViewById(R.id.threeMonthAct);
-        twoYearActText=rootView27.findViewById(R.id.twoYearAct);
-        sqOneText = rootView27.findViewById(R.id.sqOne);
-        sqTwoText = rootView27.findViewById(R.id.sqTwo);
-        sqThreeText = rootView27.findViewById(R.id.sqThree);
-        sqFourText = rootView27.findViewById(R.id.sqFour);
-        countDownText=rootView27.findViewById(R.id.countDown);
-        bannerImage=rootView27.findViewById(R.id.bannerImage);
-        actLayout=rootView27.findViewById(R.id.actLayout);
-        priceScrollView=rootView27.findViewById(R.id.horizontalScrollView);
+        topOpenButton=rootView.findViewById(R.id.topOpenBtn);
+        openHalfButton = rootView.findViewById(R.id.openHalf);
+        logoOneText = rootView.findViewById(R.id.logoOne);
+        logoTwoText = rootView.findViewById(R.id.logoTwo);
+        logoThreeText = rootView.findViewById(R.id.logoThree);
+        logoFourText = rootView.findViewById(R.id.logoFour);
+        yearActText = rootView.findViewById(R.id.yearAct);
+        monthActText = rootView.findViewById(R.id.monthAct);
+        threeMonthActText=rootView.findViewById(R.id.threeMonthAct);
+        twoYearActText=rootView.findViewById(R.id.twoYearAct);
+        sqOneText = rootView.findViewById(R.id.sqOne);
+        sqTwoText = rootView.findViewById(R.id.sqTwo);
+        sqThreeText = rootView.findViewById(R.id.sqThree);
+        sqFourText = rootView.findViewById(R.id.sqFour);
+        countDownText=rootView.findViewById(R.id.countDown);
+        bannerImage=rootView.findViewById(R.id.bannerImage);
+        actLayout=rootView.findViewById(R.id.actLayout);
+        priceScrollView=rootView.findViewById(R.id.horizontalScrollView);
 
-        oneYearImage=rootView27.findViewById(R.id.oneYear);
-        twoYearImage=rootView27.findViewById(R.id.twoYear);
+        oneYearImage=rootView.findViewById(R.id.oneYear);
+        twoYearImage=rootView.findViewById(R.id.twoYear);
 
-        oneYearLayout=rootView27.findViewById(R.id.oneYearLayout);
-        twoYearLayout=rootView27.findViewById(R.id.twoYearLayout);
+        oneYearLayout=rootView.findViewById(R.id.oneYearLayout);
+        twoYearLayout=rootView.findViewById(R.id.twoYearLayout);
 
-        sqOneLayout=rootView27.findViewById(R.id.sqOneLayout);
-        sqTwoLayout=rootView27.findViewById(R.id.sqTwoLayout);
-        sqThreeLayout=rootView27.findViewById(R.id.sqThreeLayout);
-        sqFourLayout=rootView27.findViewById(R.id.sqFourLayout);
-        priceOneInnerLayout=rootView27.findViewById(R.id.priceOneIn);
-        priceTwoInnerLayout=rootView27.findViewById(R.id.priceTwoIn);
-        priceThreeInnerLayout=rootView27.findViewById(R.id.priceThreeIn);
-        priceFourInnerLayout=rootView27.findViewById(R.id.priceFourIn);
+        sqOneLayout=rootView.findViewById(R.id.sqOneLayout);
+        sqTwoLayout=rootView.findViewById(R.id.sqTwoLayout);
+        sqThreeLayout=rootView.findViewById(R.id.sqThreeLayout);
+        sqFourLayout=rootView.findViewById(R.id.sqFourLayout);
+        priceOneInnerLayout=rootView.findViewById(R.id.priceOneIn);
+        priceTwoInnerLayout=rootView.findViewById(R.id.priceTwoIn);
+        priceThreeInnerLayout=rootView.findViewById(R.id.priceThreeIn);
+        priceFourInnerLayout=rootView.findViewById(R.id.priceFourIn);
 
-        moneySymbolOne=rootView27.findViewById(R.id.moneySymbolOne);
-        moneySymbolTwo=rootView27.findViewById(R.id.moneySymbolTwo);
-        moneySymbolThree=rootView27.findViewById(R.id.moneySymbolThree);
-        moneySymbolFour=rootView27.findViewById(R.id.moneySymbolFour);
+        moneySymbolOne=rootView.findViewById(R.id.moneySymbolOne);
+        moneySymbolTwo=rootView.findViewById(R.id.moneySymbolTwo);
+        moneySymbolThree=rootView.findViewById(R.id.moneySymbolThree);
+        moneySymbolFour=rootView.findViewById(R.id.moneySymbolFour);
 
-        twoYearOriginalPriceText=rootView27.findViewById(R.id.twoYearOriginalPrice);
-        oneYearOriginalPriceText=rootView27.findViewById(R.id.oneYearOriginalPrice);
-        oneMonthOriginalPriceText=rootView27.findViewById(R.id.oneMonthOriginalPrice);
-        threeMonthOriginalPriceText=rootView27.findViewById(R.id.threeMonthOriginalPrice);
+        twoYearOriginalPriceText=rootView.findViewById(R.id.twoYearOriginalPrice);
+        oneYearOriginalPriceText=rootView.findViewById(R.id.oneYearOriginalPrice);
+        oneMonthOriginalPriceText=rootView.findViewById(R.id.oneMonthOriginalPrice);
+        threeMonthOriginalPriceText=rootView.findViewById(R.id.threeMonthOriginalPrice);
 
 
 
-        openLayout = rootView27.findViewById(R.id.openLayout);
-        actualPriceText = rootView27.findViewById(R.id.open1);
-        discountText = rootView27.findViewById(R.id.open2);
-        recyclerView = rootView27.findViewById(R.id.recyclerView);
+        openLayout = rootView.findViewById(R.id.openLayout);
+        actualPriceText = rootView.findViewById(R.id.open1);
+        discountText = rootView.findViewById(R.id.open2);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
-        countDownLayout=rootView27.findViewById(R.id.countDownLayout);
-        agreeCheckBox = rootView27.findViewById(R.id.agreeBtn);
-        agreeHintText = rootView27.findViewById(R.id.agreeHint);
+        countDownLayout=rootView.findViewById(R.id.countDownLayout);
+        agreeCheckBox = rootView.findViewById(R.id.agreeBtn);
+        agreeHintText = rootView.findViewById(R.id.agreeHint);
 
         agreeCheckBox.setSelected(AppUtils.isVipAgree());
         Util.vipSpannableTextColor(getActivity(), agreeHintText, agreeHintText.getText().toString(), "《听书大全VIP会员服务协议》", "《听书大全VIP会员服务协议》", R.color.community_tab_color);
@@ -603,8 +603,8 @@ public class VipFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView27 = inflater.inflate(R.layout.activity_vip3, null);
-        return rootView27;
+        rootView = inflater.inflate(R.layout.activity_vip3, null);
+        return rootView;
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.List;
 @Deprecated
 public class VipFragment2 extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, URecyclerView.LoadingListener {
 
-    private View rootView41;
+    private View rootView;
 
     private SwipeRefreshLayout refreshLayout;
     private URecyclerView recyclerView;
@@ -39,8 +39,8 @@ public class VipFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView41 = inflater.inflate(R.layout.vip_fragment_layout, null);
-        return rootView41;
+        rootView = inflater.inflate(R.layout.vip_fragment_layout, null);
+        return rootView;
     }
 
     @Override
@@ -57,9 +57,9 @@ public class VipFragment2 extends BaseFragment implements SwipeRefreshLayout.OnR
         EventBus.getDefault().register(this);
         vipType = getArguments().getInt("vipType");
 
-        refreshLayout = (SwipeRefreshLayout) rootView41.findViewById(R.id.refreshLayout);
-        recyclerView = (URecyclerView) rootView41.findViewById(R.id.uRecyclerView);
-        logoutView = (TextView) rootView41.findViewById(R.id.outLogin);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        logoutView = (TextView) rootView.findViewById(R.id.outLogin);
 
         // Must come after the lookups above, because it toggles refreshLayout and logoutView.
         updateLoginState();

@@ -27,7 +27,7 @@ import java.util.List;
  * 我的
  */
 public class BigCollectFragment extends BaseFragment {
-    private View rootView2;
+    private View rootView;
 
     //章节下载、章节历史、购买记录
     private ImageView downloadIcon, historyIcon, purchaseIcon, searchIcon;
@@ -40,8 +40,8 @@ public class BigCollectFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView2 = inflater.inflate(R.layout.big_collect_fragment_layout, null);
-        return rootView2;
+        rootView = inflater.inflate(R.layout.big_collect_fragment_layout, null);
+        return rootView;
     }
 
     @Override
@@ -58,11 +58,11 @@ public class BigCollectFragment extends BaseFragment {
         // Registered here and unregistered in onDestroyView, so events stop once the view is gone.
         EventBus.getDefault().register(this);
 
-        viewPager = (ViewPager) rootView2.findViewById(R.id.viewPager);
-        downloadIcon = (ImageView) rootView2.findViewById(R.id.top1);
-        historyIcon = (ImageView) rootView2.findViewById(R.id.top2);
-        purchaseIcon = (ImageView) rootView2.findViewById(R.id.top3);
-        searchIcon = (ImageView) rootView2.findViewById(R.id.top4);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        downloadIcon = (ImageView) rootView.findViewById(R.id.top1);
+        historyIcon = (ImageView) rootView.findViewById(R.id.top2);
+        purchaseIcon = (ImageView) rootView.findViewById(R.id.top3);
+        searchIcon = (ImageView) rootView.findViewById(R.id.top4);
 
         // These three start invisible and fade in through CollectAlphaBean events. The search icon
         // is never faded.

@@ -39,7 +39,7 @@ import java.util.List;
  * 我的
  */
 public class CenterCollectFragment extends BaseFragment {
-    private View rootView3;
+    private View rootView;
 
     private CoordinatorLayout coordinator;
     private CollapsingToolbarLayout collapsingToolbar;
@@ -90,9 +90,9 @@ public class CenterCollectFragment extends BaseFragment {
 
     private void bindListeners() {
         clearButton.setOnClickListener(this);
-        rootView3.findViewById(R.id.downloadBtn).setOnClickListener(this);
-        rootView3.findViewById(R.id.playHistory).setOnClickListener(this);
-        rootView3.findViewById(R.id.purchasedBtn).setOnClickListener(this);
+        rootView.findViewById(R.id.downloadBtn).setOnClickListener(this);
+        rootView.findViewById(R.id.playHistory).setOnClickListener(this);
+        rootView.findViewById(R.id.purchasedBtn).setOnClickListener(this);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -155,8 +155,8 @@ public class CenterCollectFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView3 = inflater.inflate(R.layout.center_collect_fragment_layout, null);
-        return rootView3;
+        rootView = inflater.inflate(R.layout.center_collect_fragment_layout, null);
+        return rootView;
     }
 
     @Override
@@ -165,12 +165,12 @@ public class CenterCollectFragment extends BaseFragment {
         EventBus.getDefault().register(this);
         fragmentType = getArguments().getInt("fragment_type", 0);
 
-        tabLayout = (SlidingTabLayout) rootView3.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView3.findViewById(R.id.viewPager);
-        clearButton = (TextView) rootView3.findViewById(R.id.clear);
-        coordinator = (CoordinatorLayout) rootView3.findViewById(R.id.coordinator);
-        collapsingToolbar = (CollapsingToolbarLayout) rootView3.findViewById(R.id.collapsing);
-        appBar = (AppBarLayout) rootView3.findViewById(R.id.appBarLayout);
+        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        clearButton = (TextView) rootView.findViewById(R.id.clear);
+        coordinator = (CoordinatorLayout) rootView.findViewById(R.id.coordinator);
+        collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing);
+        appBar = (AppBarLayout) rootView.findViewById(R.id.appBarLayout);
         alphaBean = new CollectAlphaBean();
 
         initPager();

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class DynamicFragment extends BaseFragment {
 
-    private View rootView5;
+    private View rootView;
     private TwinklingRefreshLayout refreshLayout;
     private AutoPollRecyclerView dynamicRecycler;
     private LinearLayout noDataLayout;
@@ -67,12 +67,12 @@ public class DynamicFragment extends BaseFragment {
 
     private void init_View() throws Exception {
         EventBus.getDefault().register(this);
-        refreshLayout = (TwinklingRefreshLayout) rootView5.findViewById(R.id.twinklingRefreshLayout);
-        dynamicRecycler = (AutoPollRecyclerView) rootView5.findViewById(R.id.uRecyclerView);
-        noDataLayout = (LinearLayout) rootView5.findViewById(R.id.noDataLayout);
-        nullButton = (TextView) rootView5.findViewById(R.id.nullBtn);
-        nullImage = (ImageView) rootView5.findViewById(R.id.nullImg);
-        messageText = (TextView) rootView5.findViewById(R.id.message);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        dynamicRecycler = (AutoPollRecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
+        nullButton = (TextView) rootView.findViewById(R.id.nullBtn);
+        nullImage = (ImageView) rootView.findViewById(R.id.nullImg);
+        messageText = (TextView) rootView.findViewById(R.id.message);
         messageText.setText(R.string.no_dynamic_text);
 
         dynamicList = new ArrayList<>();
@@ -180,8 +180,8 @@ public class DynamicFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView5 = inflater.inflate(R.layout.dynamic_fragment_layout, null);
-        return rootView5;
+        rootView = inflater.inflate(R.layout.dynamic_fragment_layout, null);
+        return rootView;
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class FindFragment extends BaseFragment {
 
-    private View rootView6;
+    private View rootView;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
     private List<TextView> tabTitleViews;
@@ -84,9 +84,9 @@ public class FindFragment extends BaseFragment {
 
     private void init_view() throws Exception {
         EventBus.getDefault().register(this);
-        tabLayout = (SlidingTabLayout) rootView6.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView6.findViewById(R.id.viewPager);
-        searchImage = (ImageView) rootView6.findViewById(R.id.searchImg);
+        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        searchImage = (ImageView) rootView.findViewById(R.id.searchImg);
         setupPager();
         addTabTitles();
         selectTabStyle(1);
@@ -124,8 +124,8 @@ public class FindFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView6 = inflater.inflate(R.layout.find_fragment_layout, null);
-        return rootView6;
+        rootView = inflater.inflate(R.layout.find_fragment_layout, null);
+        return rootView;
     }
 
     @Override

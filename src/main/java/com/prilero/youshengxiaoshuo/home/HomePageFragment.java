@@ -33,12 +33,12 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     private Map<String, String> params;
     private List<HomePageBean> list;
     private HomePageAdapter2 adapter2;
-    private View rootView8;
+    private View rootView;
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView8 = inflater.inflate(R.layout.home_page_fragment, null);
-        return rootView8;
+        rootView = inflater.inflate(R.layout.home_page_fragment, null);
+        return rootView;
     }
 
     @Override
@@ -84,8 +84,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void initViews() throws Exception {
-        recyclerView = (URecyclerView) rootView8.findViewById(R.id.recyclerView);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView8.findViewById(R.id.refreshLayout);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.recyclerView);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.blue_color);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -41,7 +41,7 @@ import java.util.Map;
 @Deprecated
 public class HomeRecommendFragment extends BaseFragment implements URecyclerView.LoadingListener,URecyclerView.ShowOrHideListener{
 
-    private View rootView18;
+    private View rootView;
     private URecyclerView recyclerView;
     private LinearLayout noDataLayout;
     private TwinklingRefreshLayout refreshLayout;
@@ -275,10 +275,10 @@ public class HomeRecommendFragment extends BaseFragment implements URecyclerView
     public void initViews() throws Exception {
         // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
-        recyclerView = (URecyclerView) rootView18.findViewById(R.id.uRecyclerView);
-        noDataLayout = (LinearLayout) rootView18.findViewById(R.id.noDataLayout);
-        refreshLayout = (TwinklingRefreshLayout) rootView18.findViewById(R.id.twinklingRefreshLayout);
-        messageText = (TextView) rootView18.findViewById(R.id.message);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        messageText = (TextView) rootView.findViewById(R.id.message);
         messageText.setText(R.string.loading);
         // Must exist before initRecyclerView, which fills it from cache and hands it to the
         // adapter.
@@ -420,8 +420,8 @@ public class HomeRecommendFragment extends BaseFragment implements URecyclerView
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView18 = inflater.inflate(R.layout.selected_fragment_layout,null);
-        return rootView18;
+        rootView = inflater.inflate(R.layout.selected_fragment_layout,null);
+        return rootView;
     }
 
     @Override

@@ -74,7 +74,7 @@ import org.json.JSONObject;
  */
 public class MinePageFragment extends BaseFragment implements FeedBackMsg {
 
-    private View rootView17;
+    private View rootView;
 
 
     private ImageView userBgImg;
@@ -201,8 +201,8 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView17 = inflater.inflate(R.layout.revision_me_fragment_layout_three, null);
-        return rootView17;
+        rootView = inflater.inflate(R.layout.revision_me_fragment_layout_three, null);
+        return rootView;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
@@ -214,42 +214,42 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
         EventBus.getDefault().register(this);
 
 
-        redDot = (TextView) rootView17.findViewById(R.id.red);
-        userBgImg = (ImageView) rootView17.findViewById(R.id.userBg);
-        cardBgImg = (ImageView) rootView17.findViewById(R.id.cardBg);
-        userHeadImg = (ImageView) rootView17.findViewById(R.id.userHead);
-        coinLayout = (LinearLayout) rootView17.findViewById(R.id.coinLayout);
-        coinNumText = (TextView) rootView17.findViewById(R.id.coinNum);
-        jfNumText = (TextView) rootView17.findViewById(R.id.jfNum);
-        signImg = (ImageView) rootView17.findViewById(R.id.signImg);
-        rechargeText = (TextView) rootView17.findViewById(R.id.recharge);
-        refreshLayout = (TwinklingRefreshLayout) rootView17.findViewById(R.id.twinklingRefreshLayout);
-        userNameText = (TextView) rootView17.findViewById(R.id.userName);
-        userIdText = (TextView) rootView17.findViewById(R.id.userId);
-        inviteOneText = (TextView) rootView17.findViewById(R.id.inviteBtnOne);
-        inviteTwoText = (TextView) rootView17.findViewById(R.id.inviteBtnTwo);
-        openVipText = (TextView) rootView17.findViewById(R.id.openVipBtn);
-        vipLogoImg = (ImageView) rootView17.findViewById(R.id.vipLogo);
-        listenTimeText = (TextView) rootView17.findViewById(R.id.listenTime);
-        listenLayout = (RelativeLayout) rootView17.findViewById(R.id.listenLayout);
-        listenBookText = (TextView) rootView17.findViewById(R.id.listenBook);
-        downloadLayout = (RelativeLayout) rootView17.findViewById(R.id.downloadLayout);
-        downloadNumText = (TextView) rootView17.findViewById(R.id.downloadNum);
-        buyLayout = (LinearLayout) rootView17.findViewById(R.id.buyLayout);
-        buyNumText = (TextView) rootView17.findViewById(R.id.buyNum);
-        feedbackRedDot = (TextView) rootView17.findViewById(R.id.feedbackRed);
-        recommendLayout = (RelativeLayout) rootView17.findViewById(R.id.recommendLayout);
-        settingLayout = (RelativeLayout) rootView17.findViewById(R.id.settingLayout);
-        taskBtnText = (TextView) rootView17.findViewById(R.id.taskBtn);
-        interestLayout = (RelativeLayout) rootView17.findViewById(R.id.interestLayout);
-        feedbackLayout = (RelativeLayout) rootView17.findViewById(R.id.feedbackLayout);
-        scrollView = (MyScrollView) rootView17.findViewById(R.id.scrollView);
-        userInfoLayout = (LinearLayout) rootView17.findViewById(R.id.userInfo);
-        jfLayout = (LinearLayout) rootView17.findViewById(R.id.jfLayout);
-        getJFLayout = (RelativeLayout) rootView17.findViewById(R.id.getJFLayout);
-        messageImg = (ImageView) rootView17.findViewById(R.id.messageImg);
-        messageImageLayout = (RelativeLayout) rootView17.findViewById(R.id.messageImageLayout);
-        messageRedTop = (TextView) rootView17.findViewById(R.id.messageRedTop);
+        redDot = (TextView) rootView.findViewById(R.id.red);
+        userBgImg = (ImageView) rootView.findViewById(R.id.userBg);
+        cardBgImg = (ImageView) rootView.findViewById(R.id.cardBg);
+        userHeadImg = (ImageView) rootView.findViewById(R.id.userHead);
+        coinLayout = (LinearLayout) rootView.findViewById(R.id.coinLayout);
+        coinNumText = (TextView) rootView.findViewById(R.id.coinNum);
+        jfNumText = (TextView) rootView.findViewById(R.id.jfNum);
+        signImg = (ImageView) rootView.findViewById(R.id.signImg);
+        rechargeText = (TextView) rootView.findViewById(R.id.recharge);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        userNameText = (TextView) rootView.findViewById(R.id.userName);
+        userIdText = (TextView) rootView.findViewById(R.id.userId);
+        inviteOneText = (TextView) rootView.findViewById(R.id.inviteBtnOne);
+        inviteTwoText = (TextView) rootView.findViewById(R.id.inviteBtnTwo);
+        openVipText = (TextView) rootView.findViewById(R.id.openVipBtn);
+        vipLogoImg = (ImageView) rootView.findViewById(R.id.vipLogo);
+        listenTimeText = (TextView) rootView.findViewById(R.id.listenTime);
+        listenLayout = (RelativeLayout) rootView.findViewById(R.id.listenLayout);
+        listenBookText = (TextView) rootView.findViewById(R.id.listenBook);
+        downloadLayout = (RelativeLayout) rootView.findViewById(R.id.downloadLayout);
+        downloadNumText = (TextView) rootView.findViewById(R.id.downloadNum);
+        buyLayout = (LinearLayout) rootView.findViewById(R.id.buyLayout);
+        buyNumText = (TextView) rootView.findViewById(R.id.buyNum);
+        feedbackRedDot = (TextView) rootView.findViewById(R.id.feedbackRed);
+        recommendLayout = (RelativeLayout) rootView.findViewById(R.id.recommendLayout);
+        settingLayout = (RelativeLayout) rootView.findViewById(R.id.settingLayout);
+        taskBtnText = (TextView) rootView.findViewById(R.id.taskBtn);
+        interestLayout = (RelativeLayout) rootView.findViewById(R.id.interestLayout);
+        feedbackLayout = (RelativeLayout) rootView.findViewById(R.id.feedbackLayout);
+        scrollView = (MyScrollView) rootView.findViewById(R.id.scrollView);
+        userInfoLayout = (LinearLayout) rootView.findViewById(R.id.userInfo);
+        jfLayout = (LinearLayout) rootView.findViewById(R.id.jfLayout);
+        getJFLayout = (RelativeLayout) rootView.findViewById(R.id.getJFLayout);
+        messageImg = (ImageView) rootView.findViewById(R.id.messageImg);
+        messageImageLayout = (RelativeLayout) rootView.findViewById(R.id.messageImageLayout);
+        messageRedTop = (TextView) rootView.findViewById(R.id.messageRedTop);
         refreshLayout.g();
 
     }

@@ -30,7 +30,7 @@ public class RadioStationFragment extends BaseFragment {
     private TextView nullText;
     private TextView nullButton;
     private String url;
-    private View rootView13;
+    private View rootView;
 
     WebChromeClient chromeClient = new WebChromeClient() {
         @Override
@@ -145,10 +145,10 @@ public class RadioStationFragment extends BaseFragment {
         if (url == null) {
             return;
         }
-        webView = (WebView) rootView13.findViewById(R.id.webView);
-        nullImage = (ImageView) rootView13.findViewById(R.id.null_data_img);
-        nullText = (TextView) rootView13.findViewById(R.id.nullText);
-        nullButton = (TextView) rootView13.findViewById(R.id.nullBtn);
+        webView = (WebView) rootView.findViewById(R.id.webView);
+        nullImage = (ImageView) rootView.findViewById(R.id.null_data_img);
+        nullText = (TextView) rootView.findViewById(R.id.nullText);
+        nullButton = (TextView) rootView.findViewById(R.id.nullBtn);
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(chromeClient);
         WebSettings settings = webView.getSettings();
@@ -179,7 +179,7 @@ public class RadioStationFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView13 = inflater.inflate(R.layout.radio_station_layout, null);
-        return rootView13;
+        rootView = inflater.inflate(R.layout.radio_station_layout, null);
+        return rootView;
     }
 }

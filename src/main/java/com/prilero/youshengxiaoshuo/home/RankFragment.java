@@ -19,7 +19,7 @@ import java.util.List;
  * Three ranking tabs. The titles are in the same order as the fragments for types 1, 2 and 3.
  */
 public class RankFragment extends BaseFragment {
-    private View rootView14;
+    private View rootView;
     private List<Fragment> fragments;
     private List<TextView> tabTextViews;
     private String[] titles = {"热销榜", "热门榜", "好评榜"};
@@ -90,14 +90,14 @@ public class RankFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView14 = inflater.inflate(R.layout.rank_fragment_layout, null);
-        return rootView14;
+        rootView = inflater.inflate(R.layout.rank_fragment_layout, null);
+        return rootView;
     }
 
     @Override
     public void initViews() throws Exception {
-        tabLayout = (SlidingTabLayout) rootView14.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView14.findViewById(R.id.viewPager);
+        tabLayout = (SlidingTabLayout) rootView.findViewById(R.id.tabLayout);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
         setupViewPager();
         initTabs();
         // onPageSelected does not fire for the first page, so the initial style is set here.

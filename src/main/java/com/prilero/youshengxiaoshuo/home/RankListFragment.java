@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 public class RankListFragment extends BaseFragment implements URecyclerView.LoadingListener{
-    private View rootView15;
+    private View rootView;
     private TwinklingRefreshLayout refreshLayout;
     private URecyclerView recyclerView;
     private OKhttpRequest httpRequest;
@@ -71,8 +71,8 @@ public class RankListFragment extends BaseFragment implements URecyclerView.Load
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView15=inflater.inflate(R.layout.rank_in_fragment_layout,null);
-        return rootView15;
+        rootView=inflater.inflate(R.layout.rank_in_fragment_layout,null);
+        return rootView;
     }
 
     @Override
@@ -92,12 +92,12 @@ public class RankListFragment extends BaseFragment implements URecyclerView.Load
     public void initViews() throws Exception {
         rankType=getArguments().getInt("fragment_type");
         rankTime=getArguments().getInt("fragment_time");
-        refreshLayout= rootView15.findViewById(R.id.twinklingRefreshLayout);
-        recyclerView= rootView15.findViewById(R.id.uRecyclerView);
-        noDataLayout= rootView15.findViewById(R.id.noDataLayout);
-        messageText= rootView15.findViewById(R.id.message);
-        nullButton= rootView15.findViewById(R.id.nullBtn);
-        nullImage= rootView15.findViewById(R.id.nullImg);
+        refreshLayout= rootView.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView= rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout= rootView.findViewById(R.id.noDataLayout);
+        messageText= rootView.findViewById(R.id.message);
+        nullButton= rootView.findViewById(R.id.nullBtn);
+        nullImage= rootView.findViewById(R.id.nullImg);
         messageText.setText(R.string.no_data_text);
         rankBeans=new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -20,7 +20,7 @@ import java.util.List;
 
 public class RankTabFragment extends BaseFragment {
 
-    private View rootView16;
+    private View rootView;
     private SlidingTabLayout tabLayout;
     private ViewPager viewPager;
     private List<Fragment> fragments;
@@ -43,8 +43,8 @@ public class RankTabFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView16=inflater.inflate(R.layout.rank_week_fragment_layout,null);
-        return rootView16;
+        rootView=inflater.inflate(R.layout.rank_week_fragment_layout,null);
+        return rootView;
     }
 
     /**
@@ -114,8 +114,8 @@ public class RankTabFragment extends BaseFragment {
     @Override
     public void initViews() throws Exception {
         fragmentType=getArguments().getInt("fragment_type");
-        tabLayout= rootView16.findViewById(R.id.tabLayout);
-        viewPager= rootView16.findViewById(R.id.viewPager);
+        tabLayout= rootView.findViewById(R.id.tabLayout);
+        viewPager= rootView.findViewById(R.id.viewPager);
         // Order matters: the pager and titles first, then the title views, then the first-tab
         // style.
         setupViewPager();

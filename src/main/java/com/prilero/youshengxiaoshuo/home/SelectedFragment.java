@@ -65,7 +65,7 @@ public class SelectedFragment extends BaseFragment implements URecyclerView.Load
     private int pageCount = 1;
     private boolean hasMore = true;
     private ChangeAlphaBean alphaBean;
-    private View rootView12;
+    private View rootView;
 
     /**
      * 加载推荐列表
@@ -168,8 +168,8 @@ public class SelectedFragment extends BaseFragment implements URecyclerView.Load
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView12 = inflater.inflate(R.layout.new_selected_fragment_layout, null);
-        return rootView12;
+        rootView = inflater.inflate(R.layout.new_selected_fragment_layout, null);
+        return rootView;
     }
 
     @Override
@@ -177,10 +177,10 @@ public class SelectedFragment extends BaseFragment implements URecyclerView.Load
         // Registered here and unregistered in onDestroyView. The onEvent methods below receive
         // nothing outside that window.
         EventBus.getDefault().register(this);
-        recyclerView = (URecyclerView) rootView12.findViewById(R.id.uRecyclerView);
-        noDataLayout = (LinearLayout) rootView12.findViewById(R.id.noDataLayout);
-        refreshLayout = (TwinklingRefreshLayout) rootView12.findViewById(R.id.twinklingRefreshLayout);
-        messageView = (TextView) rootView12.findViewById(R.id.message);
+        recyclerView = (URecyclerView) rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = (LinearLayout) rootView.findViewById(R.id.noDataLayout);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
+        messageView = (TextView) rootView.findViewById(R.id.message);
         messageView.setText(R.string.loading);
         // Must exist before setupRecyclerView, which adds the cached bean to it.
         homePageList = new ArrayList<>();

@@ -79,7 +79,7 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
     private GuessLikeAdapter recommendAdapter;
 
     private SwipeRefreshLayout refreshLayout;
-    private View rootView4;
+    private View rootView;
 
     private OKhttpRequest httpRequest;
 
@@ -132,24 +132,24 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
         // Paired with unregister in onDestroyView. EventBus rejects a second register of the same
         // object, so a recreated view depends on that pairing.
         EventBus.getDefault().register(this);
-        refreshLayout = (SwipeRefreshLayout) rootView4.findViewById(R.id.swipe_refresh);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.white_pink_color));
-        downloadLayout = (LinearLayout) rootView4.findViewById(R.id.my_download_layout);
-        collectLayout = (LinearLayout) rootView4.findViewById(R.id.my_collect_layout);
-        historyLayout = (LinearLayout) rootView4.findViewById(R.id.my_history_layout);
-        purchasedLayout = (LinearLayout) rootView4.findViewById(R.id.my_purchased_layout);
+        downloadLayout = (LinearLayout) rootView.findViewById(R.id.my_download_layout);
+        collectLayout = (LinearLayout) rootView.findViewById(R.id.my_collect_layout);
+        historyLayout = (LinearLayout) rootView.findViewById(R.id.my_history_layout);
+        purchasedLayout = (LinearLayout) rootView.findViewById(R.id.my_purchased_layout);
 
-        downloadNum = (TextView) rootView4.findViewById(R.id.download_num);
-        collectNum = (TextView) rootView4.findViewById(R.id.collect_num);
-        historyNum = (TextView) rootView4.findViewById(R.id.history_num);
-        buyNum = (TextView) rootView4.findViewById(R.id.buy_num);
+        downloadNum = (TextView) rootView.findViewById(R.id.download_num);
+        collectNum = (TextView) rootView.findViewById(R.id.collect_num);
+        historyNum = (TextView) rootView.findViewById(R.id.history_num);
+        buyNum = (TextView) rootView.findViewById(R.id.buy_num);
 
-        downloadRecycler = (RecyclerView) rootView4.findViewById(R.id.recycleViewDownLoad);
-        payRecycler = (RecyclerView) rootView4.findViewById(R.id.recycleViewPay);
-        collectRecycler = (RecyclerView) rootView4.findViewById(R.id.recycleViewCollect);
-        historyRecycler = (RecyclerView) rootView4.findViewById(R.id.recycleViewHistory);
-        recommendRecycler = (RecyclerView) rootView4.findViewById(R.id.recycleViewRecommend);
+        downloadRecycler = (RecyclerView) rootView.findViewById(R.id.recycleViewDownLoad);
+        payRecycler = (RecyclerView) rootView.findViewById(R.id.recycleViewPay);
+        collectRecycler = (RecyclerView) rootView.findViewById(R.id.recycleViewCollect);
+        historyRecycler = (RecyclerView) rootView.findViewById(R.id.recycleViewHistory);
+        recommendRecycler = (RecyclerView) rootView.findViewById(R.id.recycleViewRecommend);
 
         downloadRecycler.setNestedScrollingEnabled(false);
         payRecycler.setNestedScrollingEnabled(false);
@@ -198,10 +198,10 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
      * by id.
      */
     private void bindClickListeners() {
-        rootView4.findViewById(R.id.my_download_layout).setOnClickListener(this);
-        rootView4.findViewById(R.id.my_collect_layout).setOnClickListener(this);
-        rootView4.findViewById(R.id.my_history_layout).setOnClickListener(this);
-        rootView4.findViewById(R.id.my_purchased_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.my_download_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.my_collect_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.my_history_layout).setOnClickListener(this);
+        rootView.findViewById(R.id.my_purchased_layout).setOnClickListener(this);
     }
 
     /**
@@ -304,8 +304,8 @@ public class UserCenterFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView4 = inflater.inflate(R.layout.center_collect_fragment_layout2, null);
-        return rootView4;
+        rootView = inflater.inflate(R.layout.center_collect_fragment_layout2, null);
+        return rootView;
 
     }
 

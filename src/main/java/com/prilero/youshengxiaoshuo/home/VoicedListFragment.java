@@ -48,7 +48,7 @@ public class VoicedListFragment extends BaseFragment implements URecyclerView.Lo
     private HomePageBean2 homePageData;
 
     private int fragmentType;
-    private View rootView7;
+    private View rootView;
 
     @Override
     public void initViews() throws Exception {
@@ -57,12 +57,12 @@ public class VoicedListFragment extends BaseFragment implements URecyclerView.Lo
         fragmentType = getArguments().getInt("fragment_type", 0);
         this.homePageData = (HomePageBean2) getArguments().getSerializable("home_page_data");
 
-        recyclerView = rootView7.findViewById(R.id.uRecyclerView);
-        noDataLayout = rootView7.findViewById(R.id.noDataLayout);
-        messageText = (TextView) rootView7.findViewById(R.id.message);
-        nullButton = (TextView) rootView7.findViewById(R.id.nullBtn);
-        nullImage = (ImageView) rootView7.findViewById(R.id.nullImg);
-        refreshLayout = (TwinklingRefreshLayout) rootView7.findViewById(R.id.twinklingRefreshLayout);
+        recyclerView = rootView.findViewById(R.id.uRecyclerView);
+        noDataLayout = rootView.findViewById(R.id.noDataLayout);
+        messageText = (TextView) rootView.findViewById(R.id.message);
+        nullButton = (TextView) rootView.findViewById(R.id.nullBtn);
+        nullImage = (ImageView) rootView.findViewById(R.id.nullImg);
+        refreshLayout = (TwinklingRefreshLayout) rootView.findViewById(R.id.twinklingRefreshLayout);
 
         messageText.setText(R.string.no_data_text);
 
@@ -245,7 +245,7 @@ public class VoicedListFragment extends BaseFragment implements URecyclerView.Lo
 
     @Override
     public View createContentView(LayoutInflater inflater) {
-        rootView7 = inflater.inflate(R.layout.label_fragment_layout, null);
-        return rootView7;
+        rootView = inflater.inflate(R.layout.label_fragment_layout, null);
+        return rootView;
     }
 }
