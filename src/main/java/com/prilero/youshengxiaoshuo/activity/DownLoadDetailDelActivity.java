@@ -191,8 +191,7 @@ public class DownLoadDetailDelActivity extends BaseActivity implements ChapterLi
     @Override
     public void onBackPressed() {
         if (dataChanged) {
-            // -1 is RESULT_OK.
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }
@@ -217,7 +216,7 @@ public class DownLoadDetailDelActivity extends BaseActivity implements ChapterLi
             break;
             case R.id.title_leftIco: {
                 if (dataChanged) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
                 finish();
             }

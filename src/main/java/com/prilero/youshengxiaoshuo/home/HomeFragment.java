@@ -1,5 +1,6 @@
 package com.prilero.youshengxiaoshuo.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -221,8 +222,8 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result of -1 (RESULT_OK) for request 100 refreshes the selected page.
-        if (resultCode == -1 && requestCode == 100 && sortFragment != null) sortFragment.refresh(1);
+        // A RESULT_OK for request 100 refreshes the selected page.
+        if (resultCode == Activity.RESULT_OK && requestCode == 100 && sortFragment != null) sortFragment.refresh(1);
     }
 
     @Override
