@@ -254,9 +254,9 @@ public class SortActivity extends BaseActivity {
         otherTags = new ArrayList<>();
 
         // This is a placeholder holding only a title. submitEdit skips it by index.
-        NewHomePageBean.TagList tag12 = new NewHomePageBean.TagList();
-        tag12.setTitle("精选");
-        myTags.add(tag12);//精选标签默认第一个
+        NewHomePageBean.TagList selectedTag = new NewHomePageBean.TagList();
+        selectedTag.setTitle("精选");
+        myTags.add(selectedTag);//精选标签默认第一个
         myTags.addAll(editTagBean.getTagList());
         otherTags.addAll(editTagBean.getOtherTagList());
 
