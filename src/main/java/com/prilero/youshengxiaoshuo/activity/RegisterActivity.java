@@ -48,7 +48,6 @@ public class RegisterActivity extends BaseActivity {
     private ImageView showPasswordToggle;
     private TextView titleText;
     private int countdown = 59;
-    private boolean counting;
 
     private String mobile;
     private String captcha;
@@ -132,7 +131,6 @@ public class RegisterActivity extends BaseActivity {
             // Disabled before the countdown starts, so another tap cannot start a second chain of
             // tick messages.
             sendCodeButton.setEnabled(false);
-            counting = true;
             messageHandler.sendEmptyMessage(0);
         } else if (tag.equals("proveNum") || tag.equals("login__wechat"))
             try {
@@ -204,7 +202,7 @@ public class RegisterActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Only enables the button at exactly 11 trimmed characters. The click handler
                 // still checks the format with Util.isMobileNO.
-                if (phoneInput.getText().toString().trim().length() == 11 && !counting)
+                if (phoneInput.getText().toString().trim().length() == 11 && !messageHandler.hasMessages(0))
                     sendCodeButton.setEnabled(true);
                 else sendCodeButton.setEnabled(false);
             }
@@ -304,7 +302,6 @@ public class RegisterActivity extends BaseActivity {
             // With countdown starting at 59, the first run shows "59s" down to "1s", then
             // re-enables the button. The reset to 60 makes every later run start at "60s".
             if (countdown == 0) {
-                counting = false;
                 sendCodeButton.setEnabled(true);
                 countdown = 60;
                 sendCodeButton.setText("重新获取");
