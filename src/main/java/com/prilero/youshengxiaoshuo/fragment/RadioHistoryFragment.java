@@ -56,10 +56,6 @@ public class RadioHistoryFragment extends BaseFragment {
     private String deleteAction = "singleClear";
     private SizeBean sizeBean;
     /**
-     * Remembers the item of the last single delete sent to the server.
-     */
-    private ClearHistoryRadioItem pendingClear;
-    /**
      * Rows of the single deletes sent to the server and not yet answered, oldest first, so every
      * success callback removes its own row and its database entry.
      */
@@ -271,8 +267,6 @@ public class RadioHistoryFragment extends BaseFragment {
                 if (items.size() == 0) {
                     return;
                 }
-                pendingClear=clearRadioHistoryItem;
-
                 if (AppUtils.isLogin()) {
                     if (params == null) {
                         params = new HashMap<>();
