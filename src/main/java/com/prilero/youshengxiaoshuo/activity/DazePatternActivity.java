@@ -325,7 +325,7 @@ public class DazePatternActivity extends AppCompatActivity implements View.OnCli
                 progressTicks++;
                 if (playNext) {
                     titleView.setText(playTitle);
-                    // Gets the new playing value, because playing is only updated just below.
+                    // Marks the new state; the playing field itself is updated just below.
                     chapterAdapter.markPlaying(isPlaying, playId,-1);
                 }
                 if (playing != isPlaying) playPauseView.setImageResource(isPlaying ? R.mipmap.while_play_pause : R.mipmap.while_play_now);

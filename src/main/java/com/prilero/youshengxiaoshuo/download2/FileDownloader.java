@@ -59,8 +59,9 @@ public class FileDownloader {
         request.setTitle(title);
         request.setDescription("文件正在下载中......");
         request.setVisibleInDownloadsUi(true);
-        // The file is saved under the app's external directory (Movies unless a directory was given)
-        // and named after the title. localPath keeps the absolute path so it can be handed to onSuccess.
+        // The file is saved under the app's external directory (Movies unless a directory was
+        // given) and named after the title. localPath keeps the absolute path so it can be handed
+        // to onSuccess.
         File targetFile = new File(context.getExternalFilesDir(directory != null ? directory : Environment.DIRECTORY_MOVIES), title);
 
         request.setDestinationUri(Uri.fromFile(targetFile));

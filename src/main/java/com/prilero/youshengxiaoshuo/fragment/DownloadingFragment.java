@@ -192,8 +192,8 @@ public class DownloadingFragment extends BaseFragment implements DownLoadPregres
 
     /**
      * Pending chapters are rows with a null path, oldest first. Offline, the list is still filled
-     * and shown but the service is not started. The service
-     * is found by its fully qualified class name, which must match DownLoadService.
+     * and shown but the service is not started. The service is found by its fully qualified class
+     * name, which must match DownLoadService.
      */
     public void loadTasks() {
         try {

@@ -224,9 +224,9 @@ public class CenterCollectFragment extends BaseFragment {
     }
 
     /**
-     * currentType records the type of the latest SizeBean. Type 0 also updates the clear label while
-     * the novel tab is shown. A
-     * radio count only reaches the label when the pager switches to that page.
+     * currentType records the type of the latest SizeBean. Type 0 also updates the clear label
+     * while the novel tab is shown. A radio count only reaches the label when the pager switches
+     * to that page.
      */
     public void onEvent(SizeBean event) {
         if (event == null) {

@@ -731,8 +731,8 @@ public class MinePageFragment extends BaseFragment implements FeedBackMsg {
                 refreshUserInfo();
                 // After a payment the server may not reflect it yet, so this branch polls. For a
                 // VIP purchase (payState 2) it waits until vip_end_time is true; for a coin top-up
-                // it waits until user_money differs from the balance before payment. Each miss schedules message 0, which
-                // repeats requestRechargeInfo one second later.
+                // it waits until user_money differs from the balance before payment. Each miss
+                // schedules message 0, which repeats requestRechargeInfo one second later.
                 if (payState == 2) {
                     //开通会员
                     if (!bean.getData().getVip_end_time() && retryCount < maxRetry) {

@@ -102,8 +102,9 @@ public class RadioStationFragment extends BaseFragment {
                             // A missing type is passed on as the literal "type".
                             pageType = "type";
                         }
-                        // When both ids are present the player opens if they are numeric. Otherwise only an http or
-                        // https URL with a host opens a web page, and anything else does nothing.
+                        // When both ids are present the player opens if they are numeric.
+                        // Otherwise only an http or https URL with a host opens a web page, and
+                        // anything else does nothing.
                         if (!TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(typeId)) {
                             try {
                                 ActivityUtil.toPlayerActivity(getActivity(), "RadioStation", Integer.parseInt(channelId),

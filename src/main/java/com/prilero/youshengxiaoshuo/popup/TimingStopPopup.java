@@ -178,7 +178,8 @@ public class TimingStopPopup extends PopupWindow implements TimerDialog.OnTimerS
             // this listener, and without this guard they would send extra callbacks.
             if (!buttonView.isPressed()) return;
 
-            // Only turning a mode off is persisted here; onOptionSelected writes the other start_alarm states.
+            // Only turning a mode off is persisted here; onOptionSelected writes the other
+            // start_alarm states.
             int id = buttonView.getId();
             if (id == R.id.open_timing) {
                 if (isChecked) {
