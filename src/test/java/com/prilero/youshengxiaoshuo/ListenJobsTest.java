@@ -325,6 +325,7 @@ public class ListenJobsTest extends AppTestBase {
 
     /** One press of a headset or media key (down and up), a while after the last control. */
     private static void mediaKey(int code) {
+        ShadowLooper.idleMainLooper();   // pending player callbacks also take the shared click time
         AppHost.sleep(400);   // the receiver drops presses within 300 ms (wall clock) of the last
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             Intent i = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), MyNotifyBroadcast.class));
