@@ -313,6 +313,17 @@ public class LibraryJobsTest extends AppTestBase {
         assertEquals("the list offers to go on", "继续下载", text(list, R.id.pause_all));
         assertEquals(0, (int) MyApplication.getDaoSession().getDetailBeanDao().load(104L).getTotal_down_chapter());
 
+        ChapterListBeanDao dao = MyApplication.getDaoSession().getChapterListBeanDao();
+        String served = queued.getUrl();
+        queued.setUrl(served.replace("/audio/", "/old/"));
+        queued.setCurrentTime(queued.getCurrentTime() - 6L * 24 * 3600 * 1000);   // queued six days ago
+        dao.update(queued);
+        open(BookDetailsActivity.class, new Intent().putExtra("book_id", "104"));
+        String plain = served.substring(0, served.indexOf('?'));
+        assertTrue("the book page renews an address older than five days", dao.queryBuilder().unique().getUrl().startsWith(plain + "?"));
+        queued.setUrl(plain);   // an address with no query
+        dao.update(queued);
+
         click(list.findViewById(R.id.pause_all));
         runDownloadService();
         queued = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder().unique();

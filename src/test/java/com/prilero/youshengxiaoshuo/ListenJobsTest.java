@@ -234,7 +234,9 @@ public class ListenJobsTest extends AppTestBase {
         assertTrue(tap(player.findViewById(R.id.play_dingshi)));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        assertTrue(tap(row((RecyclerView) popup.getContentView().findViewById(R.id.recyclerView2), 0).findViewById(R.id.option_text)));   // after 1 chapter
+        View afterOne = row((RecyclerView) popup.getContentView().findViewById(R.id.recyclerView2), 0).findViewById(R.id.option_text);
+        assertEquals("1\n集", ((TextView) afterOne).getText().toString());
+        assertTrue(tap(afterOne));
         assertEquals("已定时", text(player, R.id.play_dingshi));
         listen(60000);
         assertTrue("still playing within the chapter", p.d());
@@ -454,6 +456,13 @@ public class ListenJobsTest extends AppTestBase {
         assertEquals(1, p.h());
         assertEquals("the chapter list resumes there too", saved / 1000, lastStart.getIntExtra("currentPosition", 0));
         assertTrue(p.getCurrentPosition() >= saved);
+
+        assertTrue(tap(player.findViewById(R.id.exo_pause)));
+        saved = p.getCurrentPosition();
+        assertTrue(tap(player.findViewById(R.id.title_leftIco)));
+        player = clickText(openBook(102), "万古神帝录第2集 觉醒");
+        assertTrue("so does the last-listened row, was " + player, player instanceof MyPlayerActivity);
+        assertEquals(saved / 1000, lastStart.getIntExtra("currentPosition", 0));
     }
 
     // ---------- J20 ----------

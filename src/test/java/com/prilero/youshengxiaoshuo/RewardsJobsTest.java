@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.prilero.youshengxiaoshuo.activity.BookDetailsActivity;
@@ -35,6 +36,7 @@ import com.prilero.youshengxiaoshuo.utils.Constants;
 import com.prilero.youshengxiaoshuo.utils.PreferenceHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,7 +46,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import server.ApiServer;
 import server.Store;
 
 import static org.junit.Assert.*;
@@ -317,6 +321,59 @@ public class RewardsJobsTest extends AppTestBase {
         assertTrue(stored.get(1).content.startsWith(server.baseUrl() + "files/"));
         String shown = text(feedback.findViewById(R.id.recyclerView));
         assertTrue("the list shows the greeting and the message: " + shown, shown.contains("嗨，请描述您遇到的问题") && shown.contains("下载的章节无法播放"));
+    }
+
+    /** History comes in by pulling, a failed pull can be tried again, and a new reply keeps the history whole. */
+    @Test
+    public void feedbackHistoryPagesAfterFailedPullAndNewReply() throws Exception {
+        String token = login("13900000041");
+        List<Store.Feedback> stored = new ArrayList<>();
+        server.state().feedback.put("u" + server.userByToken(token).id, stored);
+        for (int i = 1; i <= 46; i++) {
+            Store.Feedback f = new Store.Feedback();
+            f.id = i;
+            f.content = "问题" + i;
+            f.fromStaff = i == 46 ? 1 : 0;
+            f.time = Store.now();
+            stored.add(f);
+        }
+        Store.Feedback reply = stored.remove(45);   // the staff's reply comes later
+        FeedBackActivity feedback = (FeedBackActivity) clickText(me(startMain()), "意见反馈");
+        RecyclerView list = feedback.findViewById(R.id.recyclerView);
+        SwipeRefreshLayout swipe = feedback.findViewById(R.id.swipeRefresh);
+        assertEquals("page 1", 20, list.getAdapter().getItemCount());
+
+        int port = server.port();
+        server.stop();
+        try {
+            swipe.setRefreshing(true);
+            feedback.onRefresh();
+            host.settle();
+            assertFalse("the spinner stops when the pull fails", swipe.isRefreshing());
+        } finally {
+            server = ApiServer.start(port);   // a fresh server: sign in again, with the same messages
+            server.state().feedback.put("u" + server.userByToken(login("13900000041")).id, stored);
+        }
+        for (int pages = 2; pages <= 3; pages++) {
+            swipe.setRefreshing(true);
+            feedback.onRefresh();
+            host.settle();
+        }
+        assertEquals("all 45 and the greeting", 46, list.getAdapter().getItemCount());
+
+        stored.add(reply);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        host.settle();
+        assertTrue(text(row(list, list.getAdapter().getItemCount() - 1)).contains("问题46"));
+        for (int pages = 2; pages <= 3; pages++) {
+            swipe.setRefreshing(true);
+            feedback.onRefresh();
+            host.settle();
+        }
+        assertEquals("the history is whole again", 47, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        assertTrue("the greeting on top", text(row(list, 0)).contains("嗨，请描述您遇到的问题"));
+        assertTrue(text(row(list, 1)).contains("问题1"));
     }
 
     @Test

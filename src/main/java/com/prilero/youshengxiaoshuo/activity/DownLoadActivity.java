@@ -386,11 +386,11 @@ public class DownLoadActivity extends BaseActivity implements ChapterRangeAdapte
                 ChapterListBean chapterListBean = selectedList.get(i);
                 ChapterListBean queryBean = MyApplication.getDaoSession().getChapterListBeanDao().queryBuilder().
                         where(ChapterListBeanDao.Properties.Book_id.eq(bookId), ChapterListBeanDao.Properties.Chapter_id.eq(chapterListBean.getChapter_id())).unique();
-                // A new chapter is inserted marked downloaded, with nanoTime as its timestamp. An
+                // A new chapter is inserted marked downloaded, with the wall-clock time in ms. An
                 // existing row has its path cleared and is_check set, and is updated instead.
                 if (queryBean == null) {
                     chapterListBean.setBook_id(detailBean.getBook_id());
-                    chapterListBean.setCurrentTime(System.nanoTime());
+                    chapterListBean.setCurrentTime(System.currentTimeMillis());
                     chapterListBean.setIs_downLoad(true);
 
                     MyApplication.getDaoSession().getChapterListBeanDao().insertOrReplace(chapterListBean);

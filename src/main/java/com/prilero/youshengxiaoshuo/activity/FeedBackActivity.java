@@ -194,6 +194,12 @@ public class FeedBackActivity extends BaseActivity implements FeedBackMsg, Swipe
     public void handleActionError(String action, Object o) {
         super.handleActionError(action, o);
         dismissDialog();
+        // A failed page can be pulled again, and a failed poll is tried again after the delay.
+        swipeRefresh.setRefreshing(false);
+        if (feedBackAction.equals(action))
+            lastRefreshPage = page - 1;
+        else if (refreshAction.equals(action))
+            handler.sendEmptyMessageDelayed(refreshWhat, refreshDelay);
     }
 
     @Override
@@ -256,11 +262,11 @@ public class FeedBackActivity extends BaseActivity implements FeedBackMsg, Swipe
                     inputText.setText("");
                     messageBean.setIs_image(imageMode ? 1 : 0);
                     messages.add(messageBean);
-                    adapter.notifyItemChanged(messages.size()-1);
+                    adapter.notifyItemInserted(messages.size()-1);
                     handler.sendEmptyMessageDelayed(1, 0);
                     break;
-                // The list is rebuilt only when the server total grows. It becomes the greeting
-                // plus page 1, which replaces any older pages already loaded.
+                // The list is rebuilt only when the server total grows. It becomes page 1, with
+                // the greeting on top only if that is all; older pages are pulled from page 2.
                 case refreshAction:
                     Log.d("getDataTime__", "刷新接口回调成功");
                     FeedBackBean refreshEntity = (FeedBackBean) o;
@@ -270,11 +276,15 @@ public class FeedBackActivity extends BaseActivity implements FeedBackMsg, Swipe
                     if (refreshEntity.getLists().size() == 0) return;
                     if (refreshEntity.getTotal() > total) {
                         Log.d("getDataTime__", "列表有新数据");
+                        total = refreshEntity.getTotal();
+                        page = 2;
+                        lastRefreshPage = 1;
                         messages.clear();
                         FeedBackBean.Bean mBean = new FeedBackBean.Bean();
                         mBean.setContent("嗨，请描述您遇到的问题或者想要向我们提供的建议，我们的工作人员会在工作时间里回复您的问题。如需人工帮助，请添加微信客服：demo_support01。回复时间（工作日：9:30-19:00）");
                         mBean.setIs_support(1);
-                        messages.add(mBean);
+                        if (total == refreshEntity.getLists().size())
+                            messages.add(mBean);
 
                         messages.addAll(refreshEntity.getLists());
                         adapter.notifyDataSetChanged();
@@ -344,13 +354,17 @@ public class FeedBackActivity extends BaseActivity implements FeedBackMsg, Swipe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The pending poll goes with the screen, and so does the reply listener.
+        handler.removeCallbacksAndMessages(null);
+        if (ListenerManager.getInstance().getFeedBackMsg() == this)
+            ListenerManager.getInstance().setFeedBackMsg(null);
     }
 
     @Override
     public void onRefresh() {
-        // Each page is requested by pulling at most once. After an empty page, page stops growing,
-        // so further pulls only stop the spinner. Example: after the first load page is 2 and
-        // lastRefreshPage is 1, so a pull loads page 2.
+        // Each page is requested by pulling once, and again only after it failed. After an empty
+        // page, page stops growing, so further pulls only stop the spinner. Example: after the
+        // first load page is 2 and lastRefreshPage is 1, so a pull loads page 2.
         if (page > lastRefreshPage) {
             lastRefreshPage = page;
             loadFeedBack();

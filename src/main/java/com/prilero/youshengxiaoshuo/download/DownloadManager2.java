@@ -74,10 +74,9 @@ public class DownloadManager2 {
 		long total = fetchContentLength(url);
 		task1.setTotalSize(total);
 		// Keeps the part from the last "/" up to the first "?", leading slash included. For
-		// example, ".../b.mp3?t=1" gives "/b.mp3". The url must contain "?" after its last slash,
-		// or substring throws.
+		// example, ".../b.mp3?t=1" gives "/b.mp3", and ".../b.mp3" gives "/b.mp3" too.
 		String uriName = url.substring(url.lastIndexOf("/"));
-		String fileName = uriName.substring(0, uriName.indexOf("?"));
+		String fileName = uriName.contains("?") ? uriName.substring(0, uriName.indexOf("?")) : uriName;
 		task1.setFileName(fileName);
 		return task1;
 	}

@@ -205,7 +205,7 @@ public class ChapterListFragment extends BaseFragment implements ChapterRangeAda
                 break;
             case R.id.continue_listener:
                 if (detail != null) {
-                    showCenteredToast(detail.getIs_collect() ? "已收藏" : "未收藏");
+                    PlayerUtils.startListener(getActivity(), detail);
                 }
                 break;
             case R.id.tv_sort:
@@ -383,9 +383,9 @@ public class ChapterListFragment extends BaseFragment implements ChapterRangeAda
                         .where(ChapterListBeanDao.Properties.bookId.eq(bookId)).list();
                 for (ChapterListBean localChapter : localChapters) {
                     for (ChapterListBean remoteChapter : chapters) {
-                        if (remoteChapter.getChapter_id() == localChapter.getChapter_id() && (System.nanoTime() - localChapter.getCurrentTime()) / 1000000 > 432000000) {
+                        if (remoteChapter.getChapter_id() == localChapter.getChapter_id() && System.currentTimeMillis() - localChapter.getCurrentTime() > 432000000) {
                             localChapter.setUrl(remoteChapter.getUrl());  //更新本地的缓存地址
-                            localChapter.setCurrentTime(System.nanoTime());
+                            localChapter.setCurrentTime(System.currentTimeMillis());
                             MyApplication.getDaoSession().getChapterListBeanDao().update(localChapter);
                         }
                     }

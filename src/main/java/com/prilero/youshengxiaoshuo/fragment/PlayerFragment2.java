@@ -321,6 +321,8 @@ public class PlayerFragment2 extends BaseFragment implements com.google.android.
             // Pending history messages are removed so they cannot run after detach.
             handler4.removeCallbacksAndMessages(null);
 
+            // The listener is removed so later player callbacks do not reach a detached fragment.
+            if (player != null) player.b(this);
             //// 播放器未在播放时停止服务 ////
             if (player != null && !player.d()) {
                 activity.stopService(new Intent(activity, PlayService.class));

@@ -561,7 +561,7 @@ public class OKhttpRequest implements Callback {
                     @Override
                     public void onError(Request arg0, Exception arg1) {
                         arg1.printStackTrace();
-                        callback.success(action ,arg1.toString());
+                        callback.fail(action ,arg1.toString());
                     }
 
                     @Override
@@ -574,7 +574,7 @@ public class OKhttpRequest implements Callback {
                             if(imageBean.isSuccess())
                                 callback.success(action,imageBean);
                             else
-                                callback.success(action,imageBean);
+                                callback.fail(action,imageBean);
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -48,6 +48,13 @@ public class TimingStopPopup extends PopupWindow implements TimerDialog.OnTimerS
      */
     private final int[] timingMinutes = {10, 20, 30, 45, 60, 90, 120, 150, 180, 240};
     /**
+     * Labels of the chapter options; a tap on index i reports i + 1 chapters.
+     */
+    private final String[] chapterLabels = {
+            "1\n集", "2\n集", "3\n集", "4\n集", "5\n集",
+            "6\n集", "7\n集", "8\n集", "9\n集", "10\n集"
+    };
+    /**
      * Five columns lay the ten options out as two rows.
      */
     private final int spanCount = 5;
@@ -118,9 +125,8 @@ public class TimingStopPopup extends PopupWindow implements TimerDialog.OnTimerS
 
         chapterLayoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
         chapterList.setLayoutManager(chapterLayoutManager);
-        // Chapter options reuse timingLabels for display. The value reported for a tap is its
-        // index + 1 (see onOptionSelected).
-        chapterAdapter = new TimerDialog(context, 1, timingLabels, this);
+        // The value reported for a chapter option is its index + 1 (see onOptionSelected).
+        chapterAdapter = new TimerDialog(context, 1, chapterLabels, this);
         chapterList.setAdapter(chapterAdapter);
 
         bindListeners();

@@ -65,7 +65,7 @@ public class MyProgressLayout extends FrameLayout implements com.lcodecore.tkref
 
 
     private void initViews() {
-        // The circle starts GONE and centered, and takes no space until a pull makes it INVISIBLE.
+        // The circle starts GONE and centered, and takes no space until a pull shows it.
         circleImageView = new CircleImageView(getContext(), BACKGROUND_COLOR, 0);
         progressDrawable = new com.lcodecore.tkrefreshlayout.header.progresslayout.a_2(getContext(), this);
         progressDrawable.a(BACKGROUND_COLOR);
@@ -102,9 +102,9 @@ public class MyProgressLayout extends FrameLayout implements com.lcodecore.tkref
             pullStarted = true;
             progressDrawable.setAlpha(MIN_ALPHA);
         }
-        // A visible circle stays visible; a GONE one becomes INVISIBLE so it takes layout space.
+        // A GONE or INVISIBLE circle is made visible, so the progress is drawn.
         if (circleImageView.getVisibility() != View.VISIBLE) {
-            circleImageView.setVisibility(View.INVISIBLE);
+            circleImageView.setVisibility(View.VISIBLE);
         }
 
         if (fraction >= 1.0f) {
